@@ -1,0 +1,15 @@
+package app.filter;
+
+import load.DataSource;
+
+/**
+ * Creates {@link Matcher} instances.
+ */
+public interface FilterFactory {
+
+  /**
+   * PassThroughFilterFactory names this flag "enabled" and ignores it.
+   */
+  Matcher create(DataSource dataSource, boolean trackPreviousHost);
+
+}

@@ -1,0 +1,31 @@
+package app.state;
+
+import app.api.model.StreamViewer;
+import app.api.model.UserInfo;
+
+import com.onesignal.b0_2;
+
+import java.util.List;
+
+import stats.BattleStatistics2;
+import lives.GameLifeError;
+
+/**
+ * Process-wide mutable state. Every field starts as null or false until something assigns it.
+ */
+public abstract class AppState {
+    public static UserInfo currentUser;
+    public static List friends;
+
+    public static GameLifeError gameState;
+
+    public static List games;
+
+    public static BattleStatistics2 adConfig;
+
+    public static StreamViewer userSession;
+
+    public static boolean isPremium;
+
+    public static b0_2 oneSignal;
+}

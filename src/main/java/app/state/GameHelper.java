@@ -1,0 +1,500 @@
+package app.state;
+
+import text.StringUtils;
+
+import clicks.ClickBinder;
+
+import callbacks.BattleStatisticCallback;
+import callbacks.GameRequestCallback;
+import callbacks.GameRoomCallback;
+import callbacks.RoomCreatedCallback;
+import callbacks.WaitingRoomCallback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.api.BattleStatisticsService;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.pelrotro.wildtext.model.BattleUser;
+import com.pelrotro.wildtext.model.WaitingUser;
+import com.pelrotro.wildtext.model.gameService.CategoryItem;
+import com.pelrotro.wildtext.model.userFriendService.UserFriend;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+import database.DataSnapshot;
+import database.DatabaseError;
+import database.DatabaseReference;
+import database.FirebaseDbProvider;
+import database.ValueListener;
+
+import languages.Language;
+
+/**
+ * Static helpers for the room and matchmaking flow over the realtime database wrapper, plus a few
+ * UI helpers.
+ */
+public abstract class GameHelper {
+
+    /**
+     * Alphabet for randomCode, so room codes contain digits only.
+     */
+    public static String DIGITS = "0123456789";
+
+    /**
+     * Room flags are stored as the strings "true" and "false", not as booleans.
+     */
+    public static String KEY_ROOM_ACTIVE = "isRoomActive";
+    public static String KEY_STARTED = "isStarted";
+    public static String KEY_LEAVE = "isLeave";
+    public static String KEY_ACCEPTED = "isAccepted";
+    /**
+     * The prefix plus a user id gives one child key per participant, e.g. "joinUser_42".
+     */
+    public static String KEY_JOIN_USER_PREFIX = "joinUser_";
+    public static String FALSE_VALUE = "false";
+    public static String TRUE_VALUE = "true";
+
+    public static String KEY_CREATOR_USER = "creatorUser";
+    public static String KEY_WRONG_ANSWER = "wrongAns";
+    public static String KEY_CORRECT_ANSWER = "correctAns";
+
+    public static void showRateAppSheet(final Activity activity) {
+        final View view = activity.getLayoutInflater().inflate(2131558530, null);
+
+        ViewGroup parentViewGroup = (ViewGroup) view.getParent();
+        if (parentViewGroup != null) {
+            parentViewGroup.removeAllViews();
+        }
+
+        final BottomSheetDialog dialog = new BottomSheetDialog(activity);
+        dialog.setContentView(view);
+        dialog.show();
+        // Set after show() so the full-width layout applies to the window the dialog has just
+        // created.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        ImageView dismissImg = view.findViewById(2131362314);
+        TextView titleText = view.findViewById(2131362781);
+        Button bottomButton = view.findViewById(2131361962);
+        ConstraintLayout mainLayout = view.findViewById(2131361977);
+        // Back presses and outside taps do nothing. The only ways out are the two close views
+        // below.
+        dialog.setCancelable(false);
+        dismissImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The isShowing guard keeps a second tap from dismissing twice.
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        bottomButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        ClickBinder.clicks(mainLayout).setListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The store link is the fixed prefix followed by this app's package name.
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppLinks.playStoreUrlPrefix + activity.getPackageName()));
+                activity.startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * Creates the room first, then adds a waiting entry that points to it. No failure listener is
+     * attached, so if either write fails the callback is never called.
+     */
+    public static void createWaitingRoom(final Activity activity, final GameRoomCallback callback, CategoryItem item, int levelId) {
+        FirebaseDbProvider firebaseDb = FirebaseDbProvider.getInstance();
+        createRoom(activity, new RoomCreatedCallback() {
+            @Override
+            public void onRoomCreated(String name) {
+                // The room code from createRoom goes into the entry, which lets whoever matches
+                // this entry find that room.
+                WaitingUser waitingUser = new WaitingUser(AppState.currentUser.getId(), name, String.valueOf(levelId), AppState.currentUser.getCountryCode());
+                // The waiting entry's key is a fresh UUID, separate from the 6-digit room code.
+                final String roomId = UUID.randomUUID().toString();
+                firebaseDb.getReference(activity.getString(2131886170)).C(roomId).H(waitingUser).addOnSuccessListener(new OnSuccessListener<Void>() {
+                    @Override
+                    public void onSuccess(Void unused) {
+                        callback.onCreated(name, roomId);
+                    }
+                });
+            }
+        }, item, levelId);
+    }
+
+    public static void showAd(Activity activity, String adId, String eventName, String eventCategory, String categoryId, final BattleStatisticCallback listener) {
+        // Only forwards to BattleStatisticsService, with the flag fixed to FALSE.
+        BattleStatisticsService.send(activity, listener, adId, eventName, eventCategory, Boolean.FALSE, categoryId);
+    }
+
+    public static void setLocale(Context context, String locale) {
+        String lowerLocale = locale.toLowerCase();
+        Resources resources = context.getResources();
+        DisplayMetrics displayMetrics = resources.getDisplayMetrics();
+        Configuration configuration = resources.getConfiguration();
+        // Only a language is set. "EN" and "en" give the same Locale because the tag is
+        // lowercased.
+        configuration.setLocale(new Locale(locale.toLowerCase()));
+        resources.updateConfiguration(configuration, displayMetrics);
+    }
+
+    // Looks for a waiting player on the same level; stale or already matched entries are removed and skipped.
+    public static void findRandomOpponent(final Activity activity, final WaitingRoomCallback callback, final CategoryItem item, final int levelId, final String userId) {
+        final FirebaseDbProvider firebaseDb = FirebaseDbProvider.getInstance();
+        // The level is matched as text, in the same String.valueOf(levelId) form that
+        // createWaitingRoom stores.
+        firebaseDb.getReference(activity.getString(2131886170)).p("levelId").k(String.valueOf(levelId)).c(new ValueListener() {
+            @Override
+            public void onError(DatabaseError databaseError) {
+                // A query error is reported the same way as finding nobody.
+                callback.onNotFound();
+            }
+
+            @Override
+            public void onData(final DataSnapshot dataSnapshot) {
+                if (dataSnapshot.g() != null) {
+                    Iterator it = dataSnapshot.d().iterator();
+                    // Each pass either skips an entry with continue or ends the scan. Running out
+                    // of entries reports onNotFound.
+                    while (true) {
+                        if (!it.hasNext()) {
+                            callback.onNotFound();
+                            return;
+                        }
+                        final DataSnapshot dataSnapshotGame = (DataSnapshot) it.next();
+                        if (dataSnapshotGame.c() && dataSnapshotGame.e() != null) {
+                            String gameRoomId = null;
+                            if (dataSnapshot.b(dataSnapshotGame.e()).b("gameRoomId").c()) {
+                                gameRoomId = dataSnapshot.b(dataSnapshotGame.e()).b("gameRoomId").g().toString();
+                            }
+                            String countryCode = null;
+                            // Guests match any country. Signed-in users skip entries whose
+                            // countryCode differs from their own. Entries without a countryCode
+                            // are always accepted.
+                            if (!AppState.currentUser.isGuestUser() && dataSnapshot.b(dataSnapshotGame.e()).b("countryCode").c()) {
+                                countryCode = dataSnapshot.b(dataSnapshotGame.e()).b("countryCode").g().toString();
+                                if (!countryCode.equals(AppState.currentUser.getCountryCode())) {
+                                    continue;
+                                }
+                            }
+                            String foundUserId = null;
+                            if (dataSnapshot.b(dataSnapshotGame.e()).b("foundUserId").c()) {
+                                foundUserId = dataSnapshot.b(dataSnapshotGame.e()).b("foundUserId").g().toString();
+                            }
+                            String entryLevelId = null;
+                            if (dataSnapshot.b(dataSnapshotGame.e()).b("levelId").c()) {
+                                entryLevelId = dataSnapshot.b(dataSnapshotGame.e()).b("levelId").g().toString();
+                            }
+                            if (dataSnapshot.b(dataSnapshotGame.e()).b("userId").c()) {
+                                final String entryUserId = dataSnapshot.b(dataSnapshotGame.e()).b("userId").g().toString();
+                                // The player's own entry, or one that already has a foundUserId,
+                                // counts as stale. Its room and the entry itself are removed, and
+                                // the scan moves on.
+                                if (entryUserId.equals(String.valueOf(AppState.currentUser.getId())) || !StringUtils.isNullOrEmpty(foundUserId)) {
+                                    final String roomId = gameRoomId;
+                                    firebaseDb.getRootReference().C(activity.getString(2131886167)).C(roomId).c(new ValueListener() {
+                                        @Override
+                                        public void onError(DatabaseError databaseError) {
+                                        }
+
+                                        @Override
+                                        public void onData(DataSnapshot dataSnapshot) {
+                                            if (dataSnapshot != null) {
+                                                dataSnapshot.f().G();
+                                            }
+                                        }
+                                    });
+                                    dataSnapshotGame.f().G();
+                                    continue;
+                                } else {
+                                    // Copies into finals for the nested listener. After this
+                                    // branch the scan ends, whatever the status lookup returns.
+                                    final String roomId = gameRoomId;
+                                    final String levelValue = entryLevelId;
+                                    final String countryValue = countryCode;
+                                    firebaseDb.getRootReference().C(activity.getString(2131886168)).C(entryUserId).c(new ValueListener() {
+                                        @Override
+                                        public void onError(DatabaseError databaseError) {
+                                        }
+
+                                        @Override
+                                        public void onData(DataSnapshot statusSnapshot) {
+                                            // On this status the opponent's room and entry are
+                                            // removed and the search reports not found, without
+                                            // trying later entries.
+                                            if (statusSnapshot.g().equals(activity.getString(2131887188))) {
+                                                firebaseDb.getRootReference().C(activity.getString(2131886167)).C(roomId).c(new ValueListener() {
+                                                    @Override
+                                                    public void onError(DatabaseError databaseError) {
+                                                    }
+
+                                                    @Override
+                                                    public void onData(DataSnapshot dataSnapshot) {
+                                                        if (dataSnapshot != null) {
+                                                            dataSnapshot.f().G();
+                                                        }
+                                                    }
+                                                });
+                                                dataSnapshotGame.f().G();
+                                                callback.onNotFound();
+                                            } else if (statusSnapshot.g().equals(activity.getString(2131887193))) {
+                                                // The entry's userId must be numeric, or
+                                                // Integer.valueOf throws NumberFormatException.
+                                                WaitingUser waitingUser = new WaitingUser(Integer.valueOf(entryUserId).intValue(), roomId, levelValue, countryValue);
+                                                // The entry key is passed along so the caller can
+                                                // address this waiting entry.
+                                                callback.onFound(waitingUser, dataSnapshotGame.e());
+                                            }
+                                        }
+                                    });
+                                }
+                            }
+                            // Also reached when an entry has no userId, which ends the scan with
+                            // no callback.
+                            return;
+                        }
+                    }
+                }
+                // Reached when the query returned no value at all.
+                callback.onNotFound();
+            }
+        });
+    }
+
+    // Compares dotted version strings; a "-suffix" on the first one is ignored and missing parts count as 0.
+    public static int compareVersions(String str, String str2) {
+        // Parts compare as integers: ("1.10", "1.9") gives 1, and ("2.1-rc", "2.1.0") gives 0. A
+        // non-numeric part throws NumberFormatException.
+        String[] split = str.split("-")[0].split("\\.");
+        String[] split2 = str2.split("\\.");
+        for (int index = 0; index < split.length || index < split2.length; index++) {
+            if (index < split.length && index < split2.length) {
+                if (Integer.parseInt(split[index]) < Integer.parseInt(split2[index])) {
+                    return -1;
+                }
+                if (Integer.parseInt(split[index]) > Integer.parseInt(split2[index])) {
+                    return 1;
+                }
+            } else if (index < split.length) {
+                if (Integer.parseInt(split[index]) != 0) {
+                    return 1;
+                }
+            } else if (Integer.parseInt(split2[index]) != 0) {
+                return -1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * The room is keyed by a 6-digit code. The creator's join entry, the callback and the saved
+     * room id all follow only after the room write succeeds.
+     */
+    public static void createRoom(final Activity activity, final RoomCreatedCallback callback, final CategoryItem item, final int levelId) {
+        // 6 digits give 1,000,000 codes, and leading zeros are kept, e.g. "004217".
+        final String roomId = randomCode(6);
+        DatabaseReference reference = FirebaseDbProvider.getInstance().getReference(activity.getString(2131886167)).C(roomId);
+
+        // Every value, including the level and the flags, is written as a string.
+        Map<String, String> roomMap = new HashMap<>();
+        roomMap.put(KEY_CREATOR_USER, String.valueOf(AppState.currentUser.getId()));
+        roomMap.put("level_id", String.valueOf(levelId));
+        roomMap.put(KEY_ROOM_ACTIVE, TRUE_VALUE);
+        roomMap.put(KEY_STARTED, FALSE_VALUE);
+        roomMap.put(KEY_ACCEPTED, FALSE_VALUE);
+        roomMap.put(KEY_LEAVE, FALSE_VALUE);
+        reference.H(roomMap).addOnSuccessListener(new OnSuccessListener() {
+            @Override
+            public void onSuccess(Object obj) {
+                onCreated((Void) obj);
+            }
+
+            public void onCreated(Void unused) {
+                int languageId = getQuestionLanguageId(activity);
+                // The creator starts with both counters at 0 and carries the category and the
+                // question language.
+                BattleUser battleUser = new BattleUser(AppState.currentUser.getId(), 0, 0, item.getId(), languageId);
+                reference.C(KEY_JOIN_USER_PREFIX + battleUser.getId()).H(battleUser);
+                callback.onRoomCreated(roomId);
+                // The room code is saved under "friend_game_room_id" after the callback has run.
+                PrefsHelper.putString(activity, "friend_game_room_id", roomId);
+            }
+        });
+
+    }
+
+    /**
+     * Removes the data once it has been read. Read errors are ignored.
+     */
+    public static void deleteReference(DatabaseReference reference) {
+        reference.c(new ValueListener() {
+            @Override
+            public void onError(DatabaseError databaseError) {
+            }
+
+            @Override
+            public void onData(DataSnapshot dataSnapshot) {
+                if (dataSnapshot != null) {
+                    dataSnapshot.f().G();
+                }
+            }
+        });
+    }
+
+    public static void deleteUserGames(Activity activity, String userId) {
+        // userId must parse as an int. Otherwise the query is never made and NumberFormatException
+        // is thrown.
+        FirebaseDbProvider.getInstance().getReference(activity.getString(2131886170)).p("userId").j(Integer.valueOf(userId).intValue()).c(new ValueListener() {
+            @Override
+            public void onError(DatabaseError databaseError) {
+            }
+
+            @Override
+            public void onData(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.g() != null) {
+                    Iterator it = dataSnapshot.d().iterator();
+                    while (it.hasNext()) {
+                        DataSnapshot dataSnapshotGame = (DataSnapshot) it.next();
+                        dataSnapshotGame.f().G();
+                    }
+                }
+            }
+        });
+    }
+
+    public static int getQuestionLanguageId(Context context) {
+        int id;
+        // A stored id always wins. Otherwise the first language whose iso equals the stored locale
+        // is returned and saved for next time.
+        if (PrefsHelper.getString(context, "questions_language_id").isEmpty()) {
+            if (AppConfig.languages != null && AppConfig.languages.size() != 0) {
+                for (int index = 0; index < AppConfig.languages.size(); index++) {
+                    Language language = (Language) AppConfig.languages.get(index);
+                    if (language.getIso().equals(PrefsHelper.getString(context, "locale"))) {
+                        id = language.getId();
+                        PrefsHelper.putString(context, "questions_language_id", String.valueOf(language.getId()));
+                        return id;
+                    }
+                }
+                // With no match, 1 is returned without being saved, so the search runs again on
+                // the next call.
+                return 1;
+            }
+            return Integer.parseInt(PrefsHelper.getString(context, "questions_language_id"));
+        }
+        id = Integer.parseInt(PrefsHelper.getString(context, "questions_language_id"));
+        return id;
+    }
+
+    public static boolean hasGameLives() {
+        // Only a positive count of lives counts; 0 or a negative value gives false.
+        if (AppState.gameState.getGameLives() > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The accepted flag is written first. The join entry is written only after that write
+     * succeeds.
+     */
+    public static void saveBattleRoom(final DatabaseReference roomReference, final BattleUser battleUser) {
+        roomReference.C(KEY_ACCEPTED).H(TRUE_VALUE).addOnSuccessListener(new OnSuccessListener() {
+            @Override
+            public void onSuccess(Object obj) {
+                onSaved((Void) obj);
+            }
+
+            public void onSaved(Void unused) {
+                roomReference.C(KEY_JOIN_USER_PREFIX + battleUser.getId()).H(battleUser);
+            }
+        });
+    }
+
+    public static void setStatusValue(Context context, DatabaseReference reference, String eventField, Boolean isLeave) {
+        // isLeave chooses between two status strings. The value is written under a fixed child and
+        // then under eventField.
+        reference.C(context.getString(2131886166)).C(eventField).H(context.getString(isLeave ? 2131886131 : 2131887182));
+    }
+
+    public static String randomCode(int length) {
+        StringBuilder builder = new StringBuilder();
+        // length must be 0 or more. 0 gives "", and a negative length never reaches 0.
+        while (length != 0) {
+            // Math.random() * 10 lies in [0, 10), so the index is always 0 to 9.
+            builder.append(DIGITS.charAt((int) (Math.random() * ((double) DIGITS.length()))));
+            length--;
+        }
+        return builder.toString();
+    }
+
+    public static void checkChallengeAvailable(DatabaseReference statusChallengeRef, Activity activity, UserFriend friend, GameRequestCallback callback, CategoryItem item, int levelId) {
+        // The friend's challenge status is read once, and the result is handled by
+        // ChallengeCompleteListener.
+        statusChallengeRef.C(activity.getString(2131886166)).C(String.valueOf(friend.getId())).l().addOnCompleteListener(new ChallengeCompleteListener(activity, callback, friend, item, levelId));
+    }
+
+    /**
+     * Ranks 1–8 each get their own icon, and only those ranks leave visibility untouched. Any
+     * other rank shows the rank-8 icon, made visible or invisible by isRankFree.
+     */
+    public static void setRankIcon(ImageView imageView, int rank, boolean isRankFree) {
+        switch (rank) {
+            case 1:
+                imageView.setImageResource(2131232306);
+                return;
+            case 2:
+                imageView.setImageResource(2131232307);
+                return;
+            case 3:
+                imageView.setImageResource(2131232308);
+                return;
+            case 4:
+                imageView.setImageResource(2131232309);
+                return;
+            case 5:
+                imageView.setImageResource(2131232310);
+                return;
+            case 6:
+                imageView.setImageResource(2131232311);
+                return;
+            case 7:
+                imageView.setImageResource(2131232312);
+                return;
+            case 8:
+                imageView.setImageResource(2131232313);
+                return;
+            default:
+                imageView.setImageResource(2131232313);
+                imageView.setVisibility(isRankFree ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+}

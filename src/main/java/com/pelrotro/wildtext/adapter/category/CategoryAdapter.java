@@ -1,0 +1,104 @@
+package com.pelrotro.wildtext.adapter.category;
+
+import imagecache.CacheKey;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import categoryclick.CategoryClickListener;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
+import com.pelrotro.wildtext.model.gameService.CategoryItem;
+
+import java.util.List;
+
+import clickbinding.ClickBinder;
+import imagelistener.GlideRequestListener;
+
+/**
+ * Lists categories in a RecyclerView and hands the tapped CategoryItem to the
+ * CategoryClickListener given at construction.
+ */
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapterViewHolder> {
+    private List<CategoryItem> categoryList;
+    private Context context;
+    private CategoryClickListener clickListener;
+
+    public CategoryAdapter(Context context, List<CategoryItem> categoryList, CategoryClickListener clickListener) {
+        this.categoryList = categoryList;
+        this.context = context;
+        this.clickListener = clickListener;
+    }
+    /**
+     * Uses List.get, so a position outside 0..getItemCount()-1 throws IndexOutOfBoundsException.
+     */
+    public CategoryItem getItem(int position) {
+        return categoryList.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return categoryList.size();
+    }
+
+    /**
+     * The id is the position itself, so it follows the row rather than the category: position 3
+     * always has id 3.
+     */
+    @Override
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull CategoryAdapterViewHolder categoryAdapterViewHolder, int i) {
+        CategoryItem item = categoryList.get(i);
+
+        categoryAdapterViewHolder.getCategoryName().setText(item.getName());
+
+        // getImage() must not be null here. An empty string skips the load and only makes the
+        // image view visible.
+        if (!item.getImage().equals("")) {
+            Glide.u(context)
+                    .load(item.getImage())
+                    .g(2131232285)
+                    .i0(new GlideRequestListener<Drawable>() {
+                        @Override
+                        public boolean onResourceReady(Drawable drawable, Object model, CacheKey cacheKey, GlideLoadHelper.DataSource dataSource, boolean isFirstResource) {
+                            // Visibility changes only on success; onLoadFailed leaves the image
+                            // view's visibility as it was.
+                            categoryAdapterViewHolder.getCategoryImage().setVisibility(View.VISIBLE);
+                            return false;
+                        }
+
+                        @Override
+                        public boolean onLoadFailed(GlideException exception, Object model, CacheKey cacheKey, boolean isFirstResource) {
+                            return false;
+                        }
+                    }).into(categoryAdapterViewHolder.getCategoryImage());
+        }
+        else categoryAdapterViewHolder.getCategoryImage().setVisibility(View.VISIBLE);
+
+        // The listener is replaced on every bind and captures this item, so a recycled row reports
+        // the item most recently bound to it.
+        ClickBinder.clicks(categoryAdapterViewHolder.itemView).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                clickListener.onCategoryClick(item);
+            }
+        });
+    }
+
+    @Override
+    @NonNull
+    public CategoryAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        return new CategoryAdapterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558520, viewGroup, false));
+    }
+}

@@ -1,0 +1,559 @@
+package com.pelrotro.wildtext.ui.activities;
+
+import app.api.model.StreamViewer;
+
+import app.state.AnalyticsTracker;
+import app.state.ApiClient;
+import app.state.AppConfig2;
+import app.state.AppUtils;
+import app.state.ImageUtil;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.pelrotro.wildtext.App;
+import com.pelrotro.wildtext.R;
+import com.pelrotro.wildtext.model.StreamMinutes.StreamMinutesAdapter;
+import com.revenuecat.purchases.CustomerInfo;
+import com.revenuecat.purchases.PurchaseParams;
+import com.revenuecat.purchases.Purchases;
+import com.revenuecat.purchases.PurchasesError;
+import com.revenuecat.purchases.interfaces.PurchaseCallback;
+import com.revenuecat.purchases.models.StoreTransaction;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rooms.CameraRoomData;
+
+import products.MinutesProduct;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+public class IncomingCallActivity extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
+
+    public static Activity activity;
+    private static AnalyticsTracker firebaseAppsFlyerLogManager;
+    private static boolean isPurchaseDialog;
+    private static boolean isPurchased;
+    private static Dialog balanceDialog;
+    private static boolean isShowingPermissionDialog;
+    private boolean isActionedButton = false, isFinished = false, isAcceptInvite = false, isConnecting = false;
+    private String otherUserKey = "", otherUserName = "", otherUserProfile = "", otherUserExtraProfile = "", currentUserAgoraToken = "", otherUserAgoraToken = "";
+    private StreamViewer user;
+    private Vibrator vibrator;
+    private Dialog declineDialog;
+
+    public static void Call_API_Buy_Minutes_Verification(Activity activity, final String productId, String purchaseData, String dataSignature, final int quantity, final Runnable runnable) {
+        int minutes = 0;
+        Iterator<MinutesProduct> it = AppConfig2.cachedItems.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            MinutesProduct product = it.next();
+            if (product.getProductId().equals(productId)) {
+                minutes = product.getMinutes();
+                break;
+            }
+        }
+        final int minutesToAdd = minutes * quantity;
+        final JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("user_key", AppUtils.getCurrentUser(activity).getUserKey());
+            jsonObject.put("purchase_data", purchaseData);
+            jsonObject.put("data_signature", dataSignature);
+            jsonObject.put("minutes", minutesToAdd);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ApiClient.postRequest(activity, "purchase_minutes", jsonObject, new ApiClient.ApiCallback() {
+
+            @Override
+            public void onResult(String error_code, JSONArray jsonArray) {
+                if (error_code.equals("200")) {
+                    AppUtils.fetchCurrentUser(activity, (userKey, items, user) -> {
+                        TextView userMinutesTextView = (TextView) activity.findViewById(R.id.txt_user_minutes);
+                        if (userMinutesTextView != null) {
+                            userMinutesTextView.setText(user.getUserStreamMinutesString());
+                        }
+                        Toast.makeText(activity, activity.getString(R.string.coin_purchase_success), Toast.LENGTH_LONG).show();
+                        if (StreamActivity.activity != null) {
+                            StreamActivity.initStreamTimer();
+                        }
+                        if (runnable != null) {
+                            runnable.run();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                AppUtils.runDelayed(() -> {
+                    IncomingCallActivity.Call_API_Buy_Minutes_Verification(activity, productId, purchaseData, dataSignature, quantity, runnable);
+                }, 3000);
+            }
+        });
+    }
+
+    private void Call_API_Generate_Agora_Channel(final boolean isCurrentUser, final int user_id, final String user_key1, final String user_key2, final Runnable runnable, String channelName) {
+        String videoUrl = "";
+        Iterator<CameraRoomData> it = AppConfig2.pendingItems.iterator();
+        while (true) {
+            if (it.hasNext()) {
+                CameraRoomData video = it.next();
+                if (user_key1.equals(video.getUserKey())) {
+                    videoUrl = video.getUserVideo();
+                    break;
+                }
+            } else {
+                break;
+            }
+        }
+        if (!videoUrl.equals("")) {
+            this.currentUserAgoraToken = videoUrl;
+            runnable.run();
+            return;
+        }
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("app_id", AppConfig2.apiKey);
+            jsonObject.put("app_certificate", AppConfig2.apiToken);
+            jsonObject.put("channel_name", channelName);
+            jsonObject.put("user", user_id);
+            jsonObject.put("user_key", user_key1);
+            jsonObject.put("other_user_key", user_key2);
+            jsonObject.put("is_publisher", "yes");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        ApiClient.postRequest(activity, "agora_token_generate", jsonObject, new ApiClient.ApiCallback() {
+
+            @Override
+            public void onResult(String str, JSONArray jSONArray) {
+                try {
+                    if (IncomingCallActivity.getCurrentUserAgoraToken(IncomingCallActivity.this).contains("http")) {
+                        runnable.run();
+                        return;
+                    }
+                    String string = jSONArray.getJSONObject(0).getString("token");
+                    if (string.equals("video_user")) {
+                        string = AppConfig2.pendingItems.get(new Random().nextInt(AppConfig2.pendingItems.size())).getUserVideo();
+                    }
+                    if (isCurrentUser) {
+                        IncomingCallActivity.setCurrentUserAgoraToken(IncomingCallActivity.this, string);
+                    } else {
+                        IncomingCallActivity.setOtherUserAgoraToken(IncomingCallActivity.this, string);
+                    }
+                    if (!string.equals("")) {
+                        runnable.run();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                AppUtils.runDelayed(() -> {
+                    IncomingCallActivity.this.Call_API_Generate_Agora_Channel(isCurrentUser, user_id, user_key1, user_key2, runnable, channelName);
+                }, 3000);
+            }
+        });
+    }
+
+    private static void _purchase(final Activity activity, com.revenuecat.purchases.Package packageR, final Runnable runnable) {
+        isPurchaseDialog = true;
+        if (firebaseAppsFlyerLogManager == null) {
+            firebaseAppsFlyerLogManager = new AnalyticsTracker(activity);
+        }
+        Purchases.getSharedInstance().purchase(new PurchaseParams.Builder(activity, packageR).build(), new PurchaseCallback() {
+
+            @Override // com.revenuecat.purchases.interfaces.PurchaseCallback
+            public void onError(PurchasesError purchasesError, boolean z) {
+                IncomingCallActivity.setPurchaseDialog(false);
+            }
+
+            @Override // com.revenuecat.purchases.interfaces.PurchaseCallback
+            public void onCompleted(StoreTransaction storeTransaction, CustomerInfo customerInfo) {
+                IncomingCallActivity.setPurchased(true);
+                String productId = packageR.getProduct().getSku();
+                IncomingCallActivity.notifyCoinPurchased(activity, productId, packageR);
+                IncomingCallActivity.Call_API_Buy_Minutes_Verification(activity, productId, storeTransaction.getOriginalJson().toString(), storeTransaction.getSignature(), 1, () -> {
+                    finishPurchase(runnable);
+                });
+                IncomingCallActivity.setPurchaseDialog(false);
+            }
+
+            private static void finishPurchase(Runnable runnable) {
+                if (runnable != null) {
+                    runnable.run();
+                }
+                IncomingCallActivity.closeDialog(null, false);
+            }
+        });
+    }
+
+    private static void appsFlayerCoinPurchased(Activity activity, String str, com.revenuecat.purchases.Package packageR) {
+        firebaseAppsFlyerLogManager.logStreamCoinsPurchase(activity, str, AppUtils.microsToPrice(packageR.getProduct().getPrice().getAmountMicros()));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_incoming_call);
+        initView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Vibrator vibrator1 = this.vibrator;
+        if (vibrator1 != null) {
+            vibrator1.cancel();
+        }
+        if (!this.isActionedButton) {
+            callDecline();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (!this.isFinished && !isPurchaseDialog && !this.isConnecting && !isShowingPermissionDialog) {
+            destroyActivity();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        EasyPermissions.d(i, strArr, iArr, this);
+    }
+
+    @Override // pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
+    public void onPermissionsDenied(int i, @NonNull List<String> list) {
+        isShowingPermissionDialog = false;
+    }
+
+    @Override // pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
+    public void onPermissionsGranted(int i, @NonNull List<String> list) {
+        checkBalance();
+    }
+
+    private void initView() {
+        Bundle extras = getIntent().getExtras();
+        activity = this;
+        this.user = AppUtils.getCurrentUser(this);
+        isPurchased = false;
+        if (extras.getString("otherUserKey") != null && extras.getString("otherUserName") != null && extras.getString("otherUserProfile") != null) {
+            this.otherUserKey = extras.getString("otherUserKey");
+            this.otherUserName = extras.getString("otherUserName");
+            String string = extras.getString("otherUserProfile");
+            this.otherUserProfile = string;
+            this.otherUserExtraProfile = string;
+            ImageView img = findViewById(R.id.img_profile);
+            if (extras.getString("acceptInvite") != null) {
+                this.isAcceptInvite = true;
+            }
+            if (this.otherUserProfile.startsWith("http")) {
+                Glide.with(activity).load(this.otherUserProfile).placeholder(R.drawable.ic_profile_default).into(img);
+            } else if (!this.otherUserProfile.equals("0")) {
+                try {
+                    img.setImageResource(Integer.parseInt(this.otherUserProfile));
+                } catch (Exception e) {
+                }
+            }
+            ((TextView) findViewById(R.id.txt_username)).setText(this.otherUserName.toUpperCase());
+            findViewById(R.id.btn_decline_call).setOnClickListener(view -> {
+                areYouSureDeclineDialog();
+            });
+            findViewById(R.id.btn_accept_call).setOnClickListener(view2 -> {
+                if (EasyPermissions.a(activity, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+                    checkBalance();
+                    return;
+                }
+                isShowingPermissionDialog = true;
+                Activity activity2 = activity;
+                EasyPermissions.e(activity2, activity2.getString(R.string.app_name), 0, "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+            });
+            initVibrate();
+        }
+    }
+
+    private void initVibrate() {
+        this.vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        this.vibrator.vibrate(1000L);
+        long[] pattern = {0L, 1000, 1000, 1000, 1500, 1000, 2000, 1000, 2500, 1000, 3000};
+        this.vibrator.vibrate(pattern, -1);
+    }
+
+    private void checkBalance() {
+        isShowingPermissionDialog = false;
+        if (AppUtils.getCurrentUser(activity).getUserStreamMinutes() > 0) {
+            isActionedButton = true;
+            callAccept();
+        } else {
+            showBalanceDialog(this, null, false);
+        }
+    }
+
+    private void areYouSureDeclineDialog() {
+        cancelDeclineDialog();
+        if (AppUtils.isReady() && !activity.isFinishing()) {
+            if (activity.isDestroyed()) {
+                return;
+            }
+            Bitmap bitmapCapturedScreen = ImageUtil.blur(ImageUtil.captureScreen(activity), 50);
+            Drawable dd_background = new BitmapDrawable(activity.getResources(), bitmapCapturedScreen);
+            this.declineDialog = new Dialog(activity);
+            this.declineDialog.getWindow().setBackgroundDrawable(dd_background);
+            this.declineDialog.setContentView(R.layout.dialog_incoming_call_warning);
+            this.declineDialog.findViewById(R.id.btn_no).setOnClickListener(view -> {
+                isActionedButton = true;
+                callDecline();
+                isFinished = true;
+                destroyActivity();
+            });
+            this.declineDialog.findViewById(R.id.btn_back).setOnClickListener(view2 -> {
+                cancelDeclineDialog();
+            });
+            this.declineDialog.getWindow().setLayout(-1, -1);
+            this.declineDialog.show();
+        }
+    }
+
+    private void cancelDeclineDialog() {
+        if (AppUtils.isReady() && isDeclineDialog()) {
+            Context context = this.declineDialog.getContext();
+            if (((ContextWrapper) context).getBaseContext() instanceof Activity) {
+                Activity activity2 = (Activity) ((ContextWrapper) this.declineDialog.getContext()).getBaseContext();
+                if (!activity2.isFinishing() && !activity2.isDestroyed()) {
+                    this.declineDialog.dismiss();
+                }
+            } else {
+                this.declineDialog.dismiss();
+            }
+        }
+        this.declineDialog = null;
+    }
+
+    private boolean isDeclineDialog() {
+        Dialog dialog = this.declineDialog;
+        return dialog != null && dialog.isShowing();
+    }
+
+    private void callAccept() {
+        if (this.isAcceptInvite) {
+            this.isAcceptInvite = false;
+            final String roomName = this.user.getUserKey() + "_" + new Random().nextInt(9999);
+            final int intCurrentUserKey = AppUtils.getUserId(AppUtils.getCurrentUser(activity).getUserKey());
+            final String strCurrentUserKey = AppUtils.getCurrentUser(activity).getUserKey();
+            final String str = this.otherUserKey;
+            Runnable runnable = () -> {
+                this.isFinished = true;
+                Bundle bundle = new Bundle();
+                bundle.putString("channelName", roomName);
+                bundle.putString("token", this.currentUserAgoraToken);
+                bundle.putString("otherUserKey", this.otherUserKey);
+                bundle.putString("otherUserName", this.otherUserName);
+                bundle.putString("otherUserProfile", this.otherUserProfile);
+                bundle.putString("firebaseKey", this.user.getUserKey());
+                AppUtils.openActivityWithBundle(activity, StreamActivity.class, bundle, true);
+            };
+            this.Call_API_Generate_Agora_Channel(true, intCurrentUserKey, strCurrentUserKey, str, runnable, roomName);
+            this.Call_API_Generate_Agora_Channel(false, AppUtils.getUserId(this.otherUserKey), this.otherUserKey, AppUtils.getCurrentUser(activity).getUserKey(), ()->{
+                AppUtils.sendStreamSignal(activity, this.user.getUserKey(), this.otherUserKey, "connect_stream_room%_%" + this.otherUserAgoraToken + AppConfig2.metaTag + roomName + AppConfig2.metaTag + this.user.getUserKey() + AppConfig2.metaTag + this.user.getUserName() + AppConfig2.metaTag + this.user.getUserProfilePhoto(), this.otherUserName, this.otherUserExtraProfile);
+            }, roomName);
+        } else if (!this.isConnecting) {
+            this.isConnecting = true;
+            if (this.vibrator != null) {
+                this.vibrator.cancel();
+            }
+            AppUtils.sendStreamSignal(activity, this.user.getUserKey(), this.otherUserKey, "accept_stream", this.otherUserName, this.otherUserExtraProfile);
+        }
+    }
+
+    private void callDecline() {
+        AppUtils.sendStreamSignal(activity, this.user.getUserKey(), this.otherUserKey, "decline_stream", this.otherUserName, this.otherUserExtraProfile);
+    }
+
+    private void destroyActivity() {
+        AppConfig2.adsEnabled = false;
+        AppUtils.openActivity(activity, MainActivity.class, true);
+    }
+
+    private static void logPremiumPageCloseBtnClicked(Activity activity) {
+        firebaseAppsFlyerLogManager.logPremiumPageClose(activity);
+    }
+
+    private static void premiumButtonPressed(Activity activity, com.revenuecat.purchases.Package packageR) {
+        firebaseAppsFlyerLogManager.logPremiumButtonPress(activity, AppUtils.microsToPrice(packageR.getProduct().getPrice().getAmountMicros()));
+    }
+
+    private static void purchase(Activity activity, String productId, Runnable runnable) {
+        com.revenuecat.purchases.Package packageR = null;
+        Iterator<com.revenuecat.purchases.Package> it = AppConfig2.chatChannels.iterator();
+        while (true) {
+            if (it.hasNext()) {
+                com.revenuecat.purchases.Package next = it.next();
+                if (next.getProduct().getSku().equals(productId)) {
+                    packageR = next;
+                    break;
+                }
+            } else {
+                break;
+            }
+        }
+        if (packageR != null) {
+            _purchase(activity, packageR, runnable);
+        }
+    }
+
+    public static void notifyCoinPurchased(Activity activity, String str, com.revenuecat.purchases.Package packageR) {
+        appsFlayerCoinPurchased(activity, str, packageR);
+    }
+
+    private static boolean isShowingBalanceDialog() {
+        Dialog dialog = balanceDialog;
+        return dialog != null && dialog.isShowing();
+    }
+
+    private static void cancelBalanceDialog() {
+        if (AppUtils.isReady() && isShowingBalanceDialog()) {
+            Context context = balanceDialog.getContext();
+            if (((ContextWrapper) context).getBaseContext() instanceof Activity) {
+                Activity activity2 = (Activity) ((ContextWrapper) balanceDialog.getContext()).getBaseContext();
+                if (!activity2.isFinishing() && !activity2.isDestroyed()) {
+                    balanceDialog.dismiss();
+                }
+            } else {
+                balanceDialog.dismiss();
+            }
+        }
+        balanceDialog = null;
+    }
+
+    public static void closeDialog(Runnable runnable, boolean isClose) {
+        closeDialogActions(runnable, isClose);
+    }
+
+    private static void closeDialogActions(Runnable runnable, boolean isClose) {
+        if (isClose || !App.Companion.isMusicOn()) {
+            AppConfig2.adsEnabled = false;
+            cancelBalanceDialog();
+            if (runnable != null) {
+                runnable.run();
+            }
+        }
+    }
+
+    public static void showBalanceDialog(Activity activity, Runnable runnable, boolean z) {
+        cancelBalanceDialog();
+        if (AppUtils.isReady() && !activity.isFinishing()) {
+            if (activity.isDestroyed()) {
+                return;
+            }
+            isPurchased = false;
+            AppConfig2.adsEnabled = true;
+            Bitmap bitmapCapturedScreen = ImageUtil.blur(ImageUtil.captureScreen(activity), 50);
+            Drawable dd_background = new BitmapDrawable(activity.getResources(), bitmapCapturedScreen);
+            balanceDialog = new Dialog(activity);
+            balanceDialog.getWindow().setBackgroundDrawable(dd_background);
+            balanceDialog.setContentView(R.layout.dialog_minutes_buy);
+            ImageView icon = balanceDialog.findViewById(R.id.img_icon);
+            icon.setOnClickListener(v -> {
+                closeDialogActions(runnable, true);
+            });
+            RecyclerView recyclerView = balanceDialog.findViewById(R.id.recycler_view);
+            recyclerView.setAdapter(new StreamMinutesAdapter(activity, AppConfig2.cachedItems, (productId, position) -> {
+                purchase(activity, productId, runnable);
+            }));
+            if (!z && !App.Companion.isMusicOn()) {
+                icon.setVisibility(View.GONE);
+                if (AppConfig2.purchaseInProgress) {
+                    firebaseAppsFlyerLogManager = new AnalyticsTracker(activity);
+                    AppConfig2.onResumeTask = () -> {
+                        com.revenuecat.purchases.Package monthlyPackage;
+                        logPremiumPageCloseBtnClicked(activity);
+                        if (AppConfig2.dataLoaded) {
+                            monthlyPackage = AppConfig2.monthlyPackage;
+                            if (monthlyPackage != null) {
+                                premiumButtonPressed(activity, monthlyPackage);
+                                _purchase(activity, AppConfig2.monthlyPackage, runnable);
+                            }
+                        } else {
+                            monthlyPackage = AppConfig2.yearlyPackage;
+                            if (monthlyPackage != null) {
+                                premiumButtonPressed(activity, monthlyPackage);
+                                _purchase(activity, AppConfig2.yearlyPackage, runnable);
+                            }
+                        }
+                    };
+                    balanceDialog.setOnDismissListener((dialogInterface) -> {
+                        AppConfig2.adsEnabled = false;
+                        if (!isPurchased) {
+                            activity.onBackPressed();
+                        }
+                    });
+                }
+            }
+            balanceDialog.getWindow().setLayout(-1, -1);
+            balanceDialog.show();
+            Toast.makeText(activity, activity.getString(R.string.purchase_success_msg), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (AppConfig2.onResumeTask != null) {
+            AppConfig2.onResumeTask.run();
+        }
+    }
+
+    public static void setPurchaseDialog(boolean isPurchaseDialogs){
+        isPurchaseDialog = isPurchaseDialogs;
+    }
+
+    public static void setPurchased(boolean isPurchaseds){
+        isPurchased = isPurchaseds;
+    }
+
+    public static String getCurrentUserAgoraToken(IncomingCallActivity activity) {
+        return activity.currentUserAgoraToken;
+    }
+
+    public static void setCurrentUserAgoraToken(IncomingCallActivity activity, String currentUserAgoraToken) {
+        activity.currentUserAgoraToken = currentUserAgoraToken;
+    }
+
+    public static void setOtherUserAgoraToken(IncomingCallActivity activity, String otherUserAgoraToken) {
+        activity.otherUserAgoraToken = otherUserAgoraToken;
+    }
+
+    public static void generateAgoraChannelFromCallback(IncomingCallActivity activity, boolean isCurrentUser, int userId, String userKey1, String userKey2, Runnable onResult, String channelName){
+        activity.Call_API_Generate_Agora_Channel(isCurrentUser, userId, userKey1, userKey2, onResult, channelName);
+    }
+}
