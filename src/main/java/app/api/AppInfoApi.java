@@ -2,7 +2,7 @@ package app.api;
 
 import app.state.AppConfig;
 
-import app.callback.ActionCallback2;
+import callbacks.ActionCallback2;
 import app.callback.ErrorCallback;
 
 import android.app.Activity;
@@ -18,7 +18,7 @@ import com.pelrotro.wildtext.R;
 import app.network.ApiRequest;
 import app.network.AuthHeaders;
 
-import app.model.ApiCall;
+import network.ApiCall;
 
 import app.info.LanguagesResponse;
 import app.info.SystemSettingsResponse;
@@ -53,7 +53,7 @@ public abstract class AppInfoApi {
                     if (!response.getResponseHeader().isError()) {
                         // Only the first entry is kept. An empty results list throws here and ends
                         // in onError, leaving the previous terms text unchanged.
-                        AppConfig.termsAndConditions = response.getResults().get(0).getMessage();
+                        AppConfig.termsText = response.getResults().get(0).getMessage();
                         callback.onSuccess(response.getResponseHeader().getMessage());
                     } else {
                         callback.onError(response.getResponseHeader().getMessage());
@@ -98,7 +98,7 @@ public abstract class AppInfoApi {
                     if (!response.getResponseHeader().isError()) {
                         // Same rule as the terms text: first entry only, and an empty list leaves
                         // the old policy in place and calls onError.
-                        AppConfig.privacyPolicy = response.getResults().get(0).getMessage();
+                        AppConfig.privacyText = response.getResults().get(0).getMessage();
                         callback.onSuccess(response.getResponseHeader().getMessage());
                     } else {
                         callback.onError(response.getResponseHeader().getMessage());
@@ -173,7 +173,7 @@ public abstract class AppInfoApi {
         }, "getLanguages")) {
             @Override
             public Map getHeaders() {
-                return AuthHeaders.headersFor(activity);
+                return AuthHeaders.getAuthHeaders(activity);
             }
         };
 
@@ -196,27 +196,27 @@ public abstract class AppInfoApi {
                         // read as false. A null field throws here, which skips the remaining
                         // assignments and calls onError, with the fields set above already
                         // changed.
-                        AppConfig.whatsappLogin = response.getSystemSettingsResult().getWhatsappLogin().equals("1");
-                        AppConfig.telegramLogin = response.getSystemSettingsResult().getTelegramLogin().equals("1");
-                        AppConfig.smsLogin = response.getSystemSettingsResult().getSmsLogin().equals("1");
-                        AppConfig.guestLogin = response.getSystemSettingsResult().getGuestLogin().equals("1");
-                        AppConfig.guestLoginLate  = response.getSystemSettingsResult().getGuestLoginLate().equals("1");
+                        AppConfig.whatsappEnabled = response.getSystemSettingsResult().getWhatsappLogin().equals("1");
+                        AppConfig.telegramEnabled = response.getSystemSettingsResult().getTelegramLogin().equals("1");
+                        AppConfig.smsEnabled = response.getSystemSettingsResult().getSmsLogin().equals("1");
+                        AppConfig.guestEnabled = response.getSystemSettingsResult().getGuestLogin().equals("1");
+                        AppConfig.guestDelayed  = response.getSystemSettingsResult().getGuestLoginLate().equals("1");
                         AppConfig.forceUpdate  = response.getSystemSettingsResult().getForceUpdate().equals("1");
-                        AppConfig.showLevelSelection = response.getSystemSettingsResult().getShowLevelSelection().equals("1");
-                        AppConfig.showPremiumPrice = response.getSystemSettingsResult().getShowPremiumPrice().equals("1");
+                        AppConfig.IS_GAME_LEVEL_MODE_ENABLED = response.getSystemSettingsResult().getShowLevelSelection().equals("1");
+                        AppConfig.priceDisplayEnabled = response.getSystemSettingsResult().getShowPremiumPrice().equals("1");
                         // Strings are copied as sent, with no trimming or check for empty values.
-                        AppConfig.appVersion = response.getSystemSettingsResult().getAppVersion();
+                        AppConfig.minVersion = response.getSystemSettingsResult().getAppVersion();
                         AppConfig.shareAppText = response.getSystemSettingsResult().getShareAppText();
                         AppConfig.showFacebookAd = response.getSystemSettingsResult().getShowFacebookAd().equals("1");
-                        AppConfig.showPackageWithTrial = response.getSystemSettingsResult().getShowPackageWithTrial().equals("1");
+                        AppConfig.trialEnabled = response.getSystemSettingsResult().getShowPackageWithTrial().equals("1");
                         AppConfig.showCloseBtnForNonOrganic = response.getSystemSettingsResult().getShowCloseBtnForNonOrganic().equals("1");
                         // parseInt rejects blanks, spaces and decimals. For example, "5.0" throws
                         // NumberFormatException and the call ends in onError.
                         AppConfig.adRewardCoin = Integer.parseInt(response.getSystemSettingsResult().getAdRewardCoin());
-                        AppConfig.adRewardLife = Integer.parseInt(response.getSystemSettingsResult().getAdRewardLife());
+                        AppConfig.GAME_LIFE = Integer.parseInt(response.getSystemSettingsResult().getAdRewardLife());
 
                         // the server value is overridden: ads never reward lives
-                        AppConfig.adRewardLife = 0;
+                        AppConfig.GAME_LIFE = 0;
 
                         AppConfig.totalQuestion = Integer.parseInt(response.getSystemSettingsResult().getTotalQuestion());
                         // Minutes may arrive as a decimal and are rounded up: "2.5" becomes 3, "2"
@@ -226,11 +226,11 @@ public abstract class AppInfoApi {
                         AppConfig.totalTimeInSeconds = Integer.parseInt(response.getSystemSettingsResult().getTotalTimeInSeconds());
                         // An int holds at most 2147483647 ms, about 24.8 days. A larger value
                         // fails to parse and ends in onError.
-                        AppConfig.totalTimeInMilliseconds = Integer.parseInt(response.getSystemSettingsResult().getTotalTimeInMilliseconds());
+                        AppConfig.gameDuration = Integer.parseInt(response.getSystemSettingsResult().getTotalTimeInMilliseconds());
                         // The server field thresholdPoint is stored under the name
                         // minPointsPerLevel.
                         AppConfig.minPointsPerLevel = Integer.parseInt(response.getSystemSettingsResult().getThresholdPoint());
-                        AppConfig.waitingRoomTimeInSeconds = Integer.parseInt(response.getSystemSettingsResult().getWaitingRoomTimeInSeconds());
+                        AppConfig.waitTimeForFriend = Integer.parseInt(response.getSystemSettingsResult().getWaitingRoomTimeInSeconds());
 
                         callback.onSuccess(response.getResponseHeader().getMessage());
                     } else {

@@ -1,17 +1,17 @@
 package app.api;
 
 import callback.DeleteFriendRequestCallback;
-import callback.ErrorCallback;
+import app.callback.ErrorCallback;
 import callback.FollowupRequestsCallback;
 import callback.FriendRequestCallback;
 import callback.FriendsListCallback;
-import callback.GameRequestCallback;
+import callbacks.GameRequestCallback;
 import callback.IsFriendCallback;
 import callback.MessageCallback;
 import callback.UpdateFriendRequestCallback;
-import network.ApiRequest;
-import network.AuthHeaders;
-import model.ApiCall;
+import app.network.ApiRequest;
+import app.network.AuthHeaders;
+import network.ApiCall;
 import friend.FriendResult;
 import friend.FriendsResponse;
 import friend.IncomingRequestResult;

@@ -2,13 +2,13 @@ package app.api;
 
 import app.state.AppState;
 
-import callback.JokersCallback;
-import callback.ErrorCallback;
-import joker.Joker;
+import callbacks.JokersCallback;
+import app.callback.ErrorCallback;
+import jokers.Joker;
 import joker.JokersResponse;
-import network.ApiRequest;
-import network.AuthHeaders;
-import model.ApiCall;
+import app.network.ApiRequest;
+import app.network.AuthHeaders;
+import network.ApiCall;
 
 import android.app.Activity;
 

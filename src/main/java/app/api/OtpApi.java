@@ -13,16 +13,16 @@ import com.pelrotro.wildtext.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.common.ApiCall;
+import network.ApiCall;
 import app.api.otp.CheckOtpResponse;
 import app.api.otp.CheckValidationResponse;
 import app.api.otp.SendOtpResponse;
 import app.api.otp.VerifyWhatsappResponse;
-import app.callbacks.ErrorCallback;
-import app.callbacks.OtpSendCallback;
-import app.callbacks.SessionIdCallback;
-import app.callbacks.VerificationCallback;
-import app.callbacks.VerificationCallback2;
+import app.callback.ErrorCallback;
+import callback.OtpSendCallback;
+import callback.SessionIdCallback;
+import callback.VerificationCallback;
+import callback.VerificationCallback2;
 import app.network.ApiRequest;
 import app.state.NetworkUtils;
 

@@ -25,7 +25,7 @@ import app.dialog.PromptDialog;
 import app.network.ApiRequest;
 import app.network.AuthHeaders;
 
-import app.model.ApiCall;
+import network.ApiCall;
 
 import app.purchase.PurchaseBoosterResponse;
 import app.purchase.PurchaseCoinOfferResponse;
@@ -134,7 +134,7 @@ public abstract class PurchaseApi {
             @Override
             public Map getHeaders() {
                 // Every purchase request carries the auth headers built for this activity.
-                return AuthHeaders.headersFor(activity);
+                return AuthHeaders.getAuthHeaders(activity);
             }
         };
 
@@ -198,7 +198,7 @@ public abstract class PurchaseApi {
         }, "purchaseCoinOffer")) {
             @Override
             public Map getHeaders() {
-                return AuthHeaders.headersFor(activity);
+                return AuthHeaders.getAuthHeaders(activity);
             }
         };
 
@@ -270,7 +270,7 @@ public abstract class PurchaseApi {
         }, "purchaseJokerFromStore")) {
             @Override
             public Map getHeaders() {
-                return AuthHeaders.headersFor(activity);
+                return AuthHeaders.getAuthHeaders(activity);
             }
         };
 

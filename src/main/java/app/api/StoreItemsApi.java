@@ -1,7 +1,7 @@
 package app.api;
 
 import app.callback.ErrorCallback;
-import app.callback.StoreItemsCallback;
+import callbacks.StoreItemsCallback;
 
 import android.app.Activity;
 
@@ -16,7 +16,7 @@ import com.pelrotro.wildtext.R;
 import app.network.ApiRequest;
 import app.network.AuthHeaders;
 
-import app.model.ApiCall;
+import network.ApiCall;
 
 import app.store.StoreItemsResponse;
 
@@ -71,7 +71,7 @@ public abstract class StoreItemsApi {
         }, "getStoreItems")) {
             @Override
             public Map getHeaders() {
-                return AuthHeaders.headersFor(activity);
+                return AuthHeaders.getAuthHeaders(activity);
             }
         };
 

@@ -22,15 +22,15 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callbacks.ActionCallback2;
-import app.callbacks.ErrorCallback;
-import app.callbacks.FriendCallback;
-import app.callbacks.FriendLookupCallback;
-import app.callbacks.GuestUserCallback;
-import app.callbacks.ProfileCallback;
-import app.callbacks.ProfilePicCallback;
-import app.callbacks.UserCallback;
-import app.api.common.ApiCall;
+import callbacks.ActionCallback2;
+import app.callback.ErrorCallback;
+import callback.FriendCallback;
+import callback.FriendLookupCallback;
+import callback.GuestUserCallback;
+import callback.ProfileCallback;
+import callback.ProfilePicCallback;
+import callback.UserCallback;
+import network.ApiCall;
 import app.api.model.CreateUserResponse;
 import app.api.model.UploadProfilePictureResponse;
 import app.api.model.UserInfo;
@@ -218,7 +218,7 @@ public abstract class UserApi {
             // carry no auth headers.
             @Override
             public Map getHeaders() {
-                return AuthHeaders.getHeaders(activity);
+                return AuthHeaders.getAuthHeaders(activity);
             }
         };
 
@@ -269,7 +269,7 @@ public abstract class UserApi {
 
             @Override
             public Map getHeaders() {
-                return AuthHeaders.getHeaders(activity);
+                return AuthHeaders.getAuthHeaders(activity);
             }
         };
 
@@ -318,7 +318,7 @@ public abstract class UserApi {
 
             @Override
             public Map getHeaders() {
-                return AuthHeaders.getHeaders(activity);
+                return AuthHeaders.getAuthHeaders(activity);
             }
 
         };
@@ -365,7 +365,7 @@ public abstract class UserApi {
 
             @Override
             public Map getHeaders() {
-                return AuthHeaders.getHeaders(activity);
+                return AuthHeaders.getAuthHeaders(activity);
             }
 
         };
@@ -464,7 +464,7 @@ public abstract class UserApi {
 
             @Override
             public Map getHeaders() {
-                return AuthHeaders.getHeaders(activity);
+                return AuthHeaders.getAuthHeaders(activity);
             }
 
         };
@@ -543,7 +543,7 @@ public abstract class UserApi {
 
             @Override
             public Map getHeaders() {
-                return AuthHeaders.getHeaders(activity);
+                return AuthHeaders.getAuthHeaders(activity);
             }
         };
         App.Companion.getInstance().addToRequestQueue(multipartRequest);

@@ -15,10 +15,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.common.ApiCall;
+import network.ApiCall;
 import app.api.settings.UserSettingsResponse;
-import app.callbacks.ActionCallback;
-import app.callbacks.ErrorCallback;
+import callback.ActionCallback;
+import app.callback.ErrorCallback;
 import app.network.ApiRequest;
 import app.network.AuthHeaders;
 
@@ -68,7 +68,7 @@ public abstract class UserSettingsApi {
 
             @Override
             public Map getHeaders() {
-                return AuthHeaders.getHeaders(activity);
+                return AuthHeaders.getAuthHeaders(activity);
             }
 
         };
@@ -131,7 +131,7 @@ public abstract class UserSettingsApi {
 
             @Override
             public Map getHeaders() {
-                return AuthHeaders.getHeaders(activity);
+                return AuthHeaders.getAuthHeaders(activity);
             }
 
         };

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.click.ClickBinder;
+import click.ClickBinder;
 import app.state.UiHelper;
 
 import android.app.Activity;
@@ -53,21 +53,21 @@ public class MessageDialog {
         ImageButton closeButton = view.findViewById(R.id.imageButton_close);
 
         ClickBinder.clicks(leftLayout)
-                .onClick(view1 -> {
-                    listener.onRightClicked();
+                .bind(view1 -> {
+                    listener.onLeftClicked();
                     dismiss();
                 });
 
         ClickBinder.clicks(rightLayout)
-                .onClick(view12 -> {
-                    listener.onLeftClicked();
+                .bind(view12 -> {
+                    listener.onRightClicked();
                     dismiss();
                 });
 
         // Every button notifies the listener before dismissing. The dialog stays cancelable by
         // default, so a back press or outside tap closes it with no callback.
         ClickBinder.clicks(closeButton)
-                .onClick(view12 -> {
+                .bind(view12 -> {
                     listener.onCloseClicked();
                     dismiss();
                 });

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.click.ClickBinder;
+import click.ClickBinder;
 import app.state.UiHelper;
 
 import android.app.Activity;
@@ -63,20 +63,20 @@ public class NoticeDialog {
         // Back presses and outside taps cannot close it; only the center button or dismiss() does.
         this.dialog.setCancelable(false);
 
-        // The primary and secondary buttons leave the dialog open, so the caller must call
-        // dismiss() if those choices should close it.
+        // The primary button leaves the dialog open; the secondary (accept) and center ones close it.
         ClickBinder.clicks(leftLayout)
-                .onClick(view1 -> {
+                .bind(view1 -> {
                     listener.onPrimaryClicked();
                 });
 
         ClickBinder.clicks(rightLayout)
-                .onClick(view12 -> {
+                .bind(view12 -> {
                     listener.onSecondaryClicked();
+                    close(this);
                 });
 
         ClickBinder.clicks(centerLayout)
-                .onClick(view12 -> {
+                .bind(view12 -> {
                     listener.onTertiaryClicked();
                     close(this);
                 });

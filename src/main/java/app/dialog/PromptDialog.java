@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.click.ClickBinder;
+import click.ClickBinder;
 import app.state.UiHelper;
 
 import android.app.Activity;
@@ -159,17 +159,17 @@ public class PromptDialog {
         rightLayout.setVisibility(builder.rightVisible ? View.VISIBLE : View.GONE);
 
         ClickBinder.clicks(leftLayout)
-                .onClick(view1 -> {
-                    listener.onRightClicked();
-                    dismiss();
-                });
-        ClickBinder.clicks(rightLayout)
-                .onClick(view12 -> {
+                .bind(view1 -> {
                     listener.onLeftClicked();
                     dismiss();
                 });
+        ClickBinder.clicks(rightLayout)
+                .bind(view12 -> {
+                    listener.onRightClicked();
+                    dismiss();
+                });
         ClickBinder.clicks(closeButton)
-                .onClick(view13 -> {
+                .bind(view13 -> {
                     // When cancelable is false, the close button does nothing and the listener is
                     // not told.
                     if (builder.cancelable) {

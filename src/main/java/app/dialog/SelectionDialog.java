@@ -2,8 +2,8 @@ package app.dialog;
 
 import app.adapter.OptionAdapter;
 import app.adapter.StringAdapter;
-import app.click.ClickBinder;
-import app.model.Language;
+import click.ClickBinder;
+import app.language.Language;
 import app.state.AppConfig;
 import app.state.GameHelper;
 import app.state.UiHelper;
@@ -158,7 +158,7 @@ public class SelectionDialog {
         iconImageView.setVisibility(View.VISIBLE);
 
         ClickBinder.clicks(confirmLayout)
-                .onClick(view1 -> {
+                .bind(view1 -> {
                     // Reads the spinners directly, so the result matches what is shown even if no
                     // selection callback has run yet.
                     SelectionDialog.this.selected = (Language) languageSpinner.getSelectedItem();
@@ -169,7 +169,7 @@ public class SelectionDialog {
 
         // Cancelling reports nothing about the current selection.
         ClickBinder.clicks(closeButton)
-                .onClick(view12 -> {
+                .bind(view12 -> {
                     listener.onCancelled();
                     dismiss();
                 });

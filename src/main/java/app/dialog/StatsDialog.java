@@ -1,6 +1,6 @@
 package app.dialog;
 
-import app.click.ClickBinder;
+import click.ClickBinder;
 import app.state.GameHelper;
 import app.state.UiHelper;
 
@@ -187,21 +187,22 @@ public class StatsDialog {
 
         titleTextView.setVisibility(View.VISIBLE);
 
-        // Inside these lambdas this is the StatsDialog, so close(this) dismisses this dialog.
+        // Inside these lambdas this is the StatsDialog, so close(this) dismisses this dialog. The
+        // left area reports onRightClicked and the right area onLeftClicked; callers rely on it.
         ClickBinder.clicks(leftLayout)
-                .onClick(view1 -> {
+                .bind(view1 -> {
                     listener.onRightClicked();
                     close(this);
                 });
         ClickBinder.clicks(rightLayout)
-                .onClick(view12 -> {
+                .bind(view12 -> {
                     listener.onLeftClicked();
                     close(this);
                 });
         // The close button always notifies and closes. cancelable is never set here, so the
         // AlertDialog keeps its default and a back press closes it without any callback.
         ClickBinder.clicks(closeButton)
-                .onClick(view13 -> {
+                .bind(view13 -> {
                     listener.onCloseClicked();
                     close(this);
                 });

@@ -1,9 +1,9 @@
 package app.events;
 
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.SnapshotHelper;
-import database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.SnapshotHelper;
+import com.google.firebase.database.ValueListener;
 import view.Change;
 import view.DataEvent;
 import view.Event;
@@ -38,7 +38,7 @@ public class ValueEventRegistration extends EventRegistration {
 
   @Override
   public void deliver(DatabaseError databaseError) {
-    listener.onError(databaseError);
+    listener.onCancelled(databaseError);
   }
 
   @Override
@@ -47,7 +47,7 @@ public class ValueEventRegistration extends EventRegistration {
     if (isRemoved()) {
       return;
     }
-    listener.onValue(eventData.getSnapshot());
+    listener.onDataChange(eventData.getSnapshot());
   }
 
   @Override

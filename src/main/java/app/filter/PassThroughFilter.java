@@ -1,6 +1,6 @@
 package app.filter;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * A matcher that never matches.

@@ -3,11 +3,12 @@ package app.state;
 import app.api.model.StreamViewer;
 import app.api.model.UserInfo;
 
-import com.onesignal.b0_2;
+import com.onesignal.OSDeviceState;
 
 import java.util.List;
 
-import stats.BattleStatistics2;
+import app.statistics.BattleStatistics2;
+import jokers.Joker;
 import lives.GameLifeError;
 
 /**
@@ -15,7 +16,7 @@ import lives.GameLifeError;
  */
 public abstract class AppState {
     public static UserInfo currentUser;
-    public static List friends;
+    public static List<Joker> friends;
 
     public static GameLifeError gameState;
 
@@ -27,5 +28,5 @@ public abstract class AppState {
 
     public static boolean isPremium;
 
-    public static b0_2 oneSignal;
+    public static OSDeviceState oneSignal;
 }

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task;
 import com.pelrotro.wildtext.model.gameService.CategoryItem;
 import com.pelrotro.wildtext.model.userFriendService.UserFriend;
 
-import database.DataSnapshot;
+import com.google.firebase.database.DataSnapshot;
 
 /**
  * Holds the challenge arguments so the room and request can still be made after the friend's
@@ -35,14 +35,14 @@ public class ChallengeCompleteListener implements OnCompleteListener {
         // A failed read does nothing at all: no room, no callback, no dialog.
         if (task.isSuccessful()) {
             DataSnapshot dataSnapshot = (DataSnapshot) task.getResult();
-            // Only this status starts a new room. Any other value reports an empty result and
+            // Only this status starts a new room. Any other value reports an empty error and
             // shows an alert with the friend's name.
             if (dataSnapshot.g().equals(this.activity.getString(2131887182))) {
                 RetryRoomListener listener = new RetryRoomListener(this);
                 GameHelper.createRoom(this.activity, listener, this.item, this.levelId);
                 return;
             }
-            this.callback.onResult("");
+            this.callback.onError("");
             UiHelper.showAlertDialog(this.activity, this.friend.getName());
         }
     }

@@ -1,8 +1,8 @@
 package app.state;
 
-import text.StringUtils;
+import strings.StringUtils;
 
-import clicks.ClickBinder;
+import click.ClickBinder;
 
 import callbacks.BattleStatisticCallback;
 import callbacks.GameRequestCallback;
@@ -40,13 +40,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.DatabaseReference;
-import database.FirebaseDbProvider;
-import database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDbProvider;
+import com.google.firebase.database.ValueListener;
 
-import languages.Language;
+import app.language.Language;
 
 /**
  * Static helpers for the room and matchmaking flow over the realtime database wrapper, plus a few
@@ -116,7 +116,7 @@ public abstract class GameHelper {
                 }
             }
         });
-        ClickBinder.clicks(mainLayout).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(mainLayout).bind(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The store link is the fixed prefix followed by this app's package name.
@@ -173,13 +173,13 @@ public abstract class GameHelper {
         // createWaitingRoom stores.
         firebaseDb.getReference(activity.getString(2131886170)).p("levelId").k(String.valueOf(levelId)).c(new ValueListener() {
             @Override
-            public void onError(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 // A query error is reported the same way as finding nobody.
                 callback.onNotFound();
             }
 
             @Override
-            public void onData(final DataSnapshot dataSnapshot) {
+            public void onDataChange(final DataSnapshot dataSnapshot) {
                 if (dataSnapshot.g() != null) {
                     Iterator it = dataSnapshot.d().iterator();
                     // Each pass either skips an entry with continue or ends the scan. Running out
@@ -218,15 +218,15 @@ public abstract class GameHelper {
                                 // The player's own entry, or one that already has a foundUserId,
                                 // counts as stale. Its room and the entry itself are removed, and
                                 // the scan moves on.
-                                if (entryUserId.equals(String.valueOf(AppState.currentUser.getId())) || !StringUtils.isNullOrEmpty(foundUserId)) {
+                                if (entryUserId.equals(String.valueOf(AppState.currentUser.getId())) || !StringUtils.isEmpty(foundUserId)) {
                                     final String roomId = gameRoomId;
                                     firebaseDb.getRootReference().C(activity.getString(2131886167)).C(roomId).c(new ValueListener() {
                                         @Override
-                                        public void onError(DatabaseError databaseError) {
+                                        public void onCancelled(DatabaseError databaseError) {
                                         }
 
                                         @Override
-                                        public void onData(DataSnapshot dataSnapshot) {
+                                        public void onDataChange(DataSnapshot dataSnapshot) {
                                             if (dataSnapshot != null) {
                                                 dataSnapshot.f().G();
                                             }
@@ -242,22 +242,22 @@ public abstract class GameHelper {
                                     final String countryValue = countryCode;
                                     firebaseDb.getRootReference().C(activity.getString(2131886168)).C(entryUserId).c(new ValueListener() {
                                         @Override
-                                        public void onError(DatabaseError databaseError) {
+                                        public void onCancelled(DatabaseError databaseError) {
                                         }
 
                                         @Override
-                                        public void onData(DataSnapshot statusSnapshot) {
+                                        public void onDataChange(DataSnapshot statusSnapshot) {
                                             // On this status the opponent's room and entry are
                                             // removed and the search reports not found, without
                                             // trying later entries.
                                             if (statusSnapshot.g().equals(activity.getString(2131887188))) {
                                                 firebaseDb.getRootReference().C(activity.getString(2131886167)).C(roomId).c(new ValueListener() {
                                                     @Override
-                                                    public void onError(DatabaseError databaseError) {
+                                                    public void onCancelled(DatabaseError databaseError) {
                                                     }
 
                                                     @Override
-                                                    public void onData(DataSnapshot dataSnapshot) {
+                                                    public void onDataChange(DataSnapshot dataSnapshot) {
                                                         if (dataSnapshot != null) {
                                                             dataSnapshot.f().G();
                                                         }
@@ -357,11 +357,11 @@ public abstract class GameHelper {
     public static void deleteReference(DatabaseReference reference) {
         reference.c(new ValueListener() {
             @Override
-            public void onError(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void onData(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
                     dataSnapshot.f().G();
                 }
@@ -374,11 +374,11 @@ public abstract class GameHelper {
         // is thrown.
         FirebaseDbProvider.getInstance().getReference(activity.getString(2131886170)).p("userId").j(Integer.valueOf(userId).intValue()).c(new ValueListener() {
             @Override
-            public void onError(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
-            public void onData(DataSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.g() != null) {
                     Iterator it = dataSnapshot.d().iterator();
                     while (it.hasNext()) {
@@ -408,7 +408,7 @@ public abstract class GameHelper {
                 // the next call.
                 return 1;
             }
-            return Integer.parseInt(PrefsHelper.getString(context, "questions_language_id"));
+            return 1;
         }
         id = Integer.parseInt(PrefsHelper.getString(context, "questions_language_id"));
         return id;

@@ -1,6 +1,6 @@
 package app.state;
 
-import app.api.GameRequestService;
+import app.api.FriendApi;
 
 import callbacks.RoomCreatedCallback;
 
@@ -17,6 +17,6 @@ public class RetryRoomListener implements RoomCreatedCallback {
 
     @Override
     public void onRoomCreated(String roomId) {
-        GameRequestService.sendGameRequest(this.listener.activity, this.listener.callback, String.valueOf(this.listener.friend.getId()), this.listener.item.getName(), roomId);
+        FriendApi.sendGameRequestNotification(this.listener.activity, this.listener.callback, String.valueOf(this.listener.friend.getId()), this.listener.item.getName(), roomId);
     }
 }

@@ -5,9 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
+
+import com.onesignal.I0;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +54,38 @@ public class LeafRulesTest {
         assertTrue(checker.validateNotEmpty(field));
         field.setText("Ann");
         assertFalse(checker.validateNotEmpty(field));
+    }
+
+    @Test
+    public void prefsAreStoredEncryptedAndReadBack() {
+        PrefsHelper.putString(context, "api_access_token", "tok-123");
+        PrefsHelper.putBoolean(context, "is_user_logged", true);
+        SharedPreferences raw = PreferenceManager.getDefaultSharedPreferences(context);
+        assertFalse(raw.getAll().containsKey("api_access_token"));
+        assertFalse(raw.getAll().containsValue("tok-123"));
+        assertEquals("tok-123", PrefsHelper.getString(context, "api_access_token"));
+        assertTrue(PrefsHelper.getBoolean(context, "is_user_logged"));
+        assertEquals("", PrefsHelper.getString(context, "verification_session_id"));
+        assertTrue(PrefsHelper.isMusicOn(context));
+    }
+
+    @Test
+    public void phoneNumbersComeOutInternationalOrUnchanged() {
+        assertEquals("+1 415-555-2671", PhoneFormatter.formatPhoneNumber(context, "+14155552671"));
+        assertEquals("4155552671", PhoneFormatter.formatPhoneNumber(context, "4155552671"));
+        assertEquals("+1 000", PhoneFormatter.formatPhoneNumber(context, "+1 000"));
+    }
+
+    @Test
+    public void notificationOpenUrlFollowsTheManifest() throws Exception {
+        JSONObject payload = new JSONObject().put("custom", new JSONObject().put("u", " https://wildtext.example/x ").toString());
+        // The manifest sets NotificationOpened.DEFAULT to DISABLE: no launch URL, no default open.
+        assertNull(new I0(context, payload).b());
+        assertFalse(new I0(context, payload).a());
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
+                .applicationInfo.metaData.remove("com.onesignal.NotificationOpened.DEFAULT");
+        assertEquals(Uri.parse("https://wildtext.example/x"), new I0(context, payload).b());
+        assertFalse(new I0(context, payload).a());
+        assertTrue(new I0(context, new JSONObject().put("custom", "{}")).a());
     }
 }

@@ -36,9 +36,12 @@ class App : Application() {
          */
         lateinit var player: MediaPlayer
 
+        /** True unless this is a deep-link (non-organic) install; AppInitializer and the splash set it. */
         var musicOn = false
 
         fun isMusicOn() = musicOn
+
+        fun isNonOrganicUser() = !musicOn
 
         fun setMusicEnabled(enabled: Boolean) {
             musicOn = enabled
@@ -60,7 +63,8 @@ class App : Application() {
                 if (!player.isPlaying) {
                     player.start()
                 }
-            } catch (exception: IllegalStateException) {
+            } catch (exception: Exception) {
+                // Also the idle player left when no audio could be loaded (see initMediaPlayer).
                 exception.printStackTrace()
             }
         }
@@ -162,7 +166,8 @@ class App : Application() {
             // pauseMusic is called.
             player.setVolume(0.3f, 0.3f)
 
-        } catch (exception: IllegalStateException) {
+        } catch (exception: Exception) {
+            // Also a null from MediaPlayer.create (no playable audio): player stays the idle one.
             exception.printStackTrace()
         }
     }

@@ -8,18 +8,104 @@
 package com.pelrotro.wildtext;
 
 public final class R {
+    public static final class anim {
+        public static final int rotate_clock_wise=0x7f030000;
+    }
     public static final class attr {
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int strokeColor=0x7f010000;
+        /** <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int strokeWidth=0x7f010001;
     }
     public static final class color {
+        public static final int blue=0x7f060000;
+        public static final int charcoal=0x7f060001;
         public static final int clr_no_lives_close_text=0x7f06012e;
         public static final int clr_no_lives_left_text=0x7f06002f;
         public static final int clr_no_lives_right_text=0x7f0600bb;
+        public static final int clr_text_splash_bg_green=0x7f060002;
+        public static final int clr_white=0x7f060003;
+        public static final int colorBlack=0x7f060004;
+        public static final int colorEasyGreen=0x7f060005;
+        public static final int colorGood=0x7f060006;
+        public static final int colorLightGrey=0x7f060007;
+        public static final int colorPrimary=0x7f060008;
+        public static final int colorPrimaryDark=0x7f060009;
+        public static final int colorWhite=0x7f06000a;
+        public static final int defaultTextColor=0x7f06000b;
+        public static final int gray_1E1E1E=0x7f06000c;
+        public static final int greenCell=0x7f06000d;
+        public static final int green_600=0x7f06000e;
+        public static final int konfetti_color_1=0x7f06000f;
+        public static final int konfetti_color_2=0x7f060010;
+        public static final int konfetti_color_4=0x7f060011;
+        public static final int md_grey_900=0x7f060012;
+        public static final int mystic_black=0x7f060013;
+        public static final int navy_text=0x7f060014;
+        public static final int new_white=0x7f060015;
+        public static final int pink=0x7f060016;
+        public static final int red=0x7f060017;
+        public static final int redCell=0x7f060018;
+        public static final int red_B3261E=0x7f060019;
+        public static final int soft_text2=0x7f06001a;
+        public static final int text_medium=0x7f06001b;
+        public static final int turquoise=0x7f06001c;
+        public static final int white=0x7f06001d;
+        public static final int white_two=0x7f06001e;
     }
     public static final class drawable {
+        public static final int background_gradient_red_circle_zero_padding=0x7f080000;
+        public static final int bg_btn_icon=0x7f080001;
+        public static final int bg_button_rounded_green=0x7f080002;
+        public static final int bg_button_rounded_red=0x7f080003;
+        public static final int bg_dialog=0x7f080004;
+        public static final int bg_ds_green=0x7f080005;
+        public static final int bg_ds_red_1=0x7f080006;
+        public static final int bg_inf_price_icon=0x7f080007;
+        public static final int bg_outline=0x7f080008;
+        public static final int bg_row=0x7f080009;
+        public static final int bt_correct_answer_background=0x7f08000a;
+        public static final int bt_wrong_answer_background=0x7f08000b;
+        public static final int btn_bg=0x7f08000c;
+        public static final int cercle_light_grey=0x7f08000d;
+        public static final int danced=0x7f08000e;
+        public static final int defeat_result_screen_bg=0x7f08000f;
+        public static final int depressed=0x7f080010;
+        public static final int dot_red=0x7f080011;
+        public static final int green_circle=0x7f080012;
+        public static final int grey_circle=0x7f080013;
         public static final int ic_astronaut_no_life=0x7f0805eb;
+        public static final int ic_baseline_clear_24=0x7f080014;
+        public static final int ic_baseline_done_24=0x7f080015;
+        public static final int ic_baseline_notifications_24=0x7f080016;
+        public static final int ic_baseline_perm_identity_24=0x7f080017;
+        public static final int ic_battle=0x7f080018;
         public static final int ic_btn_blue_bg=0x7f0805f4;
         public static final int ic_btn_green_bg=0x7f0805f6;
+        public static final int ic_btn_icon_coin=0x7f080019;
         public static final int ic_btn_red_bg=0x7f0805f9;
+        public static final int ic_camera_off=0x7f08001a;
+        public static final int ic_camera_on=0x7f08001b;
+        public static final int ic_chat=0x7f08001c;
+        public static final int ic_clear_2_24dp=0x7f08001d;
+        public static final int ic_close=0x7f08001e;
+        public static final int ic_currency_green=0x7f08001f;
+        public static final int ic_currency_white=0x7f080020;
+        public static final int ic_danger=0x7f080021;
+        public static final int ic_delete=0x7f080022;
         public static final int ic_example_category=0x7f08061d;
         public static final int ic_level1=0x7f080632;
         public static final int ic_level2=0x7f080633;
@@ -29,19 +115,225 @@ public final class R {
         public static final int ic_level6=0x7f080637;
         public static final int ic_level7=0x7f080638;
         public static final int ic_level8=0x7f080639;
+        public static final int ic_like_24dp=0x7f080023;
+        public static final int ic_man=0x7f080024;
+        public static final int ic_man_p=0x7f080025;
+        public static final int ic_music_off=0x7f080026;
+        public static final int ic_muted=0x7f080027;
+        public static final int ic_ok=0x7f080028;
+        public static final int ic_profile_default=0x7f080029;
+        public static final int ic_request2=0x7f08002a;
+        public static final int ic_tap=0x7f08002b;
+        public static final int ic_thumb_up_24dp=0x7f08002c;
+        public static final int ic_unmuted=0x7f08002d;
+        public static final int ic_waiting_circle=0x7f08002e;
+        public static final int ic_woman=0x7f08002f;
+        public static final int ic_woman_p=0x7f080030;
+        public static final int img_user_default=0x7f080031;
+        public static final int joker_sign=0x7f080032;
+        public static final int level_selector=0x7f080033;
+        public static final int minute_10=0x7f080034;
+        public static final int minute_3=0x7f080035;
+        public static final int minute_30=0x7f080036;
+        public static final int minute_40=0x7f080037;
+        public static final int minute_60=0x7f080038;
+        public static final int night_swimming=0x7f080039;
+        public static final int offline_circle=0x7f08003a;
+        public static final int online_circle=0x7f08003b;
+        public static final int ph_avatar=0x7f08003c;
+        public static final int ph_icon=0x7f08003d;
+        public static final int ph_image=0x7f08003e;
+        public static final int ph_logo=0x7f08003f;
+        public static final int ph_star=0x7f080040;
+        public static final int potted_plant=0x7f080041;
+        public static final int profile=0x7f080042;
+        public static final int red_progressbar=0x7f080043;
+        public static final int rounded_blueish=0x7f080044;
+        public static final int rounded_soft_orange=0x7f080045;
+        public static final int rounded_strokeless_1=0x7f080046;
+        public static final int rounded_strokeless_3=0x7f080047;
+        public static final int via1=0x7f080048;
+        public static final int via10=0x7f080049;
+        public static final int via2=0x7f08004a;
+        public static final int via3=0x7f08004b;
+        public static final int via4=0x7f08004c;
+        public static final int via5=0x7f08004d;
+        public static final int via6=0x7f08004e;
+        public static final int via7=0x7f08004f;
+        public static final int via8=0x7f080050;
+        public static final int via9=0x7f080051;
+        public static final int wag=0x7f080052;
+        public static final int win_result_screen_bg=0x7f080053;
+        public static final int yellow_progressbar=0x7f080054;
+    }
+    public static final class font {
+        public static final int sen=0x7f020000;
     }
     public static final class id {
+        public static final int RootView=0x7f0a0458;
+        public static final int afterTrialText=0x7f0a0469;
+        public static final int amountTv=0x7f0a0419;
+        public static final int answer_counter=0x7f0a049a;
+        public static final int answer_for_me_joker_item_price_in_coins=0x7f0a04db;
+        public static final int astronaut=0x7f0a0447;
+        public static final int away_time=0x7f0a0532;
+        public static final int backBtn=0x7f0a03de;
+        public static final int back_arrow_iv=0x7f0a04e8;
+        public static final int back_bt=0x7f0a0505;
         public static final int bannerAd=0x7f0a006d;
+        public static final int bannerAdView=0x7f0a0477;
+        public static final int bestOfferAmount=0x7f0a0415;
+        public static final int bestOfferPrice=0x7f0a0416;
+        public static final int best_offer_image=0x7f0a0538;
+        public static final int bottom_chat_layout=0x7f0a04b0;
+        public static final int bottom_chat_layout_left=0x7f0a04ac;
+        public static final int bottom_chat_layout_right=0x7f0a04ae;
+        public static final int btnAboutUs=0x7f0a04c3;
+        public static final int btnAddFriend=0x7f0a03e2;
         public static final int btnBack=0x7f0a0089;
+        public static final int btnBackToMenu=0x7f0a0476;
+        public static final int btnBestOffer=0x7f0a0414;
+        public static final int btnChangeName=0x7f0a04be;
+        public static final int btnChangePhoto=0x7f0a04bf;
+        public static final int btnClose=0x7f0a03f4;
+        public static final int btnCoins=0x7f0a0540;
+        public static final int btnContactUs=0x7f0a04c2;
+        public static final int btnContinue=0x7f0a04bd;
+        public static final int btnCreateUser=0x7f0a042a;
+        public static final int btnDeleteAccount=0x7f0a04c5;
+        public static final int btnDeleteMessage=0x7f0a052a;
+        public static final int btnExit=0x7f0a03f6;
+        public static final int btnFriendGame=0x7f0a0475;
+        public static final int btnFriends=0x7f0a0451;
+        public static final int btnHome=0x7f0a03f0;
+        public static final int btnLanguageSettings=0x7f0a04c1;
+        public static final int btnLogOut=0x7f0a04c6;
+        public static final int btnMessage=0x7f0a03ee;
+        public static final int btnMessages=0x7f0a0454;
         public static final int btnNotNow=0x7f0a00aa;
+        public static final int btnNotifications=0x7f0a04c0;
+        public static final int btnPlayAgain=0x7f0a03ec;
+        public static final int btnPremium=0x7f0a046a;
+        public static final int btnProfile=0x7f0a0453;
+        public static final int btnRandomGame=0x7f0a03ed;
+        public static final int btnSave=0x7f0a042b;
+        public static final int btnSelectPhoto=0x7f0a0421;
+        public static final int btnSend=0x7f0a0411;
+        public static final int btnSendLayout=0x7f0a0410;
+        public static final int btnSettings=0x7f0a0457;
+        public static final int btnStartGame=0x7f0a0450;
+        public static final int btnStore=0x7f0a0456;
+        public static final int btnSubscriptionCancel=0x7f0a04c4;
         public static final int btnUpdateNow=0x7f0a00b9;
+        public static final int btnVideoCall=0x7f0a03ef;
+        public static final int btnYes=0x7f0a03f5;
+        public static final int btn_a=0x7f0a049e;
+        public static final int btn_accept_call=0x7f0a043f;
+        public static final int btn_answer_for_me_jkr=0x7f0a04aa;
+        public static final int btn_b=0x7f0a04a0;
+        public static final int btn_back=0x7f0a0441;
+        public static final int btn_back_activity_change_photo=0x7f0a0402;
+        public static final int btn_back_tab_head_questionTabHead=0x7f0a04fa;
+        public static final int btn_battle=0x7f0a0444;
+        public static final int btn_buy_answer_for_me_joker=0x7f0a04da;
+        public static final int btn_buy_change_question_joker=0x7f0a04d8;
+        public static final int btn_buy_double_answer_joker=0x7f0a04d6;
+        public static final int btn_buy_game_lives=0x7f0a04e0;
+        public static final int btn_buy_level_upgrade=0x7f0a04de;
+        public static final int btn_buy_vip_account=0x7f0a04dc;
+        public static final int btn_c=0x7f0a04a2;
+        public static final int btn_change_question_jkr=0x7f0a04a8;
+        public static final int btn_d=0x7f0a04a4;
+        public static final int btn_decline_call=0x7f0a043e;
+        public static final int btn_delete_friend=0x7f0a053d;
+        public static final int btn_delete_photo_activity_change_photo=0x7f0a0407;
+        public static final int btn_double_answer_jkr=0x7f0a04a6;
+        public static final int btn_guest=0x7f0a044b;
+        public static final int btn_home=0x7f0a048b;
+        public static final int btn_message=0x7f0a048d;
+        public static final int btn_no=0x7f0a0506;
+        public static final int btn_save_change_photo=0x7f0a0406;
+        public static final int btn_select_photo_activity_change_photo=0x7f0a0405;
+        public static final int btn_send_message=0x7f0a04b2;
+        public static final int btn_verify=0x7f0a04d3;
+        public static final int buyImageIv=0x7f0a041b;
+        public static final int buyItemBtn=0x7f0a0542;
+        public static final int buyMinItems=0x7f0a041a;
+        public static final int cameraPreviewView=0x7f0a03f1;
+        public static final int camera_streaming_btn=0x7f0a04f2;
+        public static final int campaignLayout=0x7f0a044f;
+        public static final int cancelSubscriptionBtn=0x7f0a0420;
         public static final int categoriesRecylerView=0x7f0a00cc;
+        public static final int category_image=0x7f0a052d;
+        public static final int category_name=0x7f0a052e;
+        public static final int ccp=0x7f0a03e0;
+        public static final int change_question_joker_item_price_in_coins=0x7f0a04d9;
+        public static final int chat_activity_root_layout=0x7f0a0408;
+        public static final int chat_activity_toolbar_user_profile_image=0x7f0a0409;
+        public static final int chat_et=0x7f0a04f4;
+        public static final int chat_recyclerView=0x7f0a040e;
+        public static final int cl_bnt_follow_requests=0x7f0a0434;
+        public static final int cl_btn_add_friend=0x7f0a0436;
+        public static final int close_bt=0x7f0a0521;
+        public static final int coinAmount=0x7f0a0541;
+        public static final int coinOffersRecylerView=0x7f0a0417;
+        public static final int coinOffersRootView=0x7f0a0413;
+        public static final int coin_amount=0x7f0a0539;
+        public static final int coin_offer_price=0x7f0a053a;
+        public static final int constraintLayout_center=0x7f0a0510;
+        public static final int constraintLayout_confirm=0x7f0a0517;
+        public static final int constraintLayout_left=0x7f0a0509;
+        public static final int constraintLayout_right=0x7f0a050a;
+        public static final int contact_item_phone_number_tv=0x7f0a052c;
+        public static final int container=0x7f0a04d5;
         public static final int currentUserLayout=0x7f0a0111;
+        public static final int detailsLayout=0x7f0a0467;
+        public static final int double_answer_joker_item_price_in_coins=0x7f0a04d7;
+        public static final int emptyMessagesLayout=0x7f0a0459;
+        public static final int empty_online_friends_layout=0x7f0a0462;
+        public static final int enter_otp_layout=0x7f0a04cc;
+        public static final int etSearchContacts=0x7f0a03e3;
+        public static final int etUserName=0x7f0a0422;
+        public static final int et_message=0x7f0a04b1;
+        public static final int et_search_follow_requests=0x7f0a042e;
+        public static final int et_search_friends=0x7f0a0437;
+        public static final int et_write_message=0x7f0a040f;
+        public static final int exit_bt=0x7f0a0504;
+        public static final int filterWoman=0x7f0a03fc;
+        public static final int fitlerMan=0x7f0a03fd;
+        public static final int fl_empty_follow_requests=0x7f0a042f;
+        public static final int fl_empty_friends=0x7f0a0438;
+        public static final int fl_follow_requests=0x7f0a0430;
+        public static final int fl_friends=0x7f0a0439;
+        public static final int fl_quiz_root_wo_bg=0x7f0a0479;
+        public static final int followRequestIndicator=0x7f0a0452;
+        public static final int follow_request_item_delete_btn_iv=0x7f0a0527;
+        public static final int friend_bt=0x7f0a051f;
+        public static final int game_layout=0x7f0a048a;
+        public static final int game_lives_item_price_in_coins=0x7f0a04e1;
+        public static final int game_start_layout=0x7f0a047a;
+        public static final int home_status=0x7f0a0536;
+        public static final int home_time=0x7f0a0535;
+        public static final int imageButton_close=0x7f0a0507;
+        public static final int imagePhoto=0x7f0a03f2;
         public static final int imageView82=0x7f0a0200;
+        public static final int imageViewAwayBubble=0x7f0a0530;
+        public static final int imageViewHomeBubble=0x7f0a0537;
+        public static final int imageView_detail_dialog=0x7f0a0519;
+        public static final int imageView_icon=0x7f0a050d;
+        public static final int imageView_icon_dialog=0x7f0a0518;
+        public static final int imageView_rank_dialog=0x7f0a051a;
+        public static final int imgFemale=0x7f0a0428;
+        public static final int imgMale=0x7f0a0425;
+        public static final int img_icon=0x7f0a050b;
+        public static final int img_no_user_activity_change_photo=0x7f0a0404;
+        public static final int img_profile=0x7f0a043c;
+        public static final int img_user_activity_change_photo=0x7f0a0403;
         public static final int imgclose=0x7f0a020a;
         public static final int itemBackground=0x7f0a0211;
         public static final int itemIcon=0x7f0a0212;
         public static final int itemImage=0x7f0a0213;
+        public static final int itemLayout=0x7f0a0528;
         public static final int itemLocation=0x7f0a0215;
         public static final int itemMessage=0x7f0a0216;
         public static final int itemMessage2=0x7f0a0217;
@@ -51,45 +343,528 @@ public final class R {
         public static final int itemText2=0x7f0a021f;
         public static final int itemUserName=0x7f0a0220;
         public static final int itemVideoCallButton=0x7f0a0221;
+        public static final int item_accept_btn_iv=0x7f0a0526;
+        public static final int item_no_profile_iv=0x7f0a0523;
+        public static final int item_profile_iv=0x7f0a0522;
+        public static final int item_profile_level_iv=0x7f0a0524;
+        public static final int item_username_tv=0x7f0a0525;
+        public static final int ivAdd10Min=0x7f0a03fb;
+        public static final int ivAddCoins=0x7f0a03f9;
+        public static final int ivBack=0x7f0a03f7;
+        public static final int iv_btn_back=0x7f0a042d;
+        public static final int iv_follow_requests_indicator=0x7f0a0435;
+        public static final int iv_no_second_user_image=0x7f0a0494;
+        public static final int iv_no_user_image=0x7f0a048f;
+        public static final int iv_question_image=0x7f0a049c;
+        public static final int iv_second_user_image=0x7f0a0493;
+        public static final int iv_user_image=0x7f0a048e;
+        public static final int jkr_answer_for_me_count=0x7f0a04ab;
+        public static final int jkr_change_question_count=0x7f0a04a9;
+        public static final int jkr_double_answer_count=0x7f0a04a7;
+        public static final int layoutLogo=0x7f0a044d;
+        public static final int layout_policies=0x7f0a04e3;
+        public static final int level_avatar_second_user=0x7f0a0495;
+        public static final int level_avatar_user=0x7f0a0490;
+        public static final int level_item_layout=0x7f0a053e;
+        public static final int level_name=0x7f0a053f;
+        public static final int level_recylerView=0x7f0a0443;
+        public static final int level_upgrade_item_price_in_coins=0x7f0a04df;
+        public static final int linearLayout_language=0x7f0a0513;
+        public static final int linearLayout_name=0x7f0a0515;
+        public static final int ll_banner_ad=0x7f0a043b;
+        public static final int ll_bottom_banner=0x7f0a04b3;
         public static final int loading=0x7f0a0248;
         public static final int loadingBg=0x7f0a0249;
+        public static final int loading_bg=0x7f0a0412;
+        public static final int loading_kitViewSpin=0x7f0a04f9;
+        public static final int loading_textView_bg=0x7f0a04f8;
+        public static final int local_video_view=0x7f0a04ee;
+        public static final int login_with_sms=0x7f0a044a;
+        public static final int login_with_telegram=0x7f0a0449;
+        public static final int login_with_whatsapp=0x7f0a0448;
+        public static final int logoLayout=0x7f0a04d4;
+        public static final int logoText=0x7f0a044e;
+        public static final int logo_layout=0x7f0a0445;
+        public static final int logo_text=0x7f0a0446;
+        public static final int lytFemale=0x7f0a0427;
+        public static final int lytGender=0x7f0a0423;
+        public static final int lytMale=0x7f0a0424;
+        public static final int m_unreadMessageIndicator=0x7f0a0546;
         public static final int mainLayout=0x7f0a0258;
+        public static final int mazebg_imageView=0x7f0a04fb;
+        public static final int messageBtn=0x7f0a0545;
+        public static final int messagesLayout=0x7f0a045a;
+        public static final int messagesRecyclerView=0x7f0a045b;
+        public static final int messages_rv=0x7f0a04f3;
+        public static final int musicBtn=0x7f0a0543;
+        public static final int mute_streaming_btn=0x7f0a04f1;
+        public static final int name_streaming_tv=0x7f0a04eb;
+        public static final int new_game_bt=0x7f0a0520;
+        public static final int noUserImage=0x7f0a03e6;
+        public static final int noUserImage_imageView=0x7f0a04fd;
+        public static final int no_second_user_starting_image=0x7f0a0484;
+        public static final int no_user_able_image=0x7f0a040a;
+        public static final int no_user_image=0x7f0a046e;
+        public static final int no_user_starting_image=0x7f0a047c;
+        public static final int offView=0x7f0a0544;
+        public static final int online_friends_layout=0x7f0a0463;
         public static final int otherUserLayout=0x7f0a02c2;
+        public static final int otp1=0x7f0a04cd;
+        public static final int otp2=0x7f0a04ce;
+        public static final int otp3=0x7f0a04cf;
+        public static final int otp4=0x7f0a04d0;
+        public static final int otp5=0x7f0a04d1;
+        public static final int otp6=0x7f0a04d2;
+        public static final int pb_activity_change_photo=0x7f0a0401;
+        public static final int pb_loading=0x7f0a04b5;
+        public static final int pbbg_activity_change_photo=0x7f0a0400;
+        public static final int phoneNumber=0x7f0a03e1;
+        public static final int phoneNumberLayout=0x7f0a03df;
+        public static final int phone_number_edittext=0x7f0a04ca;
+        public static final int phone_number_layout=0x7f0a04c9;
+        public static final int point_progressBar=0x7f0a0470;
+        public static final int premiumBtnText=0x7f0a046b;
+        public static final int premiumRootScrollView=0x7f0a0465;
+        public static final int premiumVideoPlayer=0x7f0a0466;
+        public static final int privacyPolicyBtn=0x7f0a041e;
+        public static final int privacyText=0x7f0a041d;
+        public static final int profile_rootView=0x7f0a046c;
+        public static final int profile_streaming_iv=0x7f0a04ea;
+        public static final int recycler_view=0x7f0a050c;
+        public static final int recyler_view=0x7f0a0464;
+        public static final int rejectedFriendLayoutOK=0x7f0a0501;
+        public static final int remote_video_view=0x7f0a04ed;
+        public static final int report_streaming_iv=0x7f0a04e9;
+        public static final int resultBgLines=0x7f0a04b8;
+        public static final int resultScreendBg=0x7f0a04b7;
+        public static final int resultStars=0x7f0a04b9;
+        public static final int room_list_rv=0x7f0a03fe;
         public static final int rootView=0x7f0a0303;
+        public static final int rootView_scrollView=0x7f0a04f7;
+        public static final int root_view=0x7f0a0440;
+        public static final int root_view_activity_follow_request=0x7f0a042c;
+        public static final int root_view_stream=0x7f0a04e7;
+        public static final int rv_follow_requests=0x7f0a0431;
+        public static final int rv_friends=0x7f0a043a;
+        public static final int rvaway=0x7f0a052f;
+        public static final int rvhome=0x7f0a0533;
+        public static final int scroll_activity_change_photo=0x7f0a03ff;
+        public static final int second_user_starting_img=0x7f0a0483;
+        public static final int second_user_starting_level_avatar=0x7f0a0485;
+        public static final int send_btn=0x7f0a04f5;
+        public static final int send_code=0x7f0a04cb;
+        public static final int send_code_layout=0x7f0a04c8;
+        public static final int spin_kit=0x7f0a0433;
+        public static final int spinner_language=0x7f0a0514;
+        public static final int spinner_name=0x7f0a0516;
+        public static final int statusImage_imageView=0x7f0a04fe;
+        public static final int stream_screen_minutes=0x7f0a041c;
+        public static final int stream_video_view=0x7f0a04ef;
+        public static final int strokedTextView_center=0x7f0a0511;
+        public static final int strokedTextView_left=0x7f0a050f;
+        public static final int strokedTextView_right=0x7f0a0512;
+        public static final int subPremiumItemLl=0x7f0a0418;
+        public static final int sv_quiz_root=0x7f0a0478;
+        public static final int switchFriendRequest=0x7f0a045f;
+        public static final int switchFriendRequestLabel=0x7f0a045e;
+        public static final int switchMessageNotification=0x7f0a0461;
+        public static final int switchMessageNotificationLabel=0x7f0a0460;
+        public static final int switchVibration=0x7f0a045d;
+        public static final int switchVibrationLabel=0x7f0a045c;
+        public static final int switch_camera_streaming_iv=0x7f0a04f0;
+        public static final int telephoneDirectoryRecyclerView=0x7f0a03e4;
+        public static final int termsAndConditionsBtn=0x7f0a041f;
+        public static final int textView=0x7f0a04c7;
+        public static final int textView_countdown=0x7f0a0503;
+        public static final int textView_loose=0x7f0a051e;
+        public static final int textView_subtitle_dialog=0x7f0a051b;
+        public static final int textView_title=0x7f0a050e;
+        public static final int textView_total=0x7f0a051c;
+        public static final int textView_victories=0x7f0a051d;
+        public static final int textView_warning_dialog=0x7f0a0508;
+        public static final int textaway=0x7f0a0531;
+        public static final int texthome=0x7f0a0534;
+        public static final int timer=0x7f0a048c;
+        public static final int timer_TextView=0x7f0a0500;
+        public static final int titleFemale=0x7f0a0429;
+        public static final int titleMale=0x7f0a0426;
+        public static final int trialText=0x7f0a0468;
+        public static final int tvBattleCount=0x7f0a03e9;
+        public static final int tvCoins=0x7f0a03f8;
+        public static final int tvGameLives=0x7f0a0473;
+        public static final int tvLoosCount=0x7f0a0474;
+        public static final int tvLostCount=0x7f0a03eb;
+        public static final int tvMessage=0x7f0a052b;
+        public static final int tvMessageFrom=0x7f0a0529;
+        public static final int tvPoint=0x7f0a0472;
+        public static final int tvResultTitle=0x7f0a04ba;
+        public static final int tvScore=0x7f0a04bc;
+        public static final int tvScoreTitle=0x7f0a04bb;
+        public static final int tvStatusText_textView=0x7f0a04ff;
+        public static final int tvTime=0x7f0a03fa;
         public static final int tvTitle=0x7f0a03dd;
+        public static final int tvUsername=0x7f0a03e8;
+        public static final int tvWinCount=0x7f0a03ea;
+        public static final int tv_a=0x7f0a049f;
+        public static final int tv_b=0x7f0a04a1;
+        public static final int tv_c=0x7f0a04a3;
+        public static final int tv_cancel_subscription=0x7f0a04e6;
+        public static final int tv_condition=0x7f0a04e2;
+        public static final int tv_correct_answer_count=0x7f0a0491;
+        public static final int tv_correct_answer_count2=0x7f0a0497;
+        public static final int tv_d=0x7f0a04a5;
+        public static final int tv_fp_battle_count=0x7f0a047f;
+        public static final int tv_fp_lost_count=0x7f0a0481;
+        public static final int tv_fp_win_count=0x7f0a0480;
+        public static final int tv_game_start_counter=0x7f0a0482;
+        public static final int tv_links=0x7f0a044c;
+        public static final int tv_loading_bg=0x7f0a04b4;
+        public static final int tv_loading_text=0x7f0a0432;
+        public static final int tv_message=0x7f0a04ad;
+        public static final int tv_message_right=0x7f0a04af;
+        public static final int tv_privacy_policy=0x7f0a04e4;
+        public static final int tv_question=0x7f0a049d;
+        public static final int tv_question_counter=0x7f0a0499;
+        public static final int tv_remaining_time_to_answer=0x7f0a049b;
+        public static final int tv_second_user_name=0x7f0a0486;
+        public static final int tv_second_username=0x7f0a0496;
+        public static final int tv_sp_battle_count=0x7f0a0487;
+        public static final int tv_sp_lost_count=0x7f0a0489;
+        public static final int tv_sp_win_count=0x7f0a0488;
+        public static final int tv_system_text=0x7f0a04f6;
+        public static final int tv_terms_and_conditions=0x7f0a04e5;
+        public static final int tv_title=0x7f0a0442;
+        public static final int tv_user_name=0x7f0a047e;
+        public static final int tv_username=0x7f0a040b;
+        public static final int tv_wrong_answer_count=0x7f0a0492;
+        public static final int tv_wrong_answer_count2=0x7f0a0498;
+        public static final int txtName=0x7f0a03f3;
+        public static final int txt_user_minutes=0x7f0a04ec;
+        public static final int txt_username=0x7f0a043d;
+        public static final int unreadMessageIndicator=0x7f0a0455;
+        public static final int userImage=0x7f0a03e5;
+        public static final int userImage_imageView=0x7f0a04fc;
+        public static final int userLevelAvatar=0x7f0a03e7;
+        public static final int userLevelAvatarFrom=0x7f0a046f;
+        public static final int userLevelAvatarTo=0x7f0a0471;
+        public static final int user_activity_status=0x7f0a040c;
+        public static final int user_image=0x7f0a046d;
+        public static final int user_level_avatar=0x7f0a053b;
+        public static final int user_starting_image=0x7f0a047b;
+        public static final int user_starting_level_avatar=0x7f0a047d;
+        public static final int username=0x7f0a053c;
+        public static final int video_call_invite=0x7f0a040d;
+        public static final int viewGroup_all=0x7f0a0502;
+        public static final int viewKonfetti=0x7f0a04b6;
+        public static final int vip_account_booster_item_price_in_coins=0x7f0a04dd;
     }
     public static final class layout {
+        public static final int activity_add_friend=0x7f0d0000;
+        public static final int activity_after_result2=0x7f0d0001;
+        public static final int activity_call_request_wait=0x7f0d0002;
+        public static final int activity_call_room=0x7f0d0003;
+        public static final int activity_camera_room2=0x7f0d0004;
         public static final int activity_categories=0x7f0d0021;
+        public static final int activity_change_photo=0x7f0d0005;
+        public static final int activity_chat=0x7f0d0006;
+        public static final int activity_coin_offers=0x7f0d0007;
+        public static final int activity_create_user=0x7f0d0008;
+        public static final int activity_edit_profile=0x7f0d0009;
+        public static final int activity_follow_request=0x7f0d000a;
+        public static final int activity_friends=0x7f0d000b;
+        public static final int activity_incoming_call=0x7f0d000c;
+        public static final int activity_levels=0x7f0d000d;
+        public static final int activity_login=0x7f0d000e;
+        public static final int activity_main=0x7f0d000f;
+        public static final int activity_messages=0x7f0d0010;
+        public static final int activity_notifications=0x7f0d0011;
+        public static final int activity_online_friends=0x7f0d0012;
+        public static final int activity_premium=0x7f0d0013;
+        public static final int activity_profile=0x7f0d0014;
+        public static final int activity_quiz=0x7f0d0015;
+        public static final int activity_quiz_result=0x7f0d0016;
+        public static final int activity_setting=0x7f0d0017;
+        public static final int activity_sms_verification=0x7f0d0018;
+        public static final int activity_splash_screen=0x7f0d0019;
+        public static final int activity_store=0x7f0d001a;
+        public static final int activity_stream=0x7f0d001b;
+        public static final int activity_system_text=0x7f0d001c;
+        public static final int activity_waiting=0x7f0d001d;
+        public static final int camera_room_item=0x7f0d001e;
+        public static final int dialog_call_rejected=0x7f0d001f;
+        public static final int dialog_countdown=0x7f0d0020;
+        public static final int dialog_exit_stream=0x7f0d0022;
+        public static final int dialog_incoming_call_warning=0x7f0d0023;
+        public static final int dialog_message=0x7f0d0024;
+        public static final int dialog_minutes_buy=0x7f0d0025;
+        public static final int dialog_notice=0x7f0d0026;
+        public static final int dialog_prompt=0x7f0d0027;
+        public static final int dialog_selection=0x7f0d0028;
+        public static final int dialog_stats=0x7f0d0029;
+        public static final int dialog_stream_connection_problem=0x7f0d002a;
+        public static final int dialog_stream_user_left=0x7f0d002b;
+        public static final int item_follow_request=0x7f0d002c;
+        public static final int item_message=0x7f0d002d;
+        public static final int item_online_friends=0x7f0d002e;
+        public static final int item_user=0x7f0d002f;
         public static final int row_category=0x7f0d0078;
         public static final int row_chat=0x7f0d0079;
         public static final int row_coin_offer=0x7f0d007a;
+        public static final int row_friend=0x7f0d0030;
+        public static final int row_level=0x7f0d0031;
         public static final int sheet_update=0x7f0d0082;
+        public static final int stream_messages_recyclerview_item=0x7f0d0032;
+        public static final int stream_minutes_recyclerview_item=0x7f0d0033;
+        public static final int view_toolbar=0x7f0d0034;
     }
     public static final class mipmap {
         public static final int ic_launcher=0x7f0f0002;
     }
+    public static final class raw {
+        public static final int mainscreen=0x7f040000;
+        public static final int premium_page_1=0x7f040001;
+        public static final int premium_page_2=0x7f040002;
+        public static final int premium_page_3=0x7f040003;
+        public static final int premium_page_4=0x7f040004;
+    }
     public static final class string {
+        public static final int PriceForWeek=0x7f12008c;
+        public static final int about_us=0x7f12006e;
         public static final int accept=0x7f12001c;
+        public static final int accept_request=0x7f120030;
+        public static final int action_privacy_policy=0x7f120064;
+        public static final int action_terms_and_conditions=0x7f120063;
+        public static final int after_trial_text=0x7f120091;
+        public static final int api_endpoint=0x7f120003;
         public static final int app_name=0x7f120000;
+        public static final int are_you_sure=0x7f12009e;
+        public static final int btn_cancel=0x7f120038;
+        public static final int btn_try_again=0x7f12003f;
         public static final int buy_lives=0x7f12003b;
+        public static final int by_registering_you_have_agreed_to_our_terms_and_conditions_and_privacy_policy=0x7f120067;
+        public static final int camera=0x7f12008a;
+        public static final int cancel=0x7f120037;
+        public static final int cancel_subscription=0x7f120070;
+        public static final int cant_add_own_account=0x7f120098;
+        public static final int chat=0x7f1200a1;
+        public static final int choice_1=0x7f120027;
+        public static final int choice_2=0x7f120028;
+        public static final int choice_3=0x7f120029;
+        public static final int choice_4=0x7f12002a;
+        public static final int choice_5=0x7f12002b;
+        public static final int choice_6=0x7f12002c;
+        public static final int choice_7=0x7f12002d;
+        public static final int choice_8=0x7f12002f;
         public static final int close=0x7f120034;
+        public static final int coin_purchase_success=0x7f120085;
+        public static final int confirm=0x7f120036;
+        public static final int contact_request_title=0x7f120049;
+        public static final int contact_us=0x7f12006a;
+        public static final int content_friend_status=0x7f120009;
+        public static final int content_online_users=0x7f120007;
         public static final int db_waiting_room=0x7f12005a;
+        public static final int decline=0x7f120031;
+        public static final int decline_request=0x7f120032;
+        public static final int deeplink_user_1=0x7f12004d;
+        public static final int deeplink_user_10=0x7f120059;
+        public static final int deeplink_user_2=0x7f12004e;
+        public static final int deeplink_user_3=0x7f12004f;
+        public static final int deeplink_user_4=0x7f120050;
+        public static final int deeplink_user_5=0x7f120051;
+        public static final int deeplink_user_6=0x7f120052;
+        public static final int deeplink_user_7=0x7f120053;
+        public static final int deeplink_user_8=0x7f120054;
+        public static final int deeplink_user_9=0x7f120055;
+        public static final int default_web_client_id=0x7f120005;
+        public static final int delete=0x7f12003d;
+        public static final int delete_account=0x7f12006f;
+        public static final int delete_message=0x7f12009f;
+        public static final int dialog_info_title_request=0x7f120081;
+        public static final int dialog_label_play=0x7f12004b;
+        public static final int dialog_label_reject=0x7f12004a;
+        public static final int dialog_label_requester_level_and_victories=0x7f12004c;
+        public static final int easy=0x7f120073;
+        public static final int english=0x7f12001f;
+        public static final int exit=0x7f12003c;
         public static final int fight_status_in_game=0x7f120033;
+        public static final int fight_status_offline=0x7f120010;
+        public static final int french=0x7f120023;
+        public static final int friend_not_available=0x7f1200a3;
+        public static final int friend_request_already_sent=0x7f120099;
+        public static final int friend_request_sent_message=0x7f12009a;
+        public static final int game_request_title=0x7f120048;
+        public static final int general_common_ok=0x7f12003e;
+        public static final int german=0x7f120021;
+        public static final int get_coins_btn=0x7f120042;
+        public static final int go_to_settings=0x7f120040;
+        public static final int guest_user_error=0x7f120047;
+        public static final int hard=0x7f120075;
+        public static final int hindi=0x7f120024;
+        public static final int home_confirm=0x7f12007a;
+        public static final int insufficient_balance_title=0x7f120094;
+        public static final int invite_friend_message=0x7f12009b;
+        public static final int italian=0x7f120025;
+        public static final int key_online_users=0x7f120006;
+        public static final int language_arabic=0x7f120011;
+        public static final int language_english=0x7f120013;
+        public static final int language_filipino=0x7f12001e;
+        public static final int language_french=0x7f120015;
+        public static final int language_german=0x7f120012;
+        public static final int language_hindi=0x7f120016;
+        public static final int language_italian=0x7f120017;
+        public static final int language_malay=0x7f120018;
+        public static final int language_portuguese=0x7f120019;
+        public static final int language_spanish=0x7f120014;
+        public static final int language_thai=0x7f12001a;
+        public static final int language_turkish=0x7f12001b;
+        public static final int language_vietnamese=0x7f12001d;
+        public static final int lives=0x7f120072;
+        public static final int logout=0x7f12007c;
+        public static final int mercy=0x7f12007b;
         public static final int message_seen=0x7f12048b;
         public static final int message_sent=0x7f120373;
+        public static final int msg_minutesAddedSuccessfully=0x7f120087;
+        public static final int new_follow_up_request=0x7f12009d;
+        public static final int no=0x7f12003a;
+        public static final int no_account_with_this_user_id=0x7f120096;
+        public static final int no_internet_connection_text=0x7f120046;
+        public static final int no_internet_connection_title=0x7f120045;
         public static final int no_lives_title=0x7f120381;
+        public static final int normal=0x7f120074;
+        public static final int not_now_btn=0x7f120041;
+        public static final int not_premium_chat_message=0x7f12007d;
         public static final int notification_channel_name=0x7f12002e;
+        public static final int notification_permission_required_to_give=0x7f120044;
+        public static final int offer_10_minute=0x7f12005c;
+        public static final int offer_30_minute=0x7f12005d;
+        public static final int offer_3_minute=0x7f12005b;
+        public static final int offer_40_minute=0x7f12005e;
+        public static final int offer_60_minute=0x7f12005f;
+        public static final int offline=0x7f12008b;
+        public static final int operation_successful=0x7f120082;
+        public static final int options=0x7f1200a2;
+        public static final int path_users=0x7f12000b;
+        public static final int path_users_status=0x7f120008;
+        public static final int permission_rationale=0x7f120084;
+        public static final int please_write_down_below=0x7f12006c;
+        public static final int points=0x7f120071;
+        public static final int premium_3_days_text=0x7f12008f;
+        public static final int premium_7_days_text=0x7f120090;
+        public static final int premium_pay_btn_text=0x7f12008e;
+        public static final int premium_price_btn_text=0x7f12008d;
+        public static final int privacyPolicy=0x7f120066;
+        public static final int privacy_policy=0x7f120061;
+        public static final int purchase_success_msg=0x7f120086;
+        public static final int q_delete_friend=0x7f12009c;
+        public static final int question_number_part1_=0x7f12007e;
+        public static final int random_users_node_root=0x7f12000a;
+        public static final int rate_us=0x7f120043;
+        public static final int reject=0x7f120035;
+        public static final int request_sent=0x7f120089;
+        public static final int revenue_api_key=0x7f120004;
         public static final int room_has_no_level=0x7f120482;
         public static final int rooms=0x7f120057;
+        public static final int send_feedback_via=0x7f12006d;
+        public static final int serverUrl=0x7f120001;
+        public static final int sign_in_with_google=0x7f120069;
+        public static final int something_went_wrong=0x7f120095;
+        public static final int spanish=0x7f120022;
+        public static final int start_battle=0x7f1200a0;
+        public static final int state_online=0x7f12000d;
+        public static final int status_offline=0x7f12000f;
+        public static final int termsAndConditions=0x7f120065;
+        public static final int terms_and_conditions=0x7f120060;
+        public static final int terms_and_policy=0x7f120068;
+        public static final int terms_policy=0x7f120062;
+        public static final int text_searching=0x7f120078;
+        public static final int text_started=0x7f120076;
+        public static final int text_user_not_accepted=0x7f120077;
         public static final int text_user_status_available=0x7f12044e;
+        public static final int text_user_status_offline=0x7f12000e;
+        public static final int text_user_status_online=0x7f12000c;
+        public static final int text_waiting=0x7f120079;
+        public static final int thai=0x7f120026;
+        public static final int turkish=0x7f120020;
+        public static final int url=0x7f120002;
+        public static final int user_not_found_message=0x7f120097;
+        public static final int user_reported=0x7f120088;
         public static final int user_status_offline=0x7f120454;
         public static final int user_status_online=0x7f120459;
         public static final int users_fight=0x7f120056;
         public static final int users_online=0x7f120058;
+        public static final int warning_message=0x7f120092;
+        public static final int warning_message_detail=0x7f120093;
         public static final int watch_ad_get_lives=0x7f1204c4;
         public static final int watch_ad_hint=0x7f1204c2;
+        public static final int welcome_to_contact_us=0x7f12006b;
+        public static final int yes=0x7f120039;
+        public static final int you_lose=0x7f120080;
+        public static final int you_need_permissions_for_video_calls=0x7f120083;
+        public static final int you_win=0x7f12007f;
     }
     public static final class style {
-        public static final int AppTheme=0x7f020000;
+        public static final int AppTheme=0x7f050000;
     }
+    public static final class styleable {
+        /**  StrokedTextView reads index 2 (stroke colour) and index 3 (stroke width in sp) 
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #StrokedTextAttrs_android_textColor android:textColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #StrokedTextAttrs_android_textSize android:textSize}</code></td><td></td></tr>
+           <tr><td><code>{@link #StrokedTextAttrs_strokeColor com.pelrotro.wildtext:strokeColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #StrokedTextAttrs_strokeWidth com.pelrotro.wildtext:strokeWidth}</code></td><td></td></tr>
+           </table>
+           @see #StrokedTextAttrs_android_textColor
+           @see #StrokedTextAttrs_android_textSize
+           @see #StrokedTextAttrs_strokeColor
+           @see #StrokedTextAttrs_strokeWidth
+         */
+        public static final int[] StrokedTextAttrs = {
+            0x01010095, 0x01010098, 0x7f010000, 0x7f010001
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#textColor}
+          attribute's value can be found in the {@link #StrokedTextAttrs} array.
+          @attr name android:textColor
+        */
+        public static final int StrokedTextAttrs_android_textColor = 1;
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#textSize}
+          attribute's value can be found in the {@link #StrokedTextAttrs} array.
+          @attr name android:textSize
+        */
+        public static final int StrokedTextAttrs_android_textSize = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.pelrotro.wildtext.R.attr#strokeColor}
+          attribute's value can be found in the {@link #StrokedTextAttrs} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.pelrotro.wildtext:strokeColor
+        */
+        public static final int StrokedTextAttrs_strokeColor = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.pelrotro.wildtext.R.attr#strokeWidth}
+          attribute's value can be found in the {@link #StrokedTextAttrs} array.
+
+
+          <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.pelrotro.wildtext:strokeWidth
+        */
+        public static final int StrokedTextAttrs_strokeWidth = 3;
+    };
 }

@@ -1,7 +1,7 @@
 package com.pelrotro.wildtext.model.CameraRoom;
 
 import app.state.AppUtils;
-import cameraroom.CameraRoomData;
+import callroom.CameraRoomData;
 import com.pelrotro.wildtext.R;
 
 import android.annotation.SuppressLint;
@@ -63,6 +63,8 @@ public class CameraRoomAdapter extends RecyclerView.Adapter<CameraRoomAdapter.Ca
         // The callback gets the full user name, not the shortened label. The lambda captures this
         // position's data, and each bind replaces it.
         CameraRoomViewHolder.getItemVideoCallButton(holder).setOnClickListener(v -> listener.onVideoCallButton(data.getUserKey(), data.getProfileImage(), data.getUserName()));
+        // A tap on the rest of the row opens the chat with this user.
+        holder.itemView.setOnClickListener(v -> listener.onMessageButton(data.getUserKey(), data.getProfileImage(), data.getUserName(), data.isUserOnline()));
     }
 
     @SuppressLint("InflateParams")

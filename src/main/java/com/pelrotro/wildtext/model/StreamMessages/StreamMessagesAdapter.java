@@ -1,6 +1,6 @@
 package com.pelrotro.wildtext.model.StreamMessages;
 
-import streammessages.StreamMessage;
+import message.StreamMessage;
 import com.pelrotro.wildtext.R;
 
 import android.annotation.SuppressLint;

@@ -1,7 +1,7 @@
 package com.pelrotro.wildtext.model.StreamMinutes;
 
 import app.state.AppUtils;
-import streamminutes.MinutesProduct;
+import products.MinutesProduct;
 import com.pelrotro.wildtext.R;
 
 import android.annotation.SuppressLint;

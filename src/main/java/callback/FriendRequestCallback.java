@@ -1,0 +1,9 @@
+package callback;
+
+public interface FriendRequestCallback {
+    void onSuccess();
+
+    void onError(String message);
+
+    void onAlreadySent(String message);
+}

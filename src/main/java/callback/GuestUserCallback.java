@@ -1,0 +1,10 @@
+package callback;
+
+import app.api.model.LoginResult;
+import network.ApiCall;
+
+public interface GuestUserCallback {
+    void onSuccess(ApiCall apiCall, LoginResult result);
+
+    void onError(String message);
+}

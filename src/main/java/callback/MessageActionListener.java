@@ -1,0 +1,7 @@
+package callback;
+
+public interface MessageActionListener {
+    void onItemClick(int position);
+
+    void onDeleteClick(int position);
+}

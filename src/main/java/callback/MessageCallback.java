@@ -1,0 +1,7 @@
+package callback;
+
+public interface MessageCallback {
+    void onSuccess();
+
+    void onError(String message);
+}

@@ -1,0 +1,10 @@
+package callback;
+
+import app.api.model.UploadProfilePictureResult;
+import network.ApiCall;
+
+public interface ProfilePicCallback {
+    void onSuccess(ApiCall apiCall, UploadProfilePictureResult result);
+
+    void onError(String message);
+}

@@ -1,0 +1,7 @@
+package callbacks;
+
+public interface ActionCallback2 {
+    void onSuccess(String message);
+
+    void onError(String message);
+}

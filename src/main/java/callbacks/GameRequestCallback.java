@@ -1,0 +1,7 @@
+package callbacks;
+
+public interface GameRequestCallback {
+    void onSuccess();
+
+    void onError(String message);
+}

@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface GameRoomCallback {
+    void onCreated(String roomCode, String waitingKey);
+}

@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface RoomCreatedCallback {
+    void onRoomCreated(String roomId);
+}

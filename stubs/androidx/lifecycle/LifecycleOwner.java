@@ -1,0 +1,5 @@
+// Stand-in for androidx.lifecycle.LifecycleOwner: marks the screens CameraX binds to.
+package androidx.lifecycle;
+
+public interface LifecycleOwner {
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google Play Billing's BillingResult.
+package com.android.billingclient.api;
+
+public class BillingResult {
+    private final int responseCode;
+
+    BillingResult(int responseCode) { this.responseCode = responseCode; }
+
+    /** getResponseCode */
+    public int b() { return responseCode; }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Google Play Billing's ProductDetails.
+package com.android.billingclient.api;
+
+public class ProductDetails {
+    private final String productId;
+    private final OneTimePurchaseOfferDetails offer;
+
+    ProductDetails(String productId, OneTimePurchaseOfferDetails offer) { this.productId = productId; this.offer = offer; }
+
+    /** getOneTimePurchaseOfferDetails */
+    public OneTimePurchaseOfferDetails c() { return offer; }
+
+    /** getProductId */
+    public String d() { return productId; }
+
+    public static class OneTimePurchaseOfferDetails {
+        private final String formattedPrice;
+
+        OneTimePurchaseOfferDetails(String formattedPrice) { this.formattedPrice = formattedPrice; }
+
+        /** getFormattedPrice */
+        public String a() { return formattedPrice; }
+    }
+}

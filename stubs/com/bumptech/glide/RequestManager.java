@@ -1,0 +1,21 @@
+// Stand-in for com.bumptech.glide.RequestManager: starts a request for a model (load, obfuscated p).
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class RequestManager {
+    private final Context context;
+
+    RequestManager(Context context) {
+        this.context = context;
+    }
+
+    public RequestBuilder<Drawable> load(Object model) {
+        return new RequestBuilder<>(context, model);
+    }
+
+    public RequestBuilder<Drawable> p(String model) {
+        return load(model);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Sign-In's GoogleSignInResult: success with an account, or cancelled.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInResult {
+    private final GoogleSignInAccount account;
+
+    GoogleSignInResult(GoogleSignInAccount account) { this.account = account; }
+
+    public boolean isSuccess() { return account != null; }
+
+    public GoogleSignInAccount getSignInAccount() { return account; }
+}

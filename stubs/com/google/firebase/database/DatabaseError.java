@@ -1,0 +1,9 @@
+// Stand-in for Firebase Realtime Database's DatabaseError (also reached as realtime.ValueError).
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final int code;
+    private final String message;
+
+    public DatabaseError(int code, String message) { this.code = code; this.message = message; }
+}

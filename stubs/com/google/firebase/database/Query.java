@@ -1,0 +1,78 @@
+// Stand-in for Firebase Realtime Database's Query: a location with an optional orderByChild/equalTo filter, and its listeners.
+package com.google.firebase.database;
+
+import com.google.android.gms.tasks.Task;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class Query {
+    final DatabaseReference ref;
+    final String orderChild;
+    final boolean filtered;
+    final Object equalValue;
+
+    Query(DatabaseReference ref, String orderChild, boolean filtered, Object equalValue) {
+        this.ref = ref == null ? (DatabaseReference) this : ref;
+        this.orderChild = orderChild;
+        this.filtered = filtered;
+        this.equalValue = equalValue;
+    }
+
+    /** The stored tree this query sees now (copy). */
+    @SuppressWarnings("unchecked")
+    Object current() {
+        Object node = Store.get(ref.path);
+        if (!filtered || !(node instanceof Map)) return filtered ? null : node;
+        TreeMap<String, Object> out = new TreeMap<>(Store.KEYS);
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) node).entrySet()) {
+            Object v = e.getValue() instanceof Map ? ((Map<String, Object>) e.getValue()).get(orderChild) : null;
+            boolean match = v instanceof Number && equalValue instanceof Number
+                    ? ((Number) v).doubleValue() == ((Number) equalValue).doubleValue() : equalValue.equals(v);
+            if (match) out.put(e.getKey(), e.getValue());
+        }
+        return out.isEmpty() ? null : out;
+    }
+
+    public Query orderByChild(String child) { return new Query(ref, child, false, null); }
+
+    /** orderByChild */
+    public Query p(String child) { return orderByChild(child); }
+
+    public Query equalTo(String value) { return new Query(ref, orderChild, true, value); }
+
+    /** equalTo(String) */
+    public Query k(String value) { return equalTo(value); }
+
+    public Query equalTo(double value) { return new Query(ref, orderChild, true, value); }
+
+    /** equalTo(double) */
+    public Query j(double value) { return equalTo(value); }
+
+    public void addListenerForSingleValueEvent(ValueListener listener) {
+        DataSnapshot s = new DataSnapshot(ref, current());
+        Store.post(() -> listener.onDataChange(s));
+    }
+
+    /** addListenerForSingleValueEvent */
+    public void c(ValueListener listener) { addListenerForSingleValueEvent(listener); }
+
+    public ValueListener addValueListener(ValueListener listener) { Store.add(this, listener); return listener; }
+
+    public ValueEventListener addValueEventListener(ValueEventListener listener) { Store.add(this, listener); return listener; }
+
+    /** addValueEventListener */
+    public ValueListener d(ValueListener listener) { return addValueListener(listener); }
+
+    public void removeValueListener(ValueListener listener) { Store.remove(this, listener); }
+
+    public void removeEventListener(ValueListener listener) { Store.remove(this, listener); }
+
+    public ChildEventListener addChildEventListener(ChildEventListener listener) { Store.add(this, listener); return listener; }
+
+    public void removeEventListener(ChildEventListener listener) { Store.remove(this, listener); }
+
+    public Task<DataSnapshot> get() { return Task.forResult(new DataSnapshot(ref, current())); }
+
+    /** get */
+    public Task<DataSnapshot> l() { return get(); }
+}

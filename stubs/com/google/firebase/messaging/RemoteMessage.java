@@ -1,0 +1,26 @@
+// Stand-in for Firebase Cloud Messaging's RemoteMessage: data pairs and an optional title/body notification.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Map<String, String> data;
+    private final Notification notification;
+
+    public RemoteMessage(Map<String, String> data, Notification notification) { this.data = data; this.notification = notification; }
+
+    public Map<String, String> getData() { return data; }
+
+    public Notification getNotification() { return notification; }
+
+    public static class Notification {
+        private final String title, body;
+
+        public Notification(String title, String body) { this.title = title; this.body = body; }
+
+        /** getTitle */
+        public String c() { return title; }
+        /** getBody */
+        public String a() { return body; }
+    }
+}

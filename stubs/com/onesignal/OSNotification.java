@@ -1,0 +1,12 @@
+// Stand-in for OneSignal's OSNotification: the notification's additional data.
+package com.onesignal;
+
+import org.json.JSONObject;
+
+public class OSNotification {
+    private final JSONObject additionalData;
+
+    public OSNotification(JSONObject additionalData) { this.additionalData = additionalData; }
+
+    public JSONObject getAdditionalData() { return additionalData; }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the OneSignal 4 push SDK: device state, handlers, and test calls that deliver a notification.
+package com.onesignal;
+
+import android.content.Context;
+import java.util.UUID;
+
+public class OneSignal {
+    public enum LOG_LEVEL { NONE, FATAL, ERROR, WARN, INFO, DEBUG, VERBOSE }
+
+    public interface OSNotificationOpenedHandler { void notificationOpened(OSNotificationOpenedResult result); }
+    public interface OSNotificationWillShowInForegroundHandler { void notificationWillShowInForeground(OSNotificationReceivedEvent event); }
+    public interface OSRemoteNotificationReceivedHandler { void remoteNotificationReceived(Context context, OSNotificationReceivedEvent event); }
+
+    static Context appContext;
+    static String appId;
+    static LOG_LEVEL logLevel, visualLevel;
+    static OSNotificationOpenedHandler openedHandler;
+    static OSNotificationWillShowInForegroundHandler foregroundHandler;
+    private static OSDeviceState deviceState;
+
+    public static void setLogLevel(LOG_LEVEL log, LOG_LEVEL visual) { logLevel = log; visualLevel = visual; }
+
+    /** initWithContext */
+    public static void O0(Context context) { appContext = context.getApplicationContext(); }
+
+    /** setAppId */
+    public static void E1(String id) { appId = id; }
+
+    /** setNotificationOpenedHandler */
+    public static void I1(OSNotificationOpenedHandler handler) { openedHandler = handler; }
+
+    public static void setNotificationWillShowInForegroundHandler(OSNotificationWillShowInForegroundHandler handler) { foregroundHandler = handler; }
+
+    public static synchronized OSDeviceState getDeviceState() {
+        if (deviceState == null) deviceState = new OSDeviceState(UUID.randomUUID().toString(), UUID.randomUUID().toString());
+        return deviceState;
+    }
+
+    /** getDeviceState */
+    public static OSDeviceState Z() { return getDeviceState(); }
+
+    /** Test call: a notification arrives while the app is in front; returns the event (see its completed state). */
+    public static OSNotificationReceivedEvent receiveNotification(OSNotification notification) {
+        OSNotificationReceivedEvent event = new OSNotificationReceivedEvent(notification);
+        if (foregroundHandler != null) foregroundHandler.notificationWillShowInForeground(event);
+        else event.complete(notification);
+        return event;
+    }
+
+    /** Test call: the user taps a notification. */
+    public static void openNotification(OSNotification notification) {
+        if (openedHandler != null) openedHandler.notificationOpened(new OSNotificationOpenedResult(notification));
+    }
+}

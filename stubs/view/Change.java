@@ -1,0 +1,16 @@
+// Stand-in for Firebase RTDB's view Change: the node a change carries.
+package view;
+
+import snapshot.Node;
+
+public class Change {
+    private final Node node;
+
+    public Change(Node node) {
+        this.node = node;
+    }
+
+    public Node getNode() {
+        return node;
+    }
+}
