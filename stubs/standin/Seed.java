@@ -26,7 +26,7 @@ final class Seed {
 
     // id, coin count, price, best offer
     static final String[][] COIN_OFFERS = {{"1", "100", "$0.99", "0"}, {"2", "500", "$3.99", "0"},
-            {"3", "1200", "$7.99", "1"}, {"4", "3000", "$14.99", "0"}};
+            {"3", "1000", "$6.99", "1"}, {"4", "2500", "$14.99", "0"}};
 
     // bot opponents: name, country code, sex, level, points
     static final String[][] BOTS = {{"Ahmet", "TR", "1", "3", "520"}, {"Elif", "TR", "2", "2", "310"},

@@ -39,8 +39,20 @@ public class OneSignal {
     /** getDeviceState */
     public static OSDeviceState Z() { return getDeviceState(); }
 
-    /** Test call: a notification arrives while the app is in front; returns the event (see its completed state). */
+    /** Test call: a notification arrives while the app is in front. The manifest's NotificationServiceExtension (meta-data
+     *  "com.onesignal.NotificationServiceExtension") sees it first; then the foreground handler. Returns the last event. */
     public static OSNotificationReceivedEvent receiveNotification(OSNotification notification) {
+        String extension = appContext == null ? null : OSUtils.f(appContext, "com.onesignal.NotificationServiceExtension");
+        if (extension != null) {
+            OSNotificationReceivedEvent event = new OSNotificationReceivedEvent(notification);
+            try {
+                ((OSRemoteNotificationReceivedHandler) Class.forName(extension).getDeclaredConstructor().newInstance()).remoteNotificationReceived(appContext, event);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+            if (event.completed && event.shown == null) return event;
+            if (event.completed) notification = event.shown;
+        }
         OSNotificationReceivedEvent event = new OSNotificationReceivedEvent(notification);
         if (foregroundHandler != null) foregroundHandler.notificationWillShowInForeground(event);
         else event.complete(notification);

@@ -15,13 +15,13 @@ import app.state.NavigationHelper;
 import app.state.PermissionChecker;
 import app.state.PrefsHelper;
 
-import callbacks.FriendRequestCallback;
-import callbacks.UpdateFriendRequestCallback;
+import callback.DeleteFriendRequestCallback;
+import callback.UpdateFriendRequestCallback;
 
-import net.ApiCall;
+import network.ApiCall;
 
-import w1.d_2;
-import w1.g_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDbProvider;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -61,9 +61,9 @@ import org.json.JSONObject;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    private g_2 firebaseDatabase;
+    private FirebaseDbProvider firebaseDatabase;
     private FirebaseFirestore db;
-    private d_2 rootRef;
+    private DatabaseReference rootRef;
     private NetworkChangeReceiver networkChangeReceiver;
 
 
@@ -73,7 +73,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // The handles are set before the hooks, so subclasses can call getRootRef, getDb and
         // getRoomDBRef from initializeUi and the later hooks.
-        firebaseDatabase = g_2.b();
+        firebaseDatabase = FirebaseDbProvider.b();
         db = FirebaseFirestore.getInstance();
         rootRef = firebaseDatabase.e();
         // Hooks run in this order: initializeUi, setUiParameters, setClickListener,
@@ -152,14 +152,14 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        App.Companion.initPurchases();
+        App.Companion.pauseMusic();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Audio and language are initialized only when music is on in prefs.
-        if (PrefsHelper.isMusicOn(this)) App.Companion.initLanguageAndAudio();
+        if (PrefsHelper.isMusicOn(this)) App.Companion.resumeMusic();
         UserInfo info = AppState.currentUser;
         // Presence is written for a logged-in user on every screen except the splash screen.
         if (info != null && !(this instanceof SplashScreenActivity)) {
@@ -186,7 +186,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void initOrUpdateUser(UserLite user) {
-        FirestoreRefs.getUserChannelDocument(this).updateUser(user);
+        FirestoreRefs.getUserChannelDocument(this).set(user);
     }
 
     /**
@@ -195,11 +195,11 @@ public class BaseActivity extends AppCompatActivity {
      */
     private void makeUserOnline(String refKey) {
         rootRef.C(getString(R.string.users_online)).C(refKey).H(getString(R.string.user_status_online));
-        g_2.b()
+        FirebaseDbProvider.b()
                 .f("/" + getString(R.string.users_online) + "/" + refKey + "")
                 .F()
                 .d(getString(R.string.user_status_offline));
-        g_2.b()
+        FirebaseDbProvider.b()
                 .f("/" + getString(R.string.users_fight) + "/" + refKey + "")
                 .F()
                 .d(getString(R.string.fight_status_offline));
@@ -345,7 +345,7 @@ public class BaseActivity extends AppCompatActivity {
                                                                 public void onLeftClicked() {
                                                                     // Both outcomes of the request are ignored, and no
                                                                     // screen is refreshed afterwards.
-                                                                    FriendApi.declineFriendRequest(BaseActivity.this, new FriendRequestCallback() {
+                                                                    FriendApi.deleteFriendRequest(BaseActivity.this, new DeleteFriendRequestCallback() {
                                                                         @Override
                                                                         public void onSuccess(ApiCall response) {
                                                                         }
@@ -361,7 +361,7 @@ public class BaseActivity extends AppCompatActivity {
                                                                     // Sets the friendship with requester id to ACTIVE.
                                                                     // Only FriendsActivity is refreshed on success, and
                                                                     // errors are ignored.
-                                                                    FriendApi.updateFriendStatus(
+                                                                    FriendApi.updateFriendRequest(
                                                                             BaseActivity.this, new UpdateFriendRequestCallback() {
                                                                                 @Override
                                                                                 public void onSuccess(FriendApi.FriendStatus status, int requestId) {
@@ -380,7 +380,7 @@ public class BaseActivity extends AppCompatActivity {
                                                             };
                                                     new StatsDialog.Builder(BaseActivity.this, listener)
                                                             .setLeft(
-                                                                    getString(R.string.reject),
+                                                                    getString(R.string.accept_request),
                                                                     getDrawable(R.drawable.ic_baseline_done_24),
                                                                     ContextCompat.getColor(BaseActivity.this, R.color.md_grey_900),
                                                                     true)
@@ -432,15 +432,15 @@ public class BaseActivity extends AppCompatActivity {
         return db;
     }
 
-    public g_2 getFirebaseDatabase() {
+    public FirebaseDbProvider getFirebaseDatabase() {
         return firebaseDatabase;
     }
 
-    public d_2 getRoomDBRef(String roomId) {
+    public DatabaseReference getRoomDBRef(String roomId) {
         return rootRef.C(getString(R.string.rooms)).C(roomId);
     }
 
-    public d_2 getRootRef() {
+    public DatabaseReference getRootRef() {
         return rootRef;
     }
 

@@ -5,11 +5,11 @@ import app.state.FirestoreRefs;
 import app.state.PrefsHelper;
 import app.state.UiHelper;
 
-import clicks.ClickBinder;
+import click.ClickBinder;
 
-import snapshots.DocumentSnap;
-import snapshots.QueryListener;
-import snapshots.QuerySnap;
+import com.google.firebase.firestore.DocumentSnap;
+import com.google.firebase.firestore.QueryListener;
+import com.google.firebase.firestore.QuerySnap;
 
 import android.content.Context;
 import android.content.Intent;
@@ -207,7 +207,7 @@ public class BaseActivityWithToolbar extends BaseActivity {
         super.onResume();
         //MUSIC FOR ALL ACTIVITIES
         if (PrefsHelper.isMusicOn(this)) {
-            App.Companion.initLanguageAndAudio();
+            App.Companion.resumeMusic();
         }
 
         if (PrefsHelper.isMusicOn(this)) {
@@ -230,7 +230,7 @@ public class BaseActivityWithToolbar extends BaseActivity {
         if (PrefsHelper.isMusicOn(context)) {
             BaseActivityWithToolbar.muteMusic(context);
         } else {
-            App.Companion.initLanguageAndAudio();
+            App.Companion.resumeMusic();
             PrefsHelper.putBoolean(context, "game_music_on", true);
             if (offView != null) {
                 offView.setVisibility(View.GONE);
@@ -243,14 +243,14 @@ public class BaseActivityWithToolbar extends BaseActivity {
         if (offView != null) {
             offView.setVisibility(View.VISIBLE);
         }
-        App.Companion.initPurchases();
+        App.Companion.pauseMusic();
         PrefsHelper.putBoolean(context, "game_music_on", false);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        App.Companion.initPurchases();
+        App.Companion.pauseMusic();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.pelrotro.wildtext.adapter.category;
 
-import imagecache.CacheKey;
+import com.bumptech.glide.request.target.Target;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -11,16 +11,17 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import categoryclick.CategoryClickListener;
+import listeners.OnCategoryClickListener;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.pelrotro.wildtext.model.gameService.CategoryItem;
 
 import java.util.List;
 
-import clickbinding.ClickBinder;
-import imagelistener.GlideRequestListener;
+import click.ClickBinder;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Lists categories in a RecyclerView and hands the tapped CategoryItem to the
@@ -29,9 +30,9 @@ import imagelistener.GlideRequestListener;
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapterViewHolder> {
     private List<CategoryItem> categoryList;
     private Context context;
-    private CategoryClickListener clickListener;
+    private OnCategoryClickListener clickListener;
 
-    public CategoryAdapter(Context context, List<CategoryItem> categoryList, CategoryClickListener clickListener) {
+    public CategoryAdapter(Context context, List<CategoryItem> categoryList, OnCategoryClickListener clickListener) {
         this.categoryList = categoryList;
         this.context = context;
         this.clickListener = clickListener;
@@ -69,9 +70,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapterViewHol
             Glide.u(context)
                     .load(item.getImage())
                     .g(2131232285)
-                    .i0(new GlideRequestListener<Drawable>() {
+                    .i0(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onResourceReady(Drawable drawable, Object model, CacheKey cacheKey, GlideLoadHelper.DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable drawable, Object model, Target cacheKey, DataSource dataSource, boolean isFirstResource) {
                             // Visibility changes only on success; onLoadFailed leaves the image
                             // view's visibility as it was.
                             categoryAdapterViewHolder.getCategoryImage().setVisibility(View.VISIBLE);
@@ -79,7 +80,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapterViewHol
                         }
 
                         @Override
-                        public boolean onLoadFailed(GlideException exception, Object model, CacheKey cacheKey, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target cacheKey, boolean isFirstResource) {
                             return false;
                         }
                     }).into(categoryAdapterViewHolder.getCategoryImage());
@@ -88,7 +89,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapterViewHol
 
         // The listener is replaced on every bind and captures this item, so a recycled row reports
         // the item most recently bound to it.
-        ClickBinder.clicks(categoryAdapterViewHolder.itemView).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(categoryAdapterViewHolder.itemView).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clickListener.onCategoryClick(item);

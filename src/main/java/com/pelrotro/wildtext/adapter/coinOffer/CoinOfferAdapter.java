@@ -1,6 +1,6 @@
 package com.pelrotro.wildtext.adapter.coinOffer;
 
-import clickbinding.ClickBinder;
+import click.ClickBinder;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import coinofferclick.CoinOfferClickListener;
-import offers.CoinOffer;
+import app.listener.CoinOfferClickListener;
+import app.offer.CoinOffer;
 
 /**
  * Lists coin offers and passes the tapped CoinOffer to the CoinOfferClickListener given at
@@ -64,7 +64,7 @@ public class CoinOfferAdapter extends RecyclerView.Adapter<CoinOfferAdapterViewH
         else coinOfferAdapterViewHolder.getBestOfferImage().setVisibility(View.GONE);
 
         // Rebound on every bind so the click reports the offer currently shown in this row.
-        ClickBinder.clicks(coinOfferAdapterViewHolder.itemView).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(coinOfferAdapterViewHolder.itemView).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clickListener.onCoinOfferClick(coinOffer);

@@ -1,6 +1,6 @@
 package com.pelrotro.wildtext.adapter.followRequest;
 
-import target.CacheKey;
+import com.bumptech.glide.request.target.Target;
 
 import app.state.GameHelper;
 
@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import listener.GlideRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import source.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import ui.ViewClickHelper;
+import click.ClickBinder;
 
 /**
  * Adapter for follow requests. It keeps the full list and the shown list, which start as the same
@@ -77,14 +77,14 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
 
         // Both listeners capture the request bound to this row. Rebinding replaces them, so a
         // click always reports the request now shown.
-        ViewClickHelper.with(holder.getBtnDeleteFriend()).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(holder.getBtnDeleteFriend()).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clickListener.onDeleteClick(followRequest);
             }
         });
 
-        ViewClickHelper.with(holder.getAcceptBtn()).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(holder.getAcceptBtn()).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clickListener.onAcceptClick(followRequest);
@@ -154,15 +154,15 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
     }
 
     private void setProfileImage(String profilePicUrl, FollowRequestAdapterViewHolder holder) {
-        Glide.with(context).load(profilePicUrl).i0(new GlideRequestListener<Drawable>() {
+        Glide.with(context).load(profilePicUrl).i0(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, CacheKey target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 showNoUserImageView(true, holder);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, CacheKey target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 showNoUserImageView(false, holder);
                 return false;
             }

@@ -1,6 +1,6 @@
 package com.pelrotro.wildtext.adapter.friend;
 
-import cache.CacheKey;
+import com.bumptech.glide.request.target.Target;
 
 import app.state.GameHelper;
 
@@ -25,15 +25,15 @@ import com.pelrotro.wildtext.ui.activities.CategoriesActivity;
 
 import callback.CategorySelectListener;
 
-import loading.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import binding.ClickBinder;
+import click.ClickBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import request.GlideRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Shows friends filtered by name. The delete button forwards the friend to clickListener, and a
@@ -76,15 +76,15 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapterViewHolder>
     private void setProfileImage(String imageUrl, FriendAdapterViewHolder holder) {
         Glide.with(context)
                 .load(imageUrl)
-                .listener(new GlideRequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, CacheKey<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         showNoUserImageView(true, holder);
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, CacheKey<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         showNoUserImageView(false, holder);
                         return false;
                     }
@@ -169,13 +169,13 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapterViewHolder>
         GameHelper.setRankIcon(holder.getUserLevelAvatar(), friend.getLevel(), true);
         // Listeners are re-set on every bind so that a recycled holder acts on the friend it now
         // shows.
-        ClickBinder.clicks(holder.getBtnDeleteFriend()).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(holder.getBtnDeleteFriend()).bind(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clickListener.onSelected(friend);
             }
         });
-        ClickBinder.clicks(holder.itemView).setListener(new FriendOptionsClickListener(this, friend));
+        ClickBinder.clicks(holder.itemView).bind(new FriendOptionsClickListener(this, friend));
     }
 
     @NonNull

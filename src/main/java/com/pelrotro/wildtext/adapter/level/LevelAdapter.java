@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrotro.wildtext.R;
 
-import selection.LevelClickListener;
+import listener.LevelClickListener;
 
 import java.util.List;
 
-import model.LevelItem;
+import level.LevelItem;
 
-import binding.ClickBinder;
+import click.ClickBinder;
 
 public class LevelAdapter extends RecyclerView.Adapter<LevelAdapterViewHolder> {
     private Context context;
@@ -70,7 +70,7 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapterViewHolder> {
             holder.getLevelName().setStrokeColor(ContextCompat.getColor(context, R.color.colorWhite));
         }
 
-        ClickBinder.clicks(holder.itemView).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(holder.itemView).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The position is captured at bind time. Refreshing every row afterwards removes

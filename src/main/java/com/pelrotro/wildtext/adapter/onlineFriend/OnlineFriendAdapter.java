@@ -1,6 +1,6 @@
 package com.pelrotro.wildtext.adapter.onlineFriend;
 
-import A.h_2;
+import com.bumptech.glide.request.target.Target;
 
 import app.state.GameHelper;
 
@@ -26,9 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import util.ClickBinder;
+import click.ClickBinder;
 
-import z.e_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Shows friends with a name search. friends is the full list and filteredFriends is what is
@@ -53,15 +54,15 @@ public class OnlineFriendAdapter extends RecyclerView.Adapter<OnlineFriendAdapte
      */
     private void setProfileImage(String profilePicUrl, OnlineFriendAdapterViewHolder holder) {
         Glide.u(context).p(profilePicUrl)
-                .i0(new e_2<Drawable>() {
+                .i0(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(GlideException e, Object model, h_2 target, boolean isFirstResource) {
+                    public boolean b(GlideException e, Object model, Target target, boolean isFirstResource) {
                         showNoUserImageView(true, holder);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, h_2 target, h.a dataSource, boolean isFirstResource) {
+                    public boolean a(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         showNoUserImageView(false, holder);
                         return false;
                     }
@@ -151,12 +152,12 @@ public class OnlineFriendAdapter extends RecyclerView.Adapter<OnlineFriendAdapte
         GameHelper.setRankIcon(holder.getUserLevelAvatar(), user.getLevel(), true);
 
         // set item click listener
-        ClickBinder.clicks(holder.itemView).q(new View.OnClickListener() {
+        ClickBinder.clicks(holder.itemView).bind(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // Passes the friend bound to this row rather than a position, so the value does
                 // not depend on later filtering.
-                clickListener.a(user);
+                clickListener.onClick(user);
             }
         });
     }

@@ -62,12 +62,12 @@ public class CallRequestWaitActivity extends AppCompatActivity {
         // and only the close button works.
         if (bundle.getString("profile") != null && bundle.getString("name") != null && bundle.getString("otherUserKey") != null) {
             otherUserKey = bundle.getString("otherUserKey");
-            user = AppUtils.getStreamViewer(activity);
+            user = AppUtils.getCurrentUser(activity);
             String profile = bundle.getString("profile");
             otherUserName = bundle.getString("name");
             otherUserProfileExtra = profile;
 
-            AppUtils.sendStreamEvent(activity, user.getUserKey(), otherUserKey, "invited_stream", otherUserName,
+            AppUtils.sendStreamSignal(activity, user.getUserKey(), otherUserKey, "invited_stream", otherUserName,
                     otherUserProfileExtra);
             ImageView imageView = findViewById(R.id.imagePhoto);
             // profile can be an http URL, the string "null" for the default avatar, "0" to keep
@@ -114,7 +114,7 @@ public class CallRequestWaitActivity extends AppCompatActivity {
         // Any pause counts as a decline unless premiumChecked was set beforehand. The decline
         // event is sent and the user is returned to MainActivity.
         if (user != null && !otherUserKey.equals("") && !AppConfig2.premiumChecked) {
-            AppUtils.sendStreamEvent(activity, user.getUserKey(), otherUserKey, "decline_stream", otherUserName,
+            AppUtils.sendStreamSignal(activity, user.getUserKey(), otherUserKey, "decline_stream", otherUserName,
                     otherUserProfileExtra);
             activityDestroy();
         }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import room.CameraRoomData;
+import callroom.CameraRoomData;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -59,7 +59,7 @@ public class CameraRoomActivity extends AppCompatActivity implements EasyPermiss
             openCoinsLayout();
         });
 
-        ((TextView) findViewById(R.id.tvCoins)).setText(AppUtils.getStreamViewer(activity).getUserCoinsString());
+        ((TextView) findViewById(R.id.tvCoins)).setText(AppUtils.getCurrentUser(activity).getUserCoinsString());
         findViewById(R.id.ivAdd10Min).setOnClickListener(view -> {
             IncomingCallActivity.showBalanceDialog(activity, null, true);
         });
@@ -67,7 +67,7 @@ public class CameraRoomActivity extends AppCompatActivity implements EasyPermiss
         findViewById(R.id.ivBack).setOnClickListener(view -> {
             openHomeLayout();
         });
-        ((TextView) findViewById(R.id.tvTime)).setText(AppUtils.getStreamViewer(activity).getUserStreamMinutesString());
+        ((TextView) findViewById(R.id.tvTime)).setText(AppUtils.getCurrentUser(activity).getUserStreamMinutesString());
 
         filterWoman = findViewById(R.id.filterWoman);
         filterMan = findViewById(R.id.fitlerMan);
@@ -91,7 +91,7 @@ public class CameraRoomActivity extends AppCompatActivity implements EasyPermiss
             public void onMessageButton(String wildKey, int profile, String otherUserName, boolean isOnline) {
                 if (AppState.isPremium || AppState.currentUser.isVip()) {
                     UserLite user = new UserLite();
-                    user.setUuid(AppUtils.getUuid(wildKey));
+                    user.setUuid(AppUtils.parseUserId(wildKey));
                     // Chat targets from this screen always get level 1. Their image URL is the int
                     // drawable id converted to a string.
                     user.setLevel(1);
@@ -200,7 +200,7 @@ public class CameraRoomActivity extends AppCompatActivity implements EasyPermiss
             bundle.putString("profile", otherUserProfile);
             bundle.putString("name", otherUserName);
             bundle.putString("otherUserKey", otherUserKey);
-            AppUtils.startActivityWithBundle(activity, CallRequestWaitActivity.class, bundle, true);
+            AppUtils.openActivity(activity, CallRequestWaitActivity.class, bundle, true);
         } else {
             // Request code 0 is used here, while AfterResultActivity uses 1. The granted callback
             // treats both codes the same way.

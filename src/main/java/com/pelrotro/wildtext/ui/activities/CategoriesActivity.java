@@ -13,11 +13,11 @@ import app.state.UiHelper;
 import click.ClickBinder;
 
 import callbacks.CategoriesCallback;
-import callbacks.FriendCallback;
+import callback.FriendCallback;
 import callbacks.GameLifeCallback;
 import callbacks.GameRequestCallback;
 import callbacks.GameRoomCallback;
-import callbacks.QuestionsCallback;
+import callback.QuestionsCallback;
 import callbacks.WaitingRoomCallback;
 
 import listeners.OnCategoryClickListener;
@@ -53,8 +53,8 @@ import network.ApiCall;
 
 import lives.GameLifeError;
 
-import w1.b_2;
-import w1.d_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
 
 /**
  * Category picker. A tap leads to one of five flows: accepting a friend's game, the level picker,
@@ -288,7 +288,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
     public void setClickListener() {
         super.setClickListener();
         ClickBinder.clicks(btnBack)
-                .setOnClick(new View.OnClickListener() {
+                .bind(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
@@ -363,7 +363,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
                 // The room id is stored under the same preference key the random-match path uses,
                 // before the battle entry is written.
                 PrefsHelper.putString(loadCallback.activity, "friend_game_room_id", gameRoomId);
-                d_2 friendRef = getRoomDBRef(gameRoomId);
+                DatabaseReference friendRef = getRoomDBRef(gameRoomId);
                 BattleUser battleUser = new BattleUser(AppState.currentUser.getId(), 0, 0, item.getId(), languageId);
                 GameHelper.saveBattleRoom(friendRef, battleUser);
                 // The level is read from the room after this user's entry is saved. Both players
@@ -409,7 +409,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
         }
 
         @Override
-        public void onRoomReady(String roomId, String opponentGameKey) {
+        public void onCreated(String roomId, String opponentGameKey) {
             callGetQuestionsService(randomMatch.item.getId(), languageId, 2, opponentGameKey);
         }
     }
@@ -424,7 +424,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
         }
 
         @Override
-        public void onUserFound(WaitingUser waitingUser, String userKey) {
+        public void onFound(WaitingUser waitingUser, String userKey) {
             BattleUser battleUser = new BattleUser(AppState.currentUser.getId(), 0, 0, item.getId(), languageId);
             // The room id is saved to preferences before this user's battle entry is written to
             // that room.
@@ -436,7 +436,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
         }
 
         @Override
-        public void onNoOpponentFound() {
+        public void onNotFound() {
             // With no one waiting, this user opens a waiting room in the chosen category.
             RandomMatchRetryCallback retryCallback = new RandomMatchRetryCallback(this);
             GameHelper.createWaitingRoom(clickListener.loadCallback.activity, retryCallback, item, 2);
@@ -491,7 +491,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
         }
     }
 
-    private class LevelIdCompleteListener implements OnCompleteListener<b_2> {
+    private class LevelIdCompleteListener implements OnCompleteListener<DataSnapshot> {
         private final CategoryClickListener clickListener;
         private final CategoryItem item;
         private final UserFriend friend;
@@ -505,7 +505,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
         }
 
         @Override
-        public void onComplete(@NonNull Task<b_2> task) {
+        public void onComplete(@NonNull Task<DataSnapshot> task) {
             // The stored level must be a string of digits, or Integer.valueOf throws. A missing
             // value unlocks the list and shows an error.
             if (task.getResult().g() != null) {

@@ -4,7 +4,7 @@ import app.state.AppState;
 import app.state.UiHelper;
 
 import callbacks.ActionCallback2;
-import callbacks.ProfilePicCallback;
+import callback.ProfilePicCallback;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -107,7 +107,7 @@ public class ChangePhotoActivity extends BaseActivity {
     public void setClickListener() {
         super.setClickListener();
 
-        ClickBinder.clicks(btnSelectPhoto).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnSelectPhoto).bind(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // The request code must match the one checked in onActivityResult.
@@ -115,14 +115,14 @@ public class ChangePhotoActivity extends BaseActivity {
             }
         });
 
-        ClickBinder.clicks(btnBack).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnBack).bind(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        ClickBinder.clicks(btnSave).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnSave).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Save does nothing until a picture has been picked, and again after a successful
@@ -133,7 +133,7 @@ public class ChangePhotoActivity extends BaseActivity {
             }
         });
 
-        ClickBinder.clicks(btnDeletePhoto).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnDeletePhoto).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Delete is only sent while a picture URL is set.
@@ -154,7 +154,7 @@ public class ChangePhotoActivity extends BaseActivity {
         showLoadingView(true);
         UserApi.deleteProfilePic(this, new ActionCallback2() {
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 showLoadingView(false);
                 UiHelper.showSnackbar(rootView, ChangePhotoActivity.this, errorMessage, UiHelper.MessageType.ERROR);
             }
@@ -209,7 +209,7 @@ public class ChangePhotoActivity extends BaseActivity {
         showLoadingView(true);
         UserApi.uploadProfilePic(this, new ProfilePicCallback() {
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 // The selection is kept on failure, so pressing Save again retries the same file.
                 showLoadingView(false);
             }

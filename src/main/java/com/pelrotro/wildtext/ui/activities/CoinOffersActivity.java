@@ -8,11 +8,11 @@ import app.state.AppUtils;
 import app.state.SoundPlayer;
 import app.state.UiHelper;
 
-import app.view.ClickBinder;
+import click.ClickBinder;
 
 import app.callback.CoinOfferCallback;
 import app.callback.CoinOffersCallback;
-import app.callback.GameLifeCallback;
+import callbacks.GameLifeCallback;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -57,17 +57,17 @@ import app.listener.CoinOfferClickListener;
 
 import app.span.ColoredClickableSpan;
 
-import app.response.ApiCall;
+import network.ApiCall;
 
 import app.offer.CoinOffer;
 
-import app.game.GameLifeError;
+import lives.GameLifeError;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.product.MinutesProduct;
+import products.MinutesProduct;
 
 public class CoinOffersActivity extends BaseActivityWithToolbar {
     private static final String TAG = "CoinOffersActivity";
@@ -123,8 +123,8 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
     @Override
     public void setClickListener() {
         super.setClickListener();
-        ClickBinder.clicks(btnBack).setListener(v -> onBackPressed());
-        ClickBinder.clicks(btnBestOffer).setListener(v -> {
+        ClickBinder.clicks(btnBack).bind(v -> onBackPressed());
+        ClickBinder.clicks(btnBestOffer).bind(v -> {
             purchaseCoinOffer(bestOfferId, 1 ,bestOfferPackageItem);
         });
 
@@ -217,7 +217,7 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
 
                                 if (pkg.getProduct().getSku().equals("weekly_package")) {
                                     weeklyPackage = pkg;
-                                    break;
+                                    continue;
                                 }
                                 StoreProduct product = pkg.getProduct();
 
@@ -262,11 +262,11 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
 
                             Package weeklySubPackage = weeklyPackage;
 
-                            ClickBinder.clicks(subPremiumBtn).setListener(v -> {
+                            ClickBinder.clicks(subPremiumBtn).bind(v -> {
                                 purchase(weeklySubPackage);
 
                             });
-                            ClickBinder.clicks(buyMinBtn).setListener(v -> {
+                            ClickBinder.clicks(buyMinBtn).bind(v -> {
                                 _purchase(CoinOffersActivity.this,monthlyPackage,null );
 
                             });
@@ -313,7 +313,7 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
 
     private void openPrivacyPolicyPage() {
         Intent intent = new Intent(this, SystemTextActivity.class);
-        intent.putExtra("text", AppConfig.privacyPolicyText);
+        intent.putExtra("text", AppConfig.privacyText);
         intent.putExtra("title", getString(R.string.privacyPolicy));
         startActivity(intent);
     }
@@ -379,7 +379,7 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
                             public void onSuccess(ApiCall apiCall) {
                                 showLoadingView(false);
                                 setUiParameters();
-                                SoundPlayer.play(CoinOffersActivity.this);
+                                SoundPlayer.playSound(CoinOffersActivity.this);
                                 UiHelper.showSnackbar(rootView,CoinOffersActivity.this,apiCall.getMessage(), UiHelper.MessageType.SUCCESS);
                             }
                         };
@@ -452,7 +452,7 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
             @Override
             public void onResult(String statusCode, JSONArray response) {
                 if (statusCode.equals("200")) {
-                    AppUtils.fetchUser(activity, (apiCall, jsonArray, user) -> {
+                    AppUtils.fetchCurrentUser(activity, (apiCall, jsonArray, user) -> {
                         TextView stream_screen_minutes = activity.findViewById(R.id.stream_screen_minutes);
                         if(stream_screen_minutes != null){
                             stream_screen_minutes.setText(user.getUserStreamMinutesString());

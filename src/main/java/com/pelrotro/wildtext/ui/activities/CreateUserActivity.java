@@ -1,6 +1,6 @@
 package com.pelrotro.wildtext.ui.activities;
 
-import cache.CacheKey;
+import com.bumptech.glide.request.target.Target;
 
 import app.api.UserApi;
 import app.api.model.LoginResult;
@@ -16,9 +16,9 @@ import callback.GuestUserCallback;
 import callback.ProfilePicCallback;
 import callback.UserCallback;
 
-import binding.ClickBinder;
+import click.ClickBinder;
 
-import loader.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -46,12 +46,12 @@ import com.pelrotro.wildtext.R;
 import com.pelrotro.wildtext.ui.BaseActivity;
 import com.onesignal.OneSignal;
 
-import response.ApiCall;
+import network.ApiCall;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listener.GlideRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 public class CreateUserActivity extends BaseActivity {
 
@@ -209,16 +209,16 @@ public class CreateUserActivity extends BaseActivity {
         // Whether the load succeeds or fails decides which of the two image views is shown.
         Glide.with(this)
                 .load(url)
-                .listener(new GlideRequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, CacheKey target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         showNoUserImageView(false);
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, CacheKey target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         showNoUserImageView(true);
                         return false;
                     }
@@ -354,14 +354,14 @@ public class CreateUserActivity extends BaseActivity {
         super.onResume();
 
         // This runs on every resume, not only on first creation.
-        App.Companion.initPurchases();
+        App.Companion.pauseMusic();
     }
 
     @Override
     public void setClickListener() {
         super.setClickListener();
 
-        ClickBinder.clicks(btnSelectPhoto).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnSelectPhoto).bind(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -370,7 +370,7 @@ public class CreateUserActivity extends BaseActivity {
             }
         });
 
-        ClickBinder.clicks(btnCreateUser).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnCreateUser).bind(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -382,7 +382,7 @@ public class CreateUserActivity extends BaseActivity {
                 // 9 is the "nothing chosen" sentinel. Shaking the gender row is the only feedback
                 // given.
                 if (selectedGender == 9) {
-                    UiHelper.shakeView(lytGender);
+                    EmptyFieldChecker.shakeView(lytGender);
                     return;
                 }
                 // The Google path does not create the account here. It passes the trimmed name and
@@ -402,7 +402,7 @@ public class CreateUserActivity extends BaseActivity {
             }
         });
 
-        ClickBinder.clicks(lytMale).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(lytMale).bind(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -418,7 +418,7 @@ public class CreateUserActivity extends BaseActivity {
             }
         });
 
-        ClickBinder.clicks(lytFemale).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(lytFemale).bind(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

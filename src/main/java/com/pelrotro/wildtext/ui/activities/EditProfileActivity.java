@@ -6,7 +6,7 @@ import app.state.AppState;
 import app.state.EmptyFieldChecker;
 import app.state.UiHelper;
 
-import binding.ClickBinder;
+import click.ClickBinder;
 
 import callback.ProfileCallback;
 
@@ -26,7 +26,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.pelrotro.wildtext.R;
 import com.pelrotro.wildtext.ui.BaseActivity;
 
-import response.ApiCall;
+import network.ApiCall;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -141,7 +141,7 @@ public class EditProfileActivity extends BaseActivity {
     public void setClickListener() {
         super.setClickListener();
 
-        ClickBinder.clicks(btnBack).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnBack).bind(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class EditProfileActivity extends BaseActivity {
             }
         });
 
-        ClickBinder.clicks(btnSave).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnSave).bind(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -163,7 +163,7 @@ public class EditProfileActivity extends BaseActivity {
             }
         });
 
-        ClickBinder.clicks(lytMale).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(lytMale).bind(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -180,7 +180,7 @@ public class EditProfileActivity extends BaseActivity {
             }
         });
 
-        ClickBinder.clicks(lytFemale).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(lytFemale).bind(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

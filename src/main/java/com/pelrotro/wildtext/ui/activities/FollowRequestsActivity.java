@@ -1,13 +1,13 @@
 package com.pelrotro.wildtext.ui.activities;
 
 import app.api.FriendApi;
-import call.ApiCall;
+import network.ApiCall;
 import callback.FollowupRequestsCallback;
-import callback.FriendRequestCallback;
+import callback.DeleteFriendRequestCallback;
 import callback.UpdateFriendRequestCallback;
 import click.ClickBinder;
 import app.dialog.PromptDialog;
-import requestlistener.FollowRequestClickListener;
+import followrequestclick.FollowRequestClickListener;
 import app.state.UiHelper;
 
 import android.app.Activity;
@@ -118,7 +118,7 @@ public class FollowRequestsActivity extends BaseActivityWithToolbar {
     public void setClickListener() {
         super.setClickListener();
 
-        ClickBinder.clicks(btnBack).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnBack).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -168,7 +168,7 @@ public class FollowRequestsActivity extends BaseActivityWithToolbar {
         setLoadingVisible(true);
         FriendApi.getIncomingFollowupRequests(activity, new FollowupRequestsCallback() {
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 setLoadingVisible(false);
             }
 
@@ -189,7 +189,7 @@ public class FollowRequestsActivity extends BaseActivityWithToolbar {
                 // Deleting asks for confirmation first; accepting goes straight to the server.
                 FollowRequestClickListener followRequestClickListener =  new FollowRequestClickListener() {
                     @Override
-                    public void onDeleteClicked(UserFriend friendRequest) {
+                    public void onDeleteClick(UserFriend friendRequest) {
                         PromptDialog.Listener listener = new PromptDialog.Listener() {
                             @Override
                             public void onCloseClicked() {
@@ -219,7 +219,7 @@ public class FollowRequestsActivity extends BaseActivityWithToolbar {
                     }
 
                     @Override
-                    public void onAcceptClicked(UserFriend friendRequest) {
+                    public void onAcceptClick(UserFriend friendRequest) {
                         acceptFriend(friendRequest,activity);
                     }
                 };
@@ -241,7 +241,7 @@ public class FollowRequestsActivity extends BaseActivityWithToolbar {
         setLoadingVisible(true);
         FriendApi.updateFriendRequest(activity, new UpdateFriendRequestCallback() {
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 setLoadingVisible(false);
             }
 
@@ -267,9 +267,9 @@ public class FollowRequestsActivity extends BaseActivityWithToolbar {
      */
     private static void callDeleteFriendService(UserFriend friendRequest, Activity activity){
         setLoadingVisible(true);
-        FriendApi.deleteFriendRequest(activity, new FriendRequestCallback() {
+        FriendApi.deleteFriendRequest(activity, new DeleteFriendRequestCallback() {
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 setLoadingVisible(false);
             }
 

@@ -1,15 +1,15 @@
 package com.pelrotro.wildtext.ui.activities;
 
 import app.api.FriendApi;
-import call.ApiCall;
+import network.ApiCall;
 import callback.FollowupRequestsCallback;
-import callback.FriendRequestCallback;
+import callback.DeleteFriendRequestCallback;
 import callback.FriendsListCallback;
 import callback.UpdateFriendRequestCallback;
 import click.ClickBinder;
 import app.dialog.PromptDialog;
 import app.dialog.StatsDialog;
-import friendlistener.CategorySelectListener;
+import callback.CategorySelectListener;
 import app.state.UiHelper;
 
 import android.app.Activity;
@@ -136,7 +136,7 @@ public class FriendsActivity extends BaseActivityWithToolbar {
     public void setClickListener() {
         super.setClickListener();
 
-        ClickBinder.clicks(btnAddFriends).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnAddFriends).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent addFriendActivityIntent = new Intent(FriendsActivity.this, AddFriendActivity.class);
@@ -144,7 +144,7 @@ public class FriendsActivity extends BaseActivityWithToolbar {
             }
         });
 
-        ClickBinder.clicks(btnFollowRequests).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnFollowRequests).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent followRequestsActivityIntent = new Intent(FriendsActivity.this, FollowRequestsActivity.class);
@@ -152,7 +152,7 @@ public class FriendsActivity extends BaseActivityWithToolbar {
             }
         });
 
-        ClickBinder.clicks(btnBack).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnBack).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -205,7 +205,7 @@ public class FriendsActivity extends BaseActivityWithToolbar {
         setLoadingVisible(true);
         FriendApi.getFriends(activity, new FriendsListCallback() {
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 setLoadingVisible(false);
                 getEmptyFriendsLayout().setVisibility(View.VISIBLE);
                 getFriendsLayout().setVisibility(View.INVISIBLE);
@@ -225,7 +225,7 @@ public class FriendsActivity extends BaseActivityWithToolbar {
 
                 CategorySelectListener categorySelectListener = new CategorySelectListener() {
                     @Override
-                    public void onItemSelected(UserFriend friend) {
+                    public void onSelected(UserFriend friend) {
                         PromptDialog.Listener listener = new PromptDialog.Listener() {
                             @Override
                             public void onCloseClicked() {
@@ -269,9 +269,9 @@ public class FriendsActivity extends BaseActivityWithToolbar {
      */
     private static void callDeleteFriendService(UserFriend friend, Activity activity){
         setLoadingVisible(true);
-        FriendApi.deleteFriendRequest(activity, new FriendRequestCallback() {
+        FriendApi.deleteFriendRequest(activity, new DeleteFriendRequestCallback() {
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 setLoadingVisible(false);
             }
 
@@ -295,7 +295,7 @@ public class FriendsActivity extends BaseActivityWithToolbar {
         setLoadingVisible(true);
         FriendApi.getIncomingFollowupRequests(activity, new FollowupRequestsCallback() {
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 setLoadingVisible(false);
             }
 
@@ -368,9 +368,9 @@ public class FriendsActivity extends BaseActivityWithToolbar {
 
                 @Override
                 public void onLeftClicked() {
-                    FriendRequestCallback callback = new FriendRequestCallback() {
+                    DeleteFriendRequestCallback callback = new DeleteFriendRequestCallback() {
                         @Override
-                        public void onFailure(String errorMessage) {
+                        public void onError(String errorMessage) {
 
                         }
 
@@ -387,7 +387,7 @@ public class FriendsActivity extends BaseActivityWithToolbar {
                 public void onRightClicked() {
                     UpdateFriendRequestCallback apiCallback = new UpdateFriendRequestCallback() {
                         @Override
-                        public void onFailure(String errorMessage) {
+                        public void onError(String errorMessage) {
                         }
 
                         @Override
@@ -411,7 +411,7 @@ public class FriendsActivity extends BaseActivityWithToolbar {
             statsDialog.show();
 
             // Opened from a notification: back leads to the main screen
-            ClickBinder.clicks(btnBack).setOnClickListener(new View.OnClickListener() {
+            ClickBinder.clicks(btnBack).bind(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent mainActivityIntent = new Intent(FriendsActivity.this, MainActivity.class);

@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rooms.CameraRoomData;
+import callroom.CameraRoomData;
 
 import products.MinutesProduct;
 
@@ -55,7 +55,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
 
     public static Activity activity;
     private static AnalyticsTracker firebaseAppsFlyerLogManager;
-    private static boolean isPurchaseDialog;
+    static boolean isPurchaseDialog;
     private static boolean isPurchased;
     private static Dialog balanceDialog;
     private static boolean isShowingPermissionDialog;
@@ -322,7 +322,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
 
     private void areYouSureDeclineDialog() {
         cancelDeclineDialog();
-        if (AppUtils.isReady() && !activity.isFinishing()) {
+        if (AppUtils.canShowDialog() && !activity.isFinishing()) {
             if (activity.isDestroyed()) {
                 return;
             }
@@ -346,7 +346,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
     }
 
     private void cancelDeclineDialog() {
-        if (AppUtils.isReady() && isDeclineDialog()) {
+        if (AppUtils.canShowDialog() && isDeclineDialog()) {
             Context context = this.declineDialog.getContext();
             if (((ContextWrapper) context).getBaseContext() instanceof Activity) {
                 Activity activity2 = (Activity) ((ContextWrapper) this.declineDialog.getContext()).getBaseContext();
@@ -369,7 +369,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         if (this.isAcceptInvite) {
             this.isAcceptInvite = false;
             final String roomName = this.user.getUserKey() + "_" + new Random().nextInt(9999);
-            final int intCurrentUserKey = AppUtils.getUserId(AppUtils.getCurrentUser(activity).getUserKey());
+            final int intCurrentUserKey = AppUtils.parseUserId(AppUtils.getCurrentUser(activity).getUserKey());
             final String strCurrentUserKey = AppUtils.getCurrentUser(activity).getUserKey();
             final String str = this.otherUserKey;
             Runnable runnable = () -> {
@@ -381,10 +381,10 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
                 bundle.putString("otherUserName", this.otherUserName);
                 bundle.putString("otherUserProfile", this.otherUserProfile);
                 bundle.putString("firebaseKey", this.user.getUserKey());
-                AppUtils.openActivityWithBundle(activity, StreamActivity.class, bundle, true);
+                AppUtils.openActivity(activity, StreamActivity.class, bundle, true);
             };
             this.Call_API_Generate_Agora_Channel(true, intCurrentUserKey, strCurrentUserKey, str, runnable, roomName);
-            this.Call_API_Generate_Agora_Channel(false, AppUtils.getUserId(this.otherUserKey), this.otherUserKey, AppUtils.getCurrentUser(activity).getUserKey(), ()->{
+            this.Call_API_Generate_Agora_Channel(false, AppUtils.parseUserId(this.otherUserKey), this.otherUserKey, AppUtils.getCurrentUser(activity).getUserKey(), ()->{
                 AppUtils.sendStreamSignal(activity, this.user.getUserKey(), this.otherUserKey, "connect_stream_room%_%" + this.otherUserAgoraToken + AppConfig2.metaTag + roomName + AppConfig2.metaTag + this.user.getUserKey() + AppConfig2.metaTag + this.user.getUserName() + AppConfig2.metaTag + this.user.getUserProfilePhoto(), this.otherUserName, this.otherUserExtraProfile);
             }, roomName);
         } else if (!this.isConnecting) {
@@ -402,15 +402,15 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
 
     private void destroyActivity() {
         AppConfig2.adsEnabled = false;
-        AppUtils.openActivity(activity, MainActivity.class, true);
+        AppUtils.startActivity(activity, MainActivity.class, true);
     }
 
     private static void logPremiumPageCloseBtnClicked(Activity activity) {
-        firebaseAppsFlyerLogManager.logPremiumPageClose(activity);
+        firebaseAppsFlyerLogManager.logPremiumPageClosed(activity);
     }
 
     private static void premiumButtonPressed(Activity activity, com.revenuecat.purchases.Package packageR) {
-        firebaseAppsFlyerLogManager.logPremiumButtonPress(activity, AppUtils.microsToPrice(packageR.getProduct().getPrice().getAmountMicros()));
+        firebaseAppsFlyerLogManager.logPremiumButtonPressed(activity, AppUtils.microsToPrice(packageR.getProduct().getPrice().getAmountMicros()));
     }
 
     private static void purchase(Activity activity, String productId, Runnable runnable) {
@@ -442,7 +442,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
     }
 
     private static void cancelBalanceDialog() {
-        if (AppUtils.isReady() && isShowingBalanceDialog()) {
+        if (AppUtils.canShowDialog() && isShowingBalanceDialog()) {
             Context context = balanceDialog.getContext();
             if (((ContextWrapper) context).getBaseContext() instanceof Activity) {
                 Activity activity2 = (Activity) ((ContextWrapper) balanceDialog.getContext()).getBaseContext();
@@ -472,7 +472,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
 
     public static void showBalanceDialog(Activity activity, Runnable runnable, boolean z) {
         cancelBalanceDialog();
-        if (AppUtils.isReady() && !activity.isFinishing()) {
+        if (AppUtils.canShowDialog() && !activity.isFinishing()) {
             if (activity.isDestroyed()) {
                 return;
             }
@@ -517,6 +517,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
                         if (!isPurchased) {
                             activity.onBackPressed();
                         }
+                        AppConfig2.onResumeTask = null;
                     });
                 }
             }

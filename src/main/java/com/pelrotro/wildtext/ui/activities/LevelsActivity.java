@@ -3,16 +3,17 @@ package com.pelrotro.wildtext.ui.activities;
 import app.api.model.UserInfo;
 
 import app.state.AppState;
+import app.state.EmptyFieldChecker;
 import app.state.GameHelper;
 import app.state.PrefsHelper;
 import app.state.UiHelper;
 
 import callback.FriendCallback;
-import callback.GameRequestCallback;
-import callback.GameRoomCallback;
+import callbacks.GameRequestCallback;
+import callbacks.GameRoomCallback;
 import callback.LevelsCallback;
 import callback.QuestionsCallback;
-import callback.WaitingRoomCallback;
+import callbacks.WaitingRoomCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ import click.ClickBinder;
 
 import level.LevelItem;
 
-import w1.d_2;
+import com.google.firebase.database.DatabaseReference;
 
 /**
  * Screen for picking a level in a category, then starting a friend challenge or a random match. A
@@ -132,7 +133,7 @@ public class LevelsActivity extends BaseActivityWithToolbar {
 
                 LevelClickListener levelClickListener = new LevelClickListener() {
                     @Override
-                    public void onLevelClick(LevelItem levelItem) {
+                    public void onLevelClicked(LevelItem levelItem) {
                         // A tap only records the chosen id. The battle button does the work, and
                         // it refuses while levelId is still 0.
                         levelId = levelItem.getId();
@@ -192,7 +193,7 @@ public class LevelsActivity extends BaseActivityWithToolbar {
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 showLoadingView(false);
                 UiHelper.showSnackbar(rootView, LevelsActivity.this, errorMessage, UiHelper.MessageType.ERROR);
             }
@@ -207,7 +208,7 @@ public class LevelsActivity extends BaseActivityWithToolbar {
 
         GameRoomCallback callback = new GameRoomCallback() {
             @Override
-            public void onSuccess(String gameRoomId, String randomUserKey) {
+            public void onCreated(String gameRoomId, String randomUserKey) {
                 // The key returned when the room was created becomes "random_user_key" for the
                 // waiting screen.
                 callGetQuestionsService(categoryItem.getId(), languageId, levelId, randomUserKey);
@@ -216,7 +217,7 @@ public class LevelsActivity extends BaseActivityWithToolbar {
 
         WaitingRoomCallback checkWaitingRoomCallback = new WaitingRoomCallback() {
             @Override
-            public void onMatchFound(WaitingUser waitingUser, String otherUserKey) {
+            public void onFound(WaitingUser waitingUser, String otherUserKey) {
 
                 BattleUser battleUser =
                         new BattleUser(AppState.currentUser.getId(),0,0,categoryItem.getId(), languageId);
@@ -230,7 +231,7 @@ public class LevelsActivity extends BaseActivityWithToolbar {
                 // Start the battle
 
                 // Tell the waiting user who found them
-                d_2 userDBRef = getFirebaseDatabase().f(getString(R.string.db_waiting_room));
+                DatabaseReference userDBRef = getFirebaseDatabase().f(getString(R.string.db_waiting_room));
                 // This writes the current user's id as "foundUserId" under the other user's
                 // waiting-room entry.
                 userDBRef.C(otherUserKey).C("foundUserId").H(String.valueOf(AppState.currentUser.getId()));
@@ -246,7 +247,7 @@ public class LevelsActivity extends BaseActivityWithToolbar {
                     }
 
                     @Override
-                    public void onFailure(String errorMessage) {
+                    public void onError(String errorMessage) {
                         // On failure the overlay is hidden but no message is shown.
                         showLoadingView(false);
                     }
@@ -256,7 +257,7 @@ public class LevelsActivity extends BaseActivityWithToolbar {
             }
 
             @Override
-            public void onNoMatch() {
+            public void onNotFound() {
                 GameHelper.createWaitingRoom(LevelsActivity.this, callback, categoryItem, levelId);
             }
         };
@@ -283,7 +284,7 @@ public class LevelsActivity extends BaseActivityWithToolbar {
 
                 // Mark the game room as started
 
-                d_2 databaseReference = getRoomDBRef(gameRoomId);
+                DatabaseReference databaseReference = getRoomDBRef(gameRoomId);
                 // The started flag is written before QuizActivity is launched.
                 databaseReference.C(GameHelper.KEY_STARTED).H(GameHelper.TRUE_VALUE);
 
@@ -292,7 +293,7 @@ public class LevelsActivity extends BaseActivityWithToolbar {
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 // A failed question load only hides the overlay. The room stays unmarked and no
                 // error is shown.
                 showLoadingView(false);
@@ -317,11 +318,11 @@ public class LevelsActivity extends BaseActivityWithToolbar {
     public void setClickListener() {
         super.setClickListener();
 
-        ClickBinder.clicks(btnBack).setListener(view -> {
+        ClickBinder.clicks(btnBack).bind(view -> {
             onBackPressed();
         });
 
-        ClickBinder.clicks(btnBattle).setListener(view -> {
+        ClickBinder.clicks(btnBattle).bind(view -> {
             // 0 is the "nothing picked" value. In that case the list shakes instead of starting a
             // game.
             if (levelId != 0){
@@ -334,7 +335,7 @@ public class LevelsActivity extends BaseActivityWithToolbar {
                         }
 
                         @Override
-                        public void onFailure(String errorMessage) {
+                        public void onError(String errorMessage) {
                             // An empty error message shows nothing, but the overlay is still
                             // cleared.
                             if(!errorMessage.isEmpty()){
@@ -359,7 +360,7 @@ public class LevelsActivity extends BaseActivityWithToolbar {
 
             } else {
 
-                UiHelper.shakeView(levelsRecylerView);
+                EmptyFieldChecker.shakeView(levelsRecylerView);
 
             }
         });

@@ -52,7 +52,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.pelrotro.wildtext.App;
 import com.pelrotro.wildtext.R;
 import com.pelrotro.wildtext.ui.BaseActivity;
-import com.onesignal.r1_2;
+import com.onesignal.OneSignal;
 
 import java.util.Objects;
 
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount account) {
 
-        AuthCredential authCredential = c1.g_2.a(account.getIdToken(), null);
+        AuthCredential authCredential = c1.g.a(account.getIdToken(), null);
         firebaseAuth.signInWithCredential(authCredential).addOnCompleteListener(this, task -> {
             // CreateUserActivity opens with "isSignWithGoogle" only when firebaseAuth.d() is
             // non-null after the sign-in task completes.
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
 
                 UiHelper.showSnackbar(rootView, LoginActivity.this, errorMessage, UiHelper.MessageType.ERROR);
                 // Clearing the name stops onResume from retrying the same failed check.
@@ -188,8 +188,8 @@ public class LoginActivity extends BaseActivity {
             getVerificationSessionId();
         }
 
-        // initPurchases runs on every resume, not only the first.
-        App.instance.initPurchases();
+        // The music pauses on every resume, not only the first.
+        App.Companion.pauseMusic();
     }
 
     private void setPrivacyAndTermsLinks(TextView textView) {
@@ -294,7 +294,7 @@ public class LoginActivity extends BaseActivity {
 
         setPrivacyAndTermsLinks(tvLinks);
 
-        AppState.oneSignal = r1_2.Z();
+        AppState.oneSignal = OneSignal.Z();
 
         String currentVersion = "";
         try {
@@ -333,7 +333,7 @@ public class LoginActivity extends BaseActivity {
         loginWithSms.setVisibility(AppConfig.smsEnabled ? View.VISIBLE : View.GONE);
 
         // The guest option needs both the config flag and a network connection.
-        if(AppConfig.guestEnabled && App.instance.isNetworkAvailable()){
+        if(AppConfig.guestEnabled && NetworkUtils.isNetworkAvailable(this)){
             if(AppConfig.guestDelayed){
                 // INVISIBLE keeps the button's space so the layout does not shift when it appears
                 // after 3000 ms.
@@ -360,20 +360,20 @@ public class LoginActivity extends BaseActivity {
     public void setClickListener() {
         super.setClickListener();
 
-        ClickBinder.clicks(loginWithWhatsapp).setListener(view -> {
+        ClickBinder.clicks(loginWithWhatsapp).bind(view -> {
             createVerificationByApp(1);
         });
 
-        ClickBinder.clicks(loginWithTelegram).setListener(view -> {
+        ClickBinder.clicks(loginWithTelegram).bind(view -> {
             createVerificationByApp(2);
         });
 
-        ClickBinder.clicks(loginWithSms).setListener(view -> {
+        ClickBinder.clicks(loginWithSms).bind(view -> {
             Intent intent = new Intent(this, SmsVerificationActivity.class);
             startActivity(intent);
         });
 
-        ClickBinder.clicks(btnGuest).setListener(view -> {
+        ClickBinder.clicks(btnGuest).bind(view -> {
             createGuestUser();
         });
     }
@@ -384,7 +384,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void createGuestUser(){
         showLoadingView(true);
-        AppState.oneSignal = r1_2.Z();
+        AppState.oneSignal = OneSignal.Z();
         GuestUserCallback callback = new GuestUserCallback() {
             @Override
             public void onSuccess(ApiCall apiCall, LoginResult loginResult) {
@@ -396,7 +396,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 showLoadingView(false);
             }
         };
@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity {
             String params = json.toString();
 
         } catch (JSONException e) {
-            callback.onFailure(e.getMessage());
+            callback.onError(e.getMessage());
         }
         UserApi.createGuestUser(this, callback, json);
     }
@@ -438,7 +438,7 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errorMessage) {
+            public void onError(String errorMessage) {
                 UiHelper.showSnackbar(rootView, LoginActivity.this, errorMessage, UiHelper.MessageType.ERROR);
             }
         };

@@ -91,7 +91,7 @@ public class NotificationsActivity extends BaseActivity {
     public void setClickListener() {
         super.setClickListener();
         ClickBinder.clicks(btnBack)
-                .setOnClickListener(new View.OnClickListener() {
+                .bind(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         onBackPressed();
@@ -105,7 +105,7 @@ public class NotificationsActivity extends BaseActivity {
                 ActionCallback callback = new ActionCallback() {
 
                     @Override
-                    public void onFailure(String str) {
+                    public void onError(String str) {
                         // setChecked fires this listener again when the state changes, so the
                         // revert itself goes out as another save of the previous value.
                         switchVibration.setChecked(!switchVibration.isChecked());
@@ -130,7 +130,7 @@ public class NotificationsActivity extends BaseActivity {
                 ActionCallback callback = new ActionCallback() {
 
                     @Override
-                    public void onFailure(String str) {
+                    public void onError(String str) {
                         switchFriendRequest.setChecked(!switchFriendRequest.isChecked());
                     }
 
@@ -151,7 +151,7 @@ public class NotificationsActivity extends BaseActivity {
                 ActionCallback callback = new ActionCallback() {
 
                     @Override
-                    public void onFailure(String str) {
+                    public void onError(String str) {
                         switchMessageNotification.setChecked(!switchMessageNotification.isChecked());
                     }
 

@@ -38,13 +38,13 @@ import app.api.FriendApi;
 
 import network.ApiCall;
 
-import database.ChildEventListener;
-import database.DataSnapshot;
-import database.DatabaseError;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 
 import listener.FriendClickListener;
 
-import widget.ClickBinder;
+import click.ClickBinder;
 
 public class OnlineFriendsActivity extends BaseActivityWithToolbar {
 
@@ -136,7 +136,7 @@ public class OnlineFriendsActivity extends BaseActivityWithToolbar {
     @Override
     public void setClickListener() {
         super.setClickListener();
-        ClickBinder.clicks(btnBack).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnBack).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -150,8 +150,10 @@ public class OnlineFriendsActivity extends BaseActivityWithToolbar {
         // remove online user events
         if (onlineUsersEventListener != null) {
             getRootRef().child(getString(R.string.content_online_users)).removeEventListener(onlineUsersEventListener);
-            // lets the listener be registered again on resume
+            // lets the listener be registered again on resume, which reports every online user anew
             onlineUsersEventListener = null;
+            getOnlineUserIdList().clear();
+            getOnlineFriendListForView().clear();
         }
     }
 
@@ -184,7 +186,7 @@ public class OnlineFriendsActivity extends BaseActivityWithToolbar {
                                 if (task.isSuccessful()) {
                                     DataSnapshot dataSnapshot = task.getResult();
                                     Object userStatus = dataSnapshot.getValue();
-                                    if (userStatus.equals(activity.getString(R.string.text_user_status_available))) {
+                                    if (activity.getString(R.string.text_user_status_available).equals(userStatus)) {
                                         openCategoriesForFriend(OnlineFriendsActivity.this, friend);
                                     } else {
                                         UiHelper.showAlertDialog(activity, friend.getName());
@@ -206,9 +208,8 @@ public class OnlineFriendsActivity extends BaseActivityWithToolbar {
                 getOnlineFriendsRecylerView().setLayoutManager(layoutManger);
                 getOnlineFriendsRecylerView().setAdapter(getOnlineFriendAdapter());
 
-                // onlineFriendListForView and onlineUserIdList are created in initializeUi, not
-                // here, so entries from before a pause stay in them when the friends are fetched
-                // again.
+                // onlineFriendListForView and onlineUserIdList are created in initializeUi and
+                // emptied in onPause, so the listener registered here fills them again.
                 if (getOnlineUsersEventListener(OnlineFriendsActivity.this) == null)
                     loadOnlinePeople(OnlineFriendsActivity.this);
             }
@@ -244,6 +245,7 @@ public class OnlineFriendsActivity extends BaseActivityWithToolbar {
 
         @Override
         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+            onChildMoved(dataSnapshot, s);
         }
 
         @Override
@@ -270,6 +272,8 @@ public class OnlineFriendsActivity extends BaseActivityWithToolbar {
                     updateLayoutVisibility(OnlineFriendsActivity.this, getOnlineFriendListForView());
                     getOnlineFriendAdapter().notifyDataSetChanged();
                 }
+            } else {
+                onChildMoved(dataSnapshot, s);
             }
 
         }

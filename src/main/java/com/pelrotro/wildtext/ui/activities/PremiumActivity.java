@@ -7,7 +7,7 @@ import app.state.PrefsHelper;
 import app.state.SoundPlayer;
 import app.state.UiHelper;
 
-import binding.ClickBinder;
+import click.ClickBinder;
 
 import callbacks.GameLifeCallback;
 
@@ -55,7 +55,7 @@ import app.api.GameLifeService;
 
 import network.ApiCall;
 
-import errors.GameLifeError;
+import lives.GameLifeError;
 
 /**
  * Paywall screen that plays a looping promo video, fetches the current offering and buys the
@@ -191,24 +191,24 @@ public class PremiumActivity extends BaseActivity {
 
         // The after-trial price line is shown only to non-organic users, matching the priced
         // button text in setPriceToDisplay.
-        afterTrialText.setVisibility(App.companion.isNonOrganicUser() ? View.VISIBLE : View.GONE);
+        afterTrialText.setVisibility(App.Companion.isNonOrganicUser() ? View.VISIBLE : View.GONE);
 
         BaseActivityWithToolbar.muteMusic(this);
 
     }
 
     private void addGameLifeAndCoin(int newLifeAmount, int newCoinAmount) {
-        // Only the error callback refreshes the UI, plays the reward sound and calls
-        // onBackPressed. The success callback does nothing here.
+        // Only the success callback refreshes the UI, plays the reward sound and calls
+        // onBackPressed. The error callback does nothing here.
         GameLifeService.addGameLifeAndCoin(this, new GameLifeCallback() {
                     @Override
-                    public void onSuccess(String response) {
+                    public void onError(String response) {
                     }
 
                     @Override
-                    public void onError(ApiCall apiCall, GameLifeError gameLifeError) {
+                    public void onSuccess(ApiCall apiCall, GameLifeError gameLifeError) {
                         setUiParameters();
-                        SoundPlayer.playRewardSound(PremiumActivity.this);
+                        SoundPlayer.playSound(PremiumActivity.this);
                         onBackPressed();
                     }
                 },
@@ -254,9 +254,9 @@ public class PremiumActivity extends BaseActivity {
 
                     // A final copy is needed because the lambda captures it.
                     Package finalWeeklyPackage = weeklyPackage;
-                    ClickBinder.clicks(btnPremium).setOnClickListener(v -> {
+                    ClickBinder.clicks(btnPremium).bind(v -> {
                         // Non-organic guest users get an error dialog instead of a purchase.
-                        if (App.companion.isNonOrganicUser() && AppState.currentUser.isGuestUser()) {
+                        if (App.Companion.isNonOrganicUser() && AppState.currentUser != null && AppState.currentUser.isGuestUser()) {
                             showGuestErrorDialog();
                         } else {
                             premiumButtonPressed(finalWeeklyPackage);
@@ -288,7 +288,7 @@ public class PremiumActivity extends BaseActivity {
 
         // The price goes into the button text only when the config flag is on and the user is
         // non-organic. Everyone else sees the plain pay text.
-        if (AppConfig.priceDisplayEnabled && App.companion.isNonOrganicUser()) {
+        if (AppConfig.priceDisplayEnabled && App.Companion.isNonOrganicUser()) {
             premiumBtnText.setText(getString(R.string.premium_price_btn_text, priceText));
         } else {
             premiumBtnText.setText(getString(R.string.premium_pay_btn_text));
@@ -348,8 +348,8 @@ public class PremiumActivity extends BaseActivity {
                                 appsFlayerMonthlyWithOutTrialPurchased(aPackage);
                             }
                             // Otherwise the reward is stored as pending and the login screen opens.
-                            if (App.companion.isNonOrganicUser()) {
-                                // Non-organic users get 20 lives and 500 coins right away.
+                            if (!App.Companion.isNonOrganicUser()) {
+                                // Organic users get 20 lives and 500 coins right away.
                                 addGameLifeAndCoin(20, 500);
                             } else {
                                 PrefsHelper.putBoolean(PremiumActivity.this, "load_coin_and_lives_for_non_organic_user", true);
@@ -372,8 +372,9 @@ public class PremiumActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back only logs the close event. No other step runs in this override.
+        // Back logs the close event and leaves the paywall.
         logPremiumPageCloseBtnClicked();
+        super.onBackPressed();
     }
 
     @Override

@@ -1,15 +1,15 @@
 package com.pelrotro.wildtext.ui.activities;
 
-import target.CacheKey;
+import com.bumptech.glide.request.target.Target;
 
 import app.state.AppConfig;
 import app.state.AppState;
 import app.state.GameHelper;
 import app.state.UiHelper;
 
-import binding.ClickBinder;
+import click.ClickBinder;
 
-import request.GlideRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -30,7 +30,7 @@ import com.pelrotro.wildtext.R;
 import com.pelrotro.wildtext.ui.BaseActivityWithToolbar;
 import com.slaviboy.progressbar.ProgressBar;
 
-import source.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Profile screen showing name, battle statistics, points progress toward the next level and rank
@@ -64,9 +64,9 @@ public class ProfileActivity extends BaseActivityWithToolbar {
     private void setProfileImage(String Url) {
         Glide.with(this)
                 .load(Url)
-                .i0(new GlideRequestListener<Drawable>() {
+                .i0(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, CacheKey target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // On a successful load the photo is shown and the placeholder hidden. On
                         // failure the reverse happens.
                         showNoUserImageView(false);
@@ -74,7 +74,7 @@ public class ProfileActivity extends BaseActivityWithToolbar {
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, CacheKey target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         showNoUserImageView(true);
                         return false;
                     }
@@ -130,7 +130,7 @@ public class ProfileActivity extends BaseActivityWithToolbar {
     @Override
     public void setClickListener() {
         super.setClickListener();
-        ClickBinder.clicks(btnRandomGame).setOnClickListener(view -> {
+        ClickBinder.clicks(btnRandomGame).bind(view -> {
             Intent intent = new Intent(ProfileActivity.this, CategoriesActivity.class);
             // The random game opens the category screen with the user's question language and the
             // random_game flag set.
@@ -139,12 +139,12 @@ public class ProfileActivity extends BaseActivityWithToolbar {
             startActivity(intent);
         });
 
-        ClickBinder.clicks(btnFriendGame).setOnClickListener(view -> {
+        ClickBinder.clicks(btnFriendGame).bind(view -> {
             Intent intent = new Intent(ProfileActivity.this, OnlineFriendsActivity.class);
             startActivity(intent);
         });
 
-        ClickBinder.clicks(btnBackToMenu).setOnClickListener(v -> onBackPressed());
+        ClickBinder.clicks(btnBackToMenu).bind(v -> onBackPressed());
     }
 
     @Override

@@ -11,10 +11,10 @@ import app.state.NavigationHelper;
 import app.state.PrefsHelper;
 import app.state.UiHelper;
 
-import app.click.ClickBinder;
+import click.ClickBinder;
 
-import app.callback.ActionCallback;
-import app.callback.ActionCallback2;
+import callback.ActionCallback;
+import callbacks.ActionCallback2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -37,7 +37,7 @@ import java.util.List;
 import app.api.UserApi;
 import app.api.UserSettingsApi;
 
-import app.network.ApiCall;
+import network.ApiCall;
 
 import app.language.Language;
 
@@ -122,14 +122,14 @@ public class SettingsActivity extends BaseActivityWithToolbar {
     public void setClickListener() {
         super.setClickListener();
 
-        ClickBinder.clicks(btnBack).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnBack).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
 
-        ClickBinder.clicks(btnChangeName).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnChangeName).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!AppState.currentUser.isGuestUser()) {
@@ -141,7 +141,7 @@ public class SettingsActivity extends BaseActivityWithToolbar {
             }
         });
 
-        ClickBinder.clicks(btnChangePhoto).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnChangePhoto).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!AppState.currentUser.isGuestUser()) {
@@ -153,7 +153,7 @@ public class SettingsActivity extends BaseActivityWithToolbar {
             }
         });
 
-        ClickBinder.clicks(btnNotifications).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnNotifications).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (!AppState.currentUser.isGuestUser()) {
@@ -165,14 +165,14 @@ public class SettingsActivity extends BaseActivityWithToolbar {
             }
         });
 
-        ClickBinder.clicks(btnContactUs).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnContactUs).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 contactUs();
             }
         });
 
-        ClickBinder.clicks(btnAboutUs).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnAboutUs).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(SettingsActivity.this, SystemTextActivity.class);
@@ -182,12 +182,12 @@ public class SettingsActivity extends BaseActivityWithToolbar {
             }
         });
 
-        ClickBinder.clicks(btnLanguageSettings).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnLanguageSettings).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SelectionDialog.Listener listener = new SelectionDialog.Listener() {
                     @Override
-                    public void onSelected(Language selectedItem, String selectedValue) {
+                    public void onConfirmed(Language selectedItem, String selectedValue) {
                         String localeCode = "en";
 
                         if (selectedValue.equals(getString(R.string.english))) {
@@ -216,7 +216,7 @@ public class SettingsActivity extends BaseActivityWithToolbar {
                             startActivity(intent);
                         }
                         PrefsHelper.putString(SettingsActivity.this, "locale", localeCode);
-                        GameHelper.setLanguage(SettingsActivity.this, localeCode);
+                        GameHelper.setLocale(SettingsActivity.this, localeCode);
                         PrefsHelper.putString(SettingsActivity.this, "app_language", selectedValue);
                         PrefsHelper.putString(SettingsActivity.this, "questions_language_id", String.valueOf(selectedItem.getId()));
                     }
@@ -231,31 +231,31 @@ public class SettingsActivity extends BaseActivityWithToolbar {
             }
         });
 
-        ClickBinder.clicks(btnSubscriptionCancel).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnSubscriptionCancel).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showCancelSubscriptionDialog(SettingsActivity.this);
             }
         });
 
-        ClickBinder.clicks(btnLogOut).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnLogOut).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NavigationHelper.logout(SettingsActivity.this);
             }
         });
 
-        ClickBinder.clicks(btnDeleteAccount).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnDeleteAccount).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 new PromptDialog.Builder(SettingsActivity.this, new PromptDialog.Listener() {
                     @Override
-                    public void onLeftClicked() {
+                    public void onRightClicked() {
                         deleteAccountRequest();
                     }
 
                     @Override
-                    public void onRightClicked() {
+                    public void onLeftClicked() {
 
                     }
 

@@ -6,7 +6,7 @@ import callback.GuestUserCallback;
 import callback.OtpSendCallback;
 import callback.ProfilePicCallback;
 import callback.VerificationCallback2;
-import call.ApiCall;
+import network.ApiCall;
 import app.api.model.LoginResult;
 import app.api.model.UploadProfilePictureResult;
 import verification.OtpSendResponse;
@@ -19,7 +19,7 @@ import app.state.PhoneFormatter;
 import app.state.PrefsHelper;
 import app.state.SessionState;
 import app.state.UiHelper;
-import ui.ClickBinder;
+import click.ClickBinder;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -48,7 +48,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.pelrotro.wildtext.App;
 import com.pelrotro.wildtext.R;
 import com.pelrotro.wildtext.ui.BaseActivity;
-import com.onesignal.r1_2;
+import com.onesignal.OneSignal;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
 import java.util.Objects;
@@ -80,8 +80,6 @@ public class SmsVerificationActivity extends BaseActivity {
 
         setContentView(R.layout.activity_sms_verification);
 
-        super.onCreate(savedInstanceState);
-
         Bundle extras = getIntent().getExtras();
         // Sign-in extras are read only when "userName" is present; otherwise the Google flag stays
         // false and the OTP path is used.
@@ -91,6 +89,8 @@ public class SmsVerificationActivity extends BaseActivity {
             // A missing gender extra becomes 9.
             userGender = extras.getInt("userGender", 9);
         }
+
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -144,13 +144,13 @@ public class SmsVerificationActivity extends BaseActivity {
         super.setClickListener();
 
         ClickBinder.clicks(sendCode)
-                .setOnClickListener(new View.OnClickListener() {
+                .bind(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Nothing is sent while the picker reports the number invalid; the phone
                         // row shakes instead.
                         if (!ccp.isValid()) {
-                            UiHelper.shakeView(phoneNumberLayout);
+                            EmptyFieldChecker.shakeView(phoneNumberLayout);
                         } else {
                             if (isSignWithGoogle) {
                                 // Formatting and any plus sign are stripped, then exactly one
@@ -169,7 +169,7 @@ public class SmsVerificationActivity extends BaseActivity {
                 });
 
         ClickBinder.clicks(btnVerify)
-                .setOnClickListener(new View.OnClickListener() {
+                .bind(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // checkOtp runs only when every field's check returns false. The && stops
@@ -267,7 +267,7 @@ public class SmsVerificationActivity extends BaseActivity {
 
         try {
 
-            AppState.oneSignal = r1_2.Z();
+            AppState.oneSignal = OneSignal.Z();
 
             request.put("uuid", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
             request.put("name", userName);
@@ -537,6 +537,6 @@ public class SmsVerificationActivity extends BaseActivity {
         // Every resume starts over at the phone step with empty code fields, including a return
         // from CreateUserActivity.
         showOtpLayout(false, true);
-        App.Companion.initPurchases();
+        App.Companion.pauseMusic();
     }
 }

@@ -12,7 +12,7 @@ import app.state.UiHelper;
 import click.ClickBinder;
 
 import callbacks.GameLifeCallback;
-import callbacks.PurchaseCallback;
+import app.callback.PurchaseCallback2;
 import callbacks.StoreItemsCallback;
 
 import android.content.Intent;
@@ -32,7 +32,7 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.pelrotro.wildtext.R;
 import com.pelrotro.wildtext.ui.BaseActivityWithToolbar;
 
-import spans.LinkSpan;
+import app.span.ColoredClickableSpan;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -184,13 +184,13 @@ public class StoreActivity extends BaseActivityWithToolbar {
         TextView tvCondition = findViewById(R.id.tv_condition);
         String conditionText = AppUtils.getString(this, R.string.action_privacy_policy) + " & " + AppUtils.getString(this, R.string.action_terms_and_conditions);
         SpannableString ss = new SpannableString(conditionText);
-        LinkSpan privacyPolicySpan = new LinkSpan(AppUtils.getColor(this, R.color.blue)) {
+        ColoredClickableSpan privacyPolicySpan = new ColoredClickableSpan(AppUtils.getColor(this, R.color.blue)) {
             @Override
             public void onClick(View widget) {
                 openPrivacyPolicyPage();
             }
         };
-        LinkSpan termsAndConditionsSpan = new LinkSpan(AppUtils.getColor(this, R.color.blue)) {
+        ColoredClickableSpan termsAndConditionsSpan = new ColoredClickableSpan(AppUtils.getColor(this, R.color.blue)) {
             @Override
             public void onClick(View widget) {
                 openTermsAndConditionsPage();
@@ -230,14 +230,14 @@ public class StoreActivity extends BaseActivityWithToolbar {
      */
     private void openPrivacyPolicyPage() {
         Intent intent = new Intent(StoreActivity.this, SystemTextActivity.class);
-        intent.putExtra("text", AppConfig.privacyPolicyText);
+        intent.putExtra("text", AppConfig.privacyText);
         intent.putExtra("title", getString(R.string.action_privacy_policy));
         StoreActivity.this.startActivity(intent);
     }
 
     private void openTermsAndConditionsPage() {
         Intent intent = new Intent(StoreActivity.this, SystemTextActivity.class);
-        intent.putExtra("text", AppConfig.termsAndConditionsText);
+        intent.putExtra("text", AppConfig.termsText);
         intent.putExtra("title", getString(R.string.action_terms_and_conditions));
         StoreActivity.this.startActivity(intent);
     }
@@ -299,7 +299,7 @@ public class StoreActivity extends BaseActivityWithToolbar {
      */
     private void purchaseJoker(final int jokerId, final int count) {
         showLoadingView(true);
-        PurchaseApi.purchaseJoker(this, new PurchaseCallback() {
+        PurchaseApi.purchaseJoker(this, new PurchaseCallback2() {
             @Override
             public void onSuccess(ApiCall apiCall) {
                 showLoadingView(false);
@@ -317,7 +317,7 @@ public class StoreActivity extends BaseActivityWithToolbar {
             }
 
             @Override
-            public void onInfo(String info) {
+            public void onWarning(String info) {
                 showLoadingView(false);
             }
         }, jokerId, count);
@@ -336,7 +336,7 @@ public class StoreActivity extends BaseActivityWithToolbar {
                 break;
             }
         }
-        PurchaseApi.purchaseBooster(this, new PurchaseCallback() {
+        PurchaseApi.purchaseBooster(this, new PurchaseCallback2() {
             @Override
             public void onSuccess(ApiCall apiCall) {
                 if (boosterName.equals(StoreActivity.BOOSTER_VIP_ACCOUNT)) {
@@ -358,7 +358,7 @@ public class StoreActivity extends BaseActivityWithToolbar {
             }
 
             @Override
-            public void onInfo(String info) {
+            public void onWarning(String info) {
                 showLoadingView(false);
 
                 // An empty info string hides the overlay without showing any message.

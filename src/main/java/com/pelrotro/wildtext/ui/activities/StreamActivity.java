@@ -44,11 +44,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.DatabaseReference;
-import database.FirebaseDbProvider;
-import database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDbProvider;
+import com.google.firebase.database.ValueEventListener;
 
 import android.Manifest;
 import android.app.Activity;
@@ -134,7 +134,7 @@ public class StreamActivity extends AppCompatActivity {
         return streamMessagesList;
     }
 
-    public static StreamViewer getUser() {
+    public static StreamViewer getViewer() {
         return user;
     }
 
@@ -266,7 +266,7 @@ public class StreamActivity extends AppCompatActivity {
 
             @Override
             public void onResult(String status, JSONArray jsonObject) {
-                AppUtils.sendViewerUpdate(activity, new AppUtils.UserCallback() {
+                AppUtils.fetchCurrentUser(activity, new AppUtils.UserCallback() {
 
                     @Override
                     public void onResult(String status, JSONArray jsonObject, StreamViewer user) {
@@ -361,7 +361,7 @@ public class StreamActivity extends AppCompatActivity {
         if (ChatActivity.activity != null) {
             ChatActivity.activity.finish();
         }
-        AppUtils.startActivityClearTask(activity, MainActivity.class, true);
+        AppUtils.startActivity(activity, MainActivity.class, true);
     }
 
     private void destroyAll() {
@@ -454,7 +454,7 @@ public class StreamActivity extends AppCompatActivity {
                             if (message != null && sender != null && timestamp != null) {
                                 String sd = sender.toString(), msg = message.toString();
                                 long time = Long.parseLong(timestamp.toString());
-                                getStreamMessagesList().add(new StreamMessage(msg, sd.contains(getUser().getUserKey()), time));
+                                getStreamMessagesList().add(new StreamMessage(msg, sd.contains(getViewer().getUserKey()), time));
                             }
                         }
                     }
@@ -492,6 +492,10 @@ public class StreamActivity extends AppCompatActivity {
 
     // Charges one stream minute per tick; when the balance runs out, stops the stream
     public static void initStreamTimer() {
+        if (isDestroyed) {
+            return;
+        }
+        user = AppUtils.getCurrentUser(activity);
         int minutes = user.getUserStreamMinutes() - 1;
         if (minutes >= 0) {
             user.setUserStreamMinutes(minutes);
@@ -532,7 +536,7 @@ public class StreamActivity extends AppCompatActivity {
 
     private void initView() {
         activity = this;
-        user = AppUtils.getStreamViewer(this);
+        user = AppUtils.getCurrentUser(this);
         isDestroyed = false;
         isMuted = false;
         isCamDisabled = false;
@@ -609,7 +613,7 @@ public class StreamActivity extends AppCompatActivity {
 
             options.publishCameraTrack = true;
             int ret = rtcEngine.joinChannel(token, channelName,
-                    AppUtils.userKeyToUid(AppUtils.getStreamViewer(activity).getUserKey()),
+                    AppUtils.parseUserId(AppUtils.getCurrentUser(activity).getUserKey()),
                     options);
 
             if (ret != 0) {
@@ -728,7 +732,7 @@ public class StreamActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onInfo(String message) {
+            public void onAlreadySent(String message) {
                 UiHelper.showSnackbar(getRootView(StreamActivity.this),
                         StreamActivity.this,
                         message,
@@ -846,6 +850,8 @@ public class StreamActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        destroyActivity();
+        if (!IncomingCallActivity.isPurchaseDialog) {
+            destroyActivity();
+        }
     }
 }

@@ -1,0 +1,7 @@
+package app.listener;
+
+import app.offer.CoinOffer;
+
+public interface CoinOfferClickListener {
+    void onCoinOfferClick(CoinOffer coinOffer);
+}

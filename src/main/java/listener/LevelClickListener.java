@@ -1,0 +1,7 @@
+package listener;
+
+import level.LevelItem;
+
+public interface LevelClickListener {
+    void onLevelClicked(LevelItem item);
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+import com.pelrotro.wildtext.model.gameService.CategoryItem;
+
+public interface OnCategoryClickListener {
+    void onCategoryClick(CategoryItem item);
+}
