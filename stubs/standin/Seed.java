@@ -37,8 +37,8 @@ final class Seed {
             {"showPremiumPrice", "1"}, {"showFacebookAd", "0"}, {"showPackageWithTrial", "0"},
             {"showCloseBtnForNonOrganic", "1"}, {"appVersion", "1.0"},
             {"shareAppText", "Play WildText with me and test your knowledge!"}, {"adRewardCoin", "20"},
-            {"adRewardLife", "1"}, {"totalQuestion", "4"}, {"totalTimeInMinutes", "1.25"}, {"totalTimeInSeconds", "15"},
-            {"totalTimeInMilliseconds", "15000"}, {"thresholdPoint", "200"}, {"waitingRoomTimeInSeconds", "20"}};
+            {"adRewardLife", "1"}, {"totalQuestion", "4"}, {"totalTimeInMinutes", "1"}, {"totalTimeInSeconds", "60"},
+            {"totalTimeInMilliseconds", "60000"}, {"thresholdPoint", "200"}, {"waitingRoomTimeInSeconds", "20"}};
 
     static final String[][] USER_SETTINGS = {{"notification", "notification_vibration", "true"},
             {"notification", "friend_request_notification", "true"}, {"notification", "message_notification", "true"}};

@@ -224,9 +224,7 @@ public abstract class AppInfoApi {
                         // fields, not derived from this one.
                         AppConfig.totalTimeInMinutes = (int)Math.ceil(Double.valueOf(response.getSystemSettingsResult().getTotalTimeInMinutes()));
                         AppConfig.totalTimeInSeconds = Integer.parseInt(response.getSystemSettingsResult().getTotalTimeInSeconds());
-                        // An int holds at most 2147483647 ms, about 24.8 days. A larger value
-                        // fails to parse and ends in onError.
-                        AppConfig.gameDuration = Integer.parseInt(response.getSystemSettingsResult().getTotalTimeInMilliseconds());
+                        AppConfig.gameDuration = AppConfig.totalTimeInSeconds;
                         // The server field thresholdPoint is stored under the name
                         // minPointsPerLevel.
                         AppConfig.minPointsPerLevel = Integer.parseInt(response.getSystemSettingsResult().getThresholdPoint());

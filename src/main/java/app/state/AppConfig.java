@@ -33,7 +33,7 @@ public abstract class AppConfig {
     public static int totalQuestion;
     public static int totalTimeInMinutes;
     public static int totalTimeInSeconds;
-    public static int gameDuration; // totalTimeInMilliseconds
+    public static int gameDuration; // totalTimeInSeconds
     public static int minPointsPerLevel; // thresholdPoint
     public static int waitTimeForFriend; // waitingRoomTimeInSeconds
 }

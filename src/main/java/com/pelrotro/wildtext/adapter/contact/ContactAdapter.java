@@ -1,6 +1,6 @@
 package com.pelrotro.wildtext.adapter.contact;
 
-import target.CacheKey;
+import com.bumptech.glide.request.target.Target;
 
 import app.state.PhoneFormatter;
 
@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import phonebook.Contact;
+import contacts.Contact;
 
-import listener.GlideRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import source.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import ui.ViewClickHelper;
+import click.ClickBinder;
 
 /**
  * Adapter for contact rows. It keeps the full list and the list currently shown; both start as the
@@ -74,7 +74,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapterViewHolde
 
         // The listener captures this row's contact. Rebinding a recycled holder sets a new
         // listener, so a click reports the number of the contact now shown.
-        ViewClickHelper.with(holder.getAcceptBtn()).setOnClickListener(new View.OnClickListener() {
+        ClickBinder.clicks(holder.getAcceptBtn()).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 clickListener.onAcceptClick(contact.getPhoneNumber());
@@ -153,15 +153,15 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapterViewHolde
     }
 
     private void setProfileImage(String profilePicUrl, ContactAdapterViewHolder holder) {
-        Glide.with(context).load(profilePicUrl).i0(new GlideRequestListener<Drawable>() {
+        Glide.with(context).load(profilePicUrl).i0(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, CacheKey target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 showNoUserImageView(true, holder);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, CacheKey target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 showNoUserImageView(false, holder);
                 return false;
             }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import callback.MessageActionListener;
 import chat.Conversation;
-import util.ClickBinder;
+import click.ClickBinder;
 
 /**
  * Binds each Conversation to an item_message row. The list is kept by reference, so the caller's
@@ -96,17 +96,17 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapterViewHolde
         }
 
         // set item click listener
-        ClickBinder.clicks(holder.itemView).q(new View.OnClickListener() {
+        ClickBinder.clicks(holder.itemView).bind(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                clickListener.a(position);
+                clickListener.onItemClick(position);
             }
         });
 
-        ClickBinder.clicks(holder.getBtnDeleteMessage()).q(new View.OnClickListener() {
+        ClickBinder.clicks(holder.getBtnDeleteMessage()).bind(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                clickListener.b(position);
+                clickListener.onDeleteClick(position);
             }
         });
     }

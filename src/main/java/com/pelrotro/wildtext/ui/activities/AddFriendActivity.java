@@ -2,11 +2,12 @@ package com.pelrotro.wildtext.ui.activities;
 
 import app.api.FriendApi;
 import app.state.AppLinks;
+import app.state.EmptyFieldChecker;
 import app.state.PermissionChecker;
 import app.state.PhoneFormatter;
 import app.state.UiHelper;
 
-import callbacks.FriendRequestCallback2;
+import callback.FriendRequestCallback;
 
 import app.dialog.PromptDialog;
 
@@ -36,14 +37,14 @@ import com.pelrotro.wildtext.adapter.contact.ContactAdapter;
 import com.pelrotro.wildtext.ui.BaseActivityWithToolbar;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
-import listeners.ContactClickListener;
+import contactclick.ContactClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import contacts.Contact;
 
-import clicks.ClickBinder;
+import click.ClickBinder;
 
 public class AddFriendActivity extends BaseActivityWithToolbar {
 
@@ -134,7 +135,7 @@ public class AddFriendActivity extends BaseActivityWithToolbar {
             cursor.close();
             ContactClickListener contactClickListener = new ContactClickListener() {
                 @Override
-                public void onContactClicked(String phoneNumber) {
+                public void onAcceptClick(String phoneNumber) {
                     requestFriendFrom(phoneNumber);
                 }
             };
@@ -143,6 +144,7 @@ public class AddFriendActivity extends BaseActivityWithToolbar {
             telephoneDirectoryRecyclerView.setLayoutManager(gridLayoutManager);
             telephoneDirectoryRecyclerView.setAdapter(contactAdapter);
         } else {
+            requestPermissions(new String[]{android.Manifest.permission.READ_CONTACTS}, 3);
             new PromptDialog.Listener() {
                 @Override
                 public void onLeftClicked() {
@@ -183,7 +185,7 @@ public class AddFriendActivity extends BaseActivityWithToolbar {
 
                     sendFriendRequest(phoneNumber);
                 } else {
-                    UiHelper.shakeView(phoneNumberLayout);
+                    EmptyFieldChecker.shakeView(phoneNumberLayout);
                 }
             }
         });
@@ -202,7 +204,7 @@ public class AddFriendActivity extends BaseActivityWithToolbar {
 
     private void sendFriendRequest(String phoneNumber) {
         showLoadingView(true);
-        FriendApi.sendFriendRequestByPhoneNumber(this, new FriendRequestCallback2() {
+        FriendApi.sendFriendRequestByPhoneNumber(this, new FriendRequestCallback() {
             @Override
             public void onSuccess() {
                 showLoadingView(false);
@@ -222,7 +224,7 @@ public class AddFriendActivity extends BaseActivityWithToolbar {
             }
 
             @Override
-            public void onInfo(String message) {
+            public void onAlreadySent(String message) {
                 showLoadingView(false);
                 UiHelper.showSnackbar(rootView, AddFriendActivity.this, message, UiHelper.MessageType.INFO);
             }

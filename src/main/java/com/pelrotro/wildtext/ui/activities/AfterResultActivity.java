@@ -8,9 +8,9 @@ import app.state.GameHelper;
 import app.state.NavigationHelper;
 import app.state.UiHelper;
 
-import binding.ClickBinder;
+import click.ClickBinder;
 
-import callbacks.FriendRequestCallback2;
+import callback.FriendRequestCallback;
 
 import app.api.FriendApi;
 
@@ -295,7 +295,7 @@ public class AfterResultActivity extends BaseActivityWithToolbar implements Easy
      * passed in by the callback.
      */
     private void sendFriendRequest(String userId) {
-        FriendApi.sendFriendRequestByUserId(this, new FriendRequestCallback2() {
+        FriendApi.sendFriendRequestByUserId(this, new FriendRequestCallback() {
             @Override
             public void onSuccess() {
                 UiHelper.showSnackbar(rootView, AfterResultActivity.this, getString(R.string.operation_successful), UiHelper.MessageType.SUCCESS);
@@ -308,7 +308,7 @@ public class AfterResultActivity extends BaseActivityWithToolbar implements Easy
             }
 
             @Override
-            public void onInfo(String s) {
+            public void onAlreadySent(String s) {
                 UiHelper.showSnackbar(rootView, AfterResultActivity.this, s, UiHelper.MessageType.INFO);
 
             }
@@ -363,7 +363,7 @@ public class AfterResultActivity extends BaseActivityWithToolbar implements Easy
             bundle.putString("profile", profile);
             bundle.putString("name", rival.getName());
             bundle.putString("otherUserKey", String.valueOf(rival.getId()));
-            AppUtils.startActivityWithBundle(this, CallRequestWaitActivity.class, bundle, true);
+            AppUtils.openActivity(this, CallRequestWaitActivity.class, bundle, true);
         } else {
             EasyPermissions.requestPermissions(this, AppUtils.getString(this, R.string.you_need_permissions_for_video_calls), 1, Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO);

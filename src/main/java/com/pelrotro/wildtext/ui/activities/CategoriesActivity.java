@@ -154,15 +154,15 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
 
         PromptDialog.Listener listener = new PromptDialog.Listener() {
             @Override
-            public void onLeftClicked() {
-                // When no life can be earned, the left button does nothing.
+            public void onRightClicked() {
+                // When no life can be earned, the right button does nothing.
                 if (AppConfig.GAME_LIFE == 0) return;
 
                 showRewardedAd();
             }
 
             @Override
-            public void onRightClicked() {
+            public void onLeftClicked() {
                 // Guest users are kept out of the store and shown the guest dialog instead.
                 if (!AppState.currentUser.isGuestUser()) {
                     Intent intent = new Intent(CategoriesActivity.this, StoreActivity.class);

@@ -5,18 +5,19 @@ import app.state.AppState;
 import app.state.AppUtils;
 import app.state.CryptoUtils;
 import app.state.DateUtil;
+import app.state.EmptyFieldChecker;
 import app.state.FirestoreRefs;
 import app.state.GameHelper;
 import app.state.UiHelper;
 
 import strings.StringUtils;
 
-import firestore.DocumentSnap;
-import firestore.ListenerRegistration;
-import firestore.QueryListener;
-import firestore.QuerySnap;
+import com.google.firebase.firestore.DocumentSnap;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.QueryListener;
+import com.google.firebase.firestore.QuerySnap;
 
-import callbacks.MessageCallback;
+import callback.MessageCallback;
 
 import android.Manifest;
 import android.app.Activity;
@@ -49,7 +50,7 @@ import com.pelrotro.wildtext.model.chat.ChatMessage;
 import com.pelrotro.wildtext.model.chat.UserLite;
 import com.pelrotro.wildtext.ui.BaseActivityWithToolbar;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,15 +64,15 @@ import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import clicks.ClickBinder;
+import click.ClickBinder;
 
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueListener;
 
-import request.GlideRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.CacheKey;
+import com.bumptech.glide.request.target.Target;
 
 public class ChatActivity
         extends BaseActivityWithToolbar
@@ -128,7 +129,7 @@ public class ChatActivity
 
             @Override
             public void onFailure() {
-                AppUtils.runDelayedOnUiThread(() -> {
+                AppUtils.runDelayed(() -> {
                     retry(url);
                 }, 3000);
             }
@@ -348,19 +349,19 @@ public class ChatActivity
             extras.putString("otherUserKey", getMessageReceiverUuid());
             AppUtils.openActivity(this, CallRequestWaitActivity.class, extras, false);
         } else
-            pub.devrel.easypermissions.EasyPermissions.e(this, AppUtils.getStringRes(this, R.string.permission_rationale),
+            pub.devrel.easypermissions.EasyPermissions.e(this, AppUtils.getString(this, R.string.permission_rationale),
                     0, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
     private void sendMessageNotification(final String friend_username, final String message) {
         MessageCallback listener = new MessageCallback() {
             @Override
-            public void onSuccess(String ret) {
+            public void onSuccess() {
 
             }
 
             @Override
-            public void onComplete() {
+            public void onError(String message) {
             }
         };
 
@@ -415,7 +416,7 @@ public class ChatActivity
                     .r(message)
             ;
 
-            FirestoreRefs.firestore.b(getString(R.string.path_users) + "/" + String.valueOf(AppState.currentUser.getId())).r(messageReceiver);
+            FirestoreRefs.firestore.b(getString(R.string.path_users) + "/" + getMessageReceiverUuid()).r(messageReceiver);
             Map<String, Object> data = new HashMap<>();
             data.put("exists", true);
             FirestoreRefs.firestore.b(getString(R.string.path_users) + "/" + String.valueOf(AppState.currentUser.getId())).f(FirestoreRefs.engagedChatChannelsName).u(getMessageReceiverUuid()).r(data);
@@ -474,7 +475,7 @@ public class ChatActivity
             etWriteMessage.setText("");
 
             // Ask for a bot reply after a random delay
-            AppUtils.runDelayedOnUiThread(() -> {
+            AppUtils.runDelayed(() -> {
                 Call_API_Get_Action(msg);
             }, new Random().nextInt(3000) + 2000);
 
@@ -488,12 +489,12 @@ public class ChatActivity
             Glide.with(this)
                     .load(imageUrl)
                     .listener(
-                            new GlideRequestListener<Drawable>() {
+                            new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(
                                         @Nullable GlideException e,
                                         @Nullable Object model,
-                                        @NonNull CacheKey<Drawable> target,
+                                        @NonNull Target<Drawable> target,
                                         boolean isFirstResource) {
                                     showNoUserImageView(true);
                                     return false;
@@ -503,7 +504,7 @@ public class ChatActivity
                                 public boolean onResourceReady(
                                         @NonNull Drawable resource,
                                         Object model,
-                                        CacheKey<Drawable> target,
+                                        Target<Drawable> target,
                                         @NonNull DataSource dataSource,
                                         boolean isFirstResource) {
                                     showNoUserImageView(false);
@@ -577,7 +578,7 @@ public class ChatActivity
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(etWriteMessage.getText().toString())) {
-                    UiHelper.shakeView(btnSendLayout);
+                    EmptyFieldChecker.shakeView(btnSendLayout);
                 } else {
                     sendMessageToUser(etWriteMessage.getText().toString().trim());
                 }
@@ -602,7 +603,7 @@ public class ChatActivity
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ChatActivity.this, MainActivity.class);
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         });

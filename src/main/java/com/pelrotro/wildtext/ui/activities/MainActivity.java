@@ -16,10 +16,10 @@ import strings.StringUtils;
 
 import callbacks.ActionCallback2;
 import callbacks.BattleStatisticCallback;
-import callbacks.FollowupRequestsCallback;
+import callback.FollowupRequestsCallback;
 import callbacks.GameLifeCallback;
 import callbacks.JokersCallback;
-import callbacks.ProfileCallback;
+import callback.ProfileCallback;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -42,9 +42,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import billing.BillingSetupListener;
-import billing.PurchasesListener;
-
+import com.android.billingclient.api.BillingSetupListener;
+import com.android.billingclient.api.PurchasesListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PendingPurchasesParams;
@@ -76,9 +75,9 @@ import app.api.model.UserInfo;
 import network.ApiCall;
 import callroom.CameraRoomData;
 import products.MinutesProduct;
-import statistics.BattleStatistics2;
-import gamelife.GameLifeError;
-import clicks.ClickBinder;
+import app.statistics.BattleStatistics2;
+import lives.GameLifeError;
+import click.ClickBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -233,7 +232,7 @@ public class MainActivity extends BaseActivityWithToolbar {
         callGetUserGameLivesService();
         callGetBattleStatisticsService();
         callGetFriendRequestsService();
-        AppUtils.setCurrentActivity(activity);
+        AppUtils.onActivityResumed(activity);
     }
 
     public ImageView getUnreadMessageIndicatorForMain() {
@@ -283,7 +282,7 @@ public class MainActivity extends BaseActivityWithToolbar {
                         if (!task.isSuccessful()) {
                             return;
                         }
-                        AppUtils.saveFcmToken(activity, task.getResult());
+                        AppUtils.updateToken(activity, task.getResult());
 
                     }
                 });
@@ -302,7 +301,7 @@ public class MainActivity extends BaseActivityWithToolbar {
      * every case.
      */
     private static void cancelRejectedDialog() {
-        if (AppUtils.isAppVisible() && isRejectedDialog()) {
+        if (AppUtils.canShowDialog() && isRejectedDialog()) {
             // A Dialog's context is a theme wrapper around the host, so it is unwrapped once to
             // reach the activity and check its state.
             Context context = ((ContextWrapper) callRejectedDialog.getContext()).getBaseContext();
@@ -324,7 +323,7 @@ public class MainActivity extends BaseActivityWithToolbar {
     public static void openCallRejectedDialog() {
         AppUtils.runDelayed(() -> {
             cancelRejectedDialog();
-            if (AppUtils.isAppVisible() && !activity.isFinishing() && !activity.isDestroyed()) {
+            if (AppUtils.canShowDialog() && !activity.isFinishing() && !activity.isDestroyed()) {
                 // Create a screenshot of the current activity and blur it
                 Bitmap screenShot = ImageUtil.captureScreen(activity);
                 Bitmap blured = ImageUtil.blur(screenShot, 50);
@@ -371,15 +370,14 @@ public class MainActivity extends BaseActivityWithToolbar {
      * is cleared only on server success, so a failed grant is tried again on the next run.
      */
     private void checkNonOrganicUserToLoadLifeAndCoin() {
-        if (!App.attribution.isOrganic() && PrefsHelper.getBoolean(this, "load_coin_and_lives_for_non_organic_user")) {
-            // Here 20 goes to the coin parameter and 500 to the life parameter. GameLifeService
-            // receives them after the callback in that same order.
+        if (App.Companion.isNonOrganicUser() && PrefsHelper.getBoolean(this, "load_coin_and_lives_for_non_organic_user")) {
+            // 20 lives and 500 coins.
             addGameLifeAndCoin(20, 500);
         }
     }
 
-    private void addGameLifeAndCoin(int coin, int life) {
-        GameLifeService.addCoinsAndLives(this, new GameLifeCallback() {
+    private void addGameLifeAndCoin(int life, int coin) {
+        GameLifeService.addGameLifeAndCoin(this, new GameLifeCallback() {
             @Override
             public void onSuccess(ApiCall apiCall, GameLifeError errorResponse) {
                 setUiParameters();
@@ -390,7 +388,7 @@ public class MainActivity extends BaseActivityWithToolbar {
             public void onError(String error) {
 
             }
-        }, coin, life);
+        }, life, coin);
     }
 
     private void checkForceUpdate() {
@@ -403,9 +401,9 @@ public class MainActivity extends BaseActivityWithToolbar {
             e.printStackTrace();
         }
         // The rate-app sheet shows only when force update is on and compareVersions gives a
-        // negative result for the installed versionName against minimumVersion.
+        // negative result for the installed versionName against minVersion.
         if (AppConfig.forceUpdate
-                && GameHelper.compareVersions(currentVersion, AppConfig.minimumVersion) < 0) {
+                && GameHelper.compareVersions(currentVersion, AppConfig.minVersion) < 0) {
             GameHelper.showRateAppSheet(this);
         }
     }
@@ -432,7 +430,7 @@ public class MainActivity extends BaseActivityWithToolbar {
             // given room id. Reject and close both delete that room's database reference.
             StatsDialog.Listener statsDialogListener = new StatsDialog.Listener() {
                 @Override
-                public void onRightClicked() {
+                public void onLeftClicked() {
                     Intent intent = new Intent(MainActivity.this, CategoriesActivity.class);
                     int questionLanguageId = GameHelper.getQuestionLanguageId(MainActivity.this);
                     UserFriend secondUser = new UserFriend();
@@ -459,7 +457,7 @@ public class MainActivity extends BaseActivityWithToolbar {
                 }
 
                 @Override
-                public void onLeftClicked() {
+                public void onRightClicked() {
                     GameHelper.deleteReference(getRoomDBRef(gameRoomId));
                 }
             };

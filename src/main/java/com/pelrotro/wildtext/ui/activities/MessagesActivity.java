@@ -10,10 +10,10 @@ import app.state.UiHelper;
 
 import click.ClickBinder;
 
-import db.DocumentSnap;
-import db.ListenerRegistration;
-import db.QueryListener;
-import db.QuerySnap;
+import com.google.firebase.firestore.DocumentSnap;
+import com.google.firebase.firestore.ListenerRegistration;
+import com.google.firebase.firestore.QueryListener;
+import com.google.firebase.firestore.QuerySnap;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -41,9 +41,9 @@ import com.pelrotro.wildtext.ui.BaseActivityWithToolbar;
 
 import app.dialog.PromptDialog;
 
-import listener.MessageActionListener;
+import callback.MessageActionListener;
 
-import data.CameraRoomData;
+import callroom.CameraRoomData;
 
 import chat.Conversation;
 
@@ -304,11 +304,11 @@ public class MessagesActivity extends BaseActivityWithToolbar {
     public void setClickListener() {
         super.setClickListener();
         ClickBinder.clicks(btnHome)
-                .setOnClickListener(new View.OnClickListener() {
+                .bind(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(MessagesActivity.this, MainActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
                 });
@@ -420,10 +420,10 @@ public class MessagesActivity extends BaseActivityWithToolbar {
     private void openMessage(UserLite friend) {
 
         String key="";
-        // Matching is by substring, so uuid 4 also matches any user key containing "14". The first
-        // match in pendingItems wins, and with no match an empty string is sent as wild_key.
+        // The same key resolution as in getMessages. The first match in pendingItems wins, and
+        // with no match an empty string is sent as wild_key.
         for(CameraRoomData d : AppConfig2.pendingItems) {
-            if (d.getUserKey().contains(String.valueOf(friend.getUuid()))) {
+            if (AppUtils.parseUserId(d.getUserKey()) == friend.getUuid()) {
                 key = d.getUserKey();
                 break;
             }

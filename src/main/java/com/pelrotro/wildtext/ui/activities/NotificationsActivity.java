@@ -175,7 +175,7 @@ public class NotificationsActivity extends BaseActivity {
         // keep their layout defaults.
         List<UserSetting> settings = AppState.games;
         if (settings != null && settings.size() > 0) {
-            for(UserSetting setting : AppState.games) {
+            for(UserSetting setting : settings) {
                 if (setting.getKey().equals("notification_vibration")) {
                     // Only the exact string "true" turns a switch on; any other value turns it
                     // off. If listeners are already attached when this runs, each change triggers

@@ -1,6 +1,6 @@
 package com.pelrotro.wildtext.ui.activities;
 
-import targets.CacheKey;
+import com.bumptech.glide.request.target.Target;
 
 import app.dialog.CountdownDialog;
 import app.dialog.PromptDialog;
@@ -67,25 +67,25 @@ import app.api.JokerApi;
 
 import network.ApiCall;
 
-import stats.BattleStatistics;
+import app.statistics.BattleStatistics2;
 
-import gamelife.GameLifeError;
+import lives.GameLifeError;
 
-import binding.ClickBinder;
+import click.ClickBinder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import database.DataSnapshot;
-import database.DatabaseError;
-import database.DatabaseReference;
-import database.FirebaseDbProvider;
-import database.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDbProvider;
+import com.google.firebase.database.ValueListener;
 
-import listeners.GlideRequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import sources.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import jokers.Joker;
 
@@ -194,7 +194,7 @@ public class QuizActivity extends BaseActivity {
     private void callUseGameLifeService() {
         GameLifeService.sync(this, new GameLifeCallback() {
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
 
             }
 
@@ -279,11 +279,11 @@ public class QuizActivity extends BaseActivity {
         secondUser = getIntent().getParcelableExtra("friend");
         waitingResponseDialog = new CountdownDialog();
         bannerAd = findViewById(R.id.ll_bottom_banner);
-        isBotGame = getIntent().getBooleanExtra("", false);
+        isBotGame = getIntent().getBooleanExtra("is_bot_game", false);
 
         AppConfig2.tutorialShown = true;
-        chatDatabaseReference = FirebaseDbProvider.getInstance().getReference().child("game_chat").child(AppUtils.getSession(activity).getUserKey() + "_" + secondUser.getId());
-        otherUserChatDatabaseReference = FirebaseDbProvider.getInstance().getReference().child("game_chat").child(secondUser.getId() + "_" + AppUtils.getSession(activity).getUserKey());
+        chatDatabaseReference = FirebaseDbProvider.getInstance().getReference().child("game_chat").child(AppUtils.getCurrentUser(activity).getUserKey() + "_" + secondUser.getId());
+        otherUserChatDatabaseReference = FirebaseDbProvider.getInstance().getReference().child("game_chat").child(secondUser.getId() + "_" + AppUtils.getCurrentUser(activity).getUserKey());
 
         chatListener = new ValueListener() {
             @Override
@@ -368,32 +368,32 @@ public class QuizActivity extends BaseActivity {
 
     @Override
     public void setClickListener() {
-        ClickBinder.clicks(btnAnswerA).subscribe(view -> {
+        ClickBinder.clicks(btnAnswerA).bind(view -> {
             if (shownQuestion != null) {
                 UiHelper.setEnabledRecursive(false, rootView);
-                checkAnswer(shownQuestion, "", btnAnswerA, tvAnswerA);
+                checkAnswer(shownQuestion, "a", btnAnswerA, tvAnswerA);
             }
         });
-        ClickBinder.clicks(btnAnswerB).subscribe(view -> {
+        ClickBinder.clicks(btnAnswerB).bind(view -> {
             if (shownQuestion != null) {
                 UiHelper.setEnabledRecursive(false, rootView);
-                checkAnswer(shownQuestion, "", btnAnswerB, tvAnswerB);
+                checkAnswer(shownQuestion, "b", btnAnswerB, tvAnswerB);
             }
 
         });
-        ClickBinder.clicks(btnAnswerC).subscribe(view -> {
+        ClickBinder.clicks(btnAnswerC).bind(view -> {
             if (shownQuestion != null) {
                 UiHelper.setEnabledRecursive(false, rootView);
-                checkAnswer(shownQuestion, "", btnAnswerC, tvAnswerC);
+                checkAnswer(shownQuestion, "c", btnAnswerC, tvAnswerC);
             }
         });
-        ClickBinder.clicks(btnAnswerD).subscribe(view -> {
+        ClickBinder.clicks(btnAnswerD).bind(view -> {
             if (shownQuestion != null) {
                 UiHelper.setEnabledRecursive(false, rootView);
-                checkAnswer(shownQuestion, "", btnAnswerD, tvAnswerD);
+                checkAnswer(shownQuestion, "d", btnAnswerD, tvAnswerD);
             }
         });
-        ClickBinder.clicks(btnHome).subscribe(view -> {
+        ClickBinder.clicks(btnHome).bind(view -> {
             PromptDialog.Listener listener = new PromptDialog.Listener() {
                 @Override
                 public void onCloseClicked() {
@@ -401,7 +401,7 @@ public class QuizActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLeftClicked() {
+                public void onRightClicked() {
                     stopTimerAndRemoveHandlerCallbacks();
                     leftGame();
                     Intent intent = new Intent(QuizActivity.this, MainActivity.class);
@@ -409,7 +409,7 @@ public class QuizActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onRightClicked() {
+                public void onLeftClicked() {
 
                 }
             };
@@ -421,7 +421,7 @@ public class QuizActivity extends BaseActivity {
                     .build()
                     .show();
         });
-        ClickBinder.clicks(btnMessage).subscribe(view -> {
+        ClickBinder.clicks(btnMessage).bind(view -> {
             if (AppState.currentUser.isGuestUser()) {
                 PromptDialog.Listener listener = new PromptDialog.Listener() {
                     @Override
@@ -430,12 +430,12 @@ public class QuizActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLeftClicked() {
+                    public void onRightClicked() {
 
                     }
 
                     @Override
-                    public void onRightClicked() {
+                    public void onLeftClicked() {
                         NavigationHelper.logout(activity);
                     }
                 };
@@ -453,21 +453,21 @@ public class QuizActivity extends BaseActivity {
             }
         });
 
-        ClickBinder.clicks(btnDoubleAnswerJkr).subscribe(view -> {
+        ClickBinder.clicks(btnDoubleAnswerJkr).bind(view -> {
             if (!lockFirstJokerUsage) {
                 useJoker(Joker.JokerName.DOUBLE_ANSWER);
             }
             lockFirstJokerUsage = true;
 
         });
-        ClickBinder.clicks(btnChangeQuestionJkr).subscribe(view -> {
+        ClickBinder.clicks(btnChangeQuestionJkr).bind(view -> {
             if (!lockSecondJokerUsage) {
                 useJoker(Joker.JokerName.CHANGE_QUESTION);
 
             }
             lockSecondJokerUsage = true;
         });
-        ClickBinder.clicks(btnAnswerForMeJkr).subscribe(view -> {
+        ClickBinder.clicks(btnAnswerForMeJkr).bind(view -> {
             if (!lockThirdJokerUsage) {
                 useJoker(Joker.JokerName.ANSWER_FOR_ME);
             }
@@ -508,7 +508,7 @@ public class QuizActivity extends BaseActivity {
     private void useJoker(Joker.JokerName jokerName) {
         JokerApi.useJoker(this, new JokersCallback() {
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 lockFirstJokerUsage = false;
                 lockSecondJokerUsage = false;
                 lockThirdJokerUsage = false;
@@ -697,7 +697,7 @@ public class QuizActivity extends BaseActivity {
                     if (timeUnit.toMinutes(l) < 10) {
                         minutes = "0" + String.valueOf(timeUnit.toMinutes(l));
                     }
-                    timerString = timerString + String.format("", minutes, seconds);
+                    timerString = timerString + String.format("%s : %s", minutes, seconds);
                     timerTextView.setText(timerString);
                 }
 
@@ -773,16 +773,16 @@ public class QuizActivity extends BaseActivity {
                         .child(GameHelper.KEY_CORRECT_ANSWER).setValue(correctAnswerCounter);
             }
         }
-        if (questionItem.getAnswer().toLowerCase().equals("")) {
+        if (questionItem.getAnswer().toLowerCase().equals("a")) {
             btnAnswerA.setBackground(getDrawable(R.drawable.bt_correct_answer_background));
             tvAnswerA.setStrokeColor(ContextCompat.getColor(this, R.color.white_two));
-        } else if (questionItem.getAnswer().toLowerCase().equals("")) {
+        } else if (questionItem.getAnswer().toLowerCase().equals("b")) {
             btnAnswerB.setBackground(getDrawable(R.drawable.bt_correct_answer_background));
             tvAnswerB.setStrokeColor(ContextCompat.getColor(this, R.color.white_two));
-        } else if (questionItem.getAnswer().toLowerCase().equals("")) {
+        } else if (questionItem.getAnswer().toLowerCase().equals("c")) {
             btnAnswerC.setBackground(getDrawable(R.drawable.bt_correct_answer_background));
             tvAnswerC.setStrokeColor(ContextCompat.getColor(this, R.color.white_two));
-        } else if (questionItem.getAnswer().toLowerCase().equals("")) {
+        } else if (questionItem.getAnswer().toLowerCase().equals("d")) {
             btnAnswerD.setBackground(getDrawable(R.drawable.bt_correct_answer_background));
             tvAnswerD.setStrokeColor(ContextCompat.getColor(this, R.color.white_two));
         }
@@ -799,7 +799,7 @@ public class QuizActivity extends BaseActivity {
     }
 
     private void waitForOppenentAnswer() {
-        waitingResponseDialog.show(this, remainingSecondsToAnswer);
+        waitingResponseDialog.create(this, remainingSecondsToAnswer);
         pauseTimer();
     }
 
@@ -912,13 +912,13 @@ public class QuizActivity extends BaseActivity {
     private void wrongAnswer(ConstraintLayout parentButton, String answer) {
         SoundPlayer.playWrong(this);
         parentButton.setBackground(getDrawable(R.drawable.bt_wrong_answer_background));
-        if (answer.equals("")) {
+        if (answer.equals("a")) {
             tvAnswerA.setStrokeColor(ContextCompat.getColor(this, R.color.new_white));
-        } else if (answer.equals("")) {
+        } else if (answer.equals("b")) {
             tvAnswerB.setStrokeColor(ContextCompat.getColor(this, R.color.new_white));
-        } else if (answer.equals("")) {
+        } else if (answer.equals("c")) {
             tvAnswerC.setStrokeColor(ContextCompat.getColor(this, R.color.new_white));
-        } else if (answer.equals("")) {
+        } else if (answer.equals("d")) {
             tvAnswerD.setStrokeColor(ContextCompat.getColor(this, R.color.new_white));
         }
         if (!doubleAnswerFlag) {
@@ -962,27 +962,27 @@ public class QuizActivity extends BaseActivity {
                 break;
         }
         String newCorrectLetter;
-        int selectedValue = (int) Math.floor(Math.random() * (4 - 0) + 0);
+        int selectedValue = (int) Math.floor(Math.random() * (questionItem.getQuestionType() == 2 ? 2 : 4) + 0);
         switch (selectedValue) {
             case 0:
                 newCorrectLetter = questionItem.getA();
                 questionItem.setA(correctAnswer);
-                questionItem.setAnswer("");
+                questionItem.setAnswer("a");
                 break;
             case 1:
                 newCorrectLetter = questionItem.getB();
                 questionItem.setB(correctAnswer);
-                questionItem.setAnswer("");
+                questionItem.setAnswer("b");
                 break;
             case 2:
                 newCorrectLetter = questionItem.getC();
                 questionItem.setC(correctAnswer);
-                questionItem.setAnswer("");
+                questionItem.setAnswer("c");
                 break;
             case 3:
                 newCorrectLetter = questionItem.getD();
                 questionItem.setD(correctAnswer);
-                questionItem.setAnswer("");
+                questionItem.setAnswer("d");
                 break;
             default:
                 newCorrectLetter = "";
@@ -1053,7 +1053,7 @@ public class QuizActivity extends BaseActivity {
             }
 
             @Override
-            public void onLeftClicked() {
+            public void onRightClicked() {
                 stopTimerAndRemoveHandlerCallbacks();
                 leftGame();
                 Intent intent = new Intent(QuizActivity.this, MainActivity.class);
@@ -1061,7 +1061,7 @@ public class QuizActivity extends BaseActivity {
             }
 
             @Override
-            public void onRightClicked() {
+            public void onLeftClicked() {
 
             }
         };
@@ -1131,40 +1131,40 @@ public class QuizActivity extends BaseActivity {
     private void callSetBattleStatisticService(String ownerUserId, String opponentUserId, String categoryId, String winnerUserId) {
         GameHelper.showAd(this, ownerUserId, opponentUserId, categoryId, winnerUserId, new BattleStatisticCallback() {
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
             }
 
             @Override
-            public void onSuccess(ApiCall apiCall, BattleStatistics battleStatisticSubmitResponse) {
+            public void onSuccess(ApiCall apiCall, BattleStatistics2 battleStatisticSubmitResponse) {
             }
         });
     }
 
 
     private void setProfileImageForFirstUser(String imageUrl) {
-        Glide.with(QuizActivity.this).load(imageUrl).listener(new GlideRequestListener() {
+        Glide.with(QuizActivity.this).load(imageUrl).listener(new RequestListener() {
             @Override
-            public boolean onResourceReady(Object resource, Object model, CacheKey target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 showNoUserImageForFirstUser(false);
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, CacheKey target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 showNoUserImageForFirstUser(true);
                 return false;
             }
         }).into(userImage);
 
-        Glide.with(QuizActivity.this).load(imageUrl).listener(new GlideRequestListener() {
+        Glide.with(QuizActivity.this).load(imageUrl).listener(new RequestListener() {
             @Override
-            public boolean onResourceReady(Object resource, Object model, CacheKey target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 showNoUserImageForFirstUser(false);
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, CacheKey target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 showNoUserImageForFirstUser(true);
                 return false;
             }
@@ -1172,29 +1172,29 @@ public class QuizActivity extends BaseActivity {
     }
 
     private void setProfileImageForSecondUser(String imageUrl) {
-        Glide.with(QuizActivity.this).load(imageUrl).listener(new GlideRequestListener() {
+        Glide.with(QuizActivity.this).load(imageUrl).listener(new RequestListener() {
             @Override
-            public boolean onResourceReady(Object resource, Object model, CacheKey target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 showNoUserImageForSecondUser(false);
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, CacheKey target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 showNoUserImageForSecondUser(true);
                 return false;
             }
         }).into(secondUserImage);
 
-        Glide.with(QuizActivity.this).load(imageUrl).listener(new GlideRequestListener() {
+        Glide.with(QuizActivity.this).load(imageUrl).listener(new RequestListener() {
             @Override
-            public boolean onResourceReady(Object resource, Object model, CacheKey target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                 showNoUserImageForSecondUser(false);
                 return false;
             }
 
             @Override
-            public boolean onLoadFailed(GlideException e, Object model, CacheKey target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 showNoUserImageForSecondUser(true);
                 return false;
             }
@@ -1254,7 +1254,7 @@ public class QuizActivity extends BaseActivity {
         } else if (messageHandler != null) {
             messageHandler.removeCallbacksAndMessages(null);
         }
-        messageHandler = AppUtils.postDelayed(() -> {
+        messageHandler = AppUtils.runDelayed(() -> {
             YoYo.with(Techniques.FadeOutUp)
                     .duration(1000)
                     .withListener(new Animator.AnimatorListener() {
@@ -1289,7 +1289,7 @@ public class QuizActivity extends BaseActivity {
         tvMessage.setText(message);
         tvMessage.setVisibility(View.VISIBLE);
 
-        AppUtils.hideSoftKeyboard(this.activity, getCurrentFocus());
+        UiHelper.hideKeyboard(this.activity, getCurrentFocus());
 
         int visibility = layoutMessage.getVisibility();
         layoutMessage.setVisibility(View.VISIBLE);
@@ -1301,7 +1301,7 @@ public class QuizActivity extends BaseActivity {
         } else if (localMessageHandler != null) {
             localMessageHandler.removeCallbacksAndMessages(null);
         }
-        localMessageHandler = AppUtils.postDelayed(() -> {
+        localMessageHandler = AppUtils.runDelayed(() -> {
             YoYo.with(Techniques.FadeOutUp)
                     .duration(1000)
                     .withListener(new Animator.AnimatorListener() {
@@ -1356,7 +1356,7 @@ public class QuizActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-                AppUtils.postDelayed(() -> Call_API_Send_Message_Get_Action(message), 3000);
+                AppUtils.runDelayed(() -> Call_API_Send_Message_Get_Action(message), 3000);
             }
 
         });

@@ -9,10 +9,10 @@ import app.state.PrefsHelper;
 import app.state.SoundPlayer;
 import app.state.UiHelper;
 
-import app.callback.BattleStatisticCallback;
-import app.callback.FriendCallback;
-import app.callback.IsFriendCallback;
-import app.callback.ProfileCallback;
+import callbacks.BattleStatisticCallback;
+import callback.FriendCallback;
+import callback.IsFriendCallback;
+import callback.ProfileCallback;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -37,7 +37,7 @@ import com.pelrotro.wildtext.ui.BaseActivity;
 import app.api.FriendApi;
 import app.api.UserApi;
 
-import app.network.ApiCall;
+import network.ApiCall;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 import nl.dionsegijn.konfetti.models.Shape;
@@ -50,7 +50,7 @@ import app.room.RoomInfo;
 
 import app.statistics.BattleStatistics2;
 
-import app.click.ClickBinder;
+import click.ClickBinder;
 
 public class QuizResultActivity extends BaseActivity {
 
@@ -148,7 +148,6 @@ public class QuizResultActivity extends BaseActivity {
         resultScreendBg = findViewById(R.id.resultScreendBg);
         resultBgLines = findViewById(R.id.resultBgLines);
         btnContinue = findViewById(R.id.btnContinue);
-        UiHelper.setEnabledRecursive(false, btnContinue);
         tvResultTitle = findViewById(R.id.tvResultTitle);
         tvScore = findViewById(R.id.tvScore);
         tvScoreTitle = findViewById(R.id.tvScoreTitle);
@@ -241,14 +240,14 @@ public class QuizResultActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        App.Companion.initPurchases();
+        App.Companion.pauseMusic();
     }
 
     @Override
     public void setClickListener() {
         super.setClickListener();
 
-        ClickBinder.clicks(btnContinue).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnContinue).bind(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showLoadingView(true);

@@ -321,7 +321,7 @@ public class SettingsActivity extends BaseActivityWithToolbar {
     public static void showCancelSubscriptionDialog(Activity activity) {
         new PromptDialog.Builder(activity, new PromptDialog.Listener() {
             @Override
-            public void onLeftClicked() {
+            public void onRightClicked() {
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("http://play.google.com/store/account/subscriptions"
@@ -330,7 +330,7 @@ public class SettingsActivity extends BaseActivityWithToolbar {
             }
 
             @Override
-            public void onRightClicked() {
+            public void onLeftClicked() {
 
             }
 
@@ -340,7 +340,7 @@ public class SettingsActivity extends BaseActivityWithToolbar {
             }
         }).setLeft(activity.getString(R.string.cancel), activity.getDrawable(R.drawable.rounded_strokeless_3),
                 ContextCompat.getColor(activity, R.color.blue), true)
-                .setRight(activity.getString(R.string.rate_us), activity.getDrawable(R.drawable.rounded_strokeless_1),
+                .setRight(activity.getString(R.string.yes), activity.getDrawable(R.drawable.rounded_strokeless_1),
                         ContextCompat.getColor(activity, R.color.red), true)
                 .setTitle(activity.getString(R.string.cancel_subscription)).setIcon(activity.getDrawable(R.drawable.ic_danger))
                 .build().show();

@@ -2,9 +2,9 @@ package com.pelrotro.wildtext.ui.activities;
 
 import app.api.AppInfoApi;
 import app.api.UserApi;
-import callback.ActionCallback2;
+import callbacks.ActionCallback2;
 import callback.UserCallback;
-import model.ApiCall;
+import network.ApiCall;
 import app.api.model.UserInfo;
 import app.state.ApiClient;
 import app.state.AppConfig2;
@@ -26,7 +26,7 @@ import com.facebook.applinks.AppLinkData;
 import com.pelrotro.wildtext.App;
 import com.pelrotro.wildtext.R;
 import com.pelrotro.wildtext.ui.BaseActivity;
-import com.onesignal.r1_2;
+import com.onesignal.OneSignal;
 import com.revenuecat.purchases.CustomerInfo;
 import com.revenuecat.purchases.Purchases;
 import com.revenuecat.purchases.PurchasesError;
@@ -59,7 +59,7 @@ public class SplashScreenActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        App.Companion.initPurchases();
+        App.Companion.pauseMusic();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SplashScreenActivity extends BaseActivity {
     @Override
     public void afterUiInitializedAndParametersAreSetted() {
         super.afterUiInitializedAndParametersAreSetted();
-        AppState.oneSignal = r1_2.Z();
+        AppState.oneSignal = OneSignal.getDeviceState();
         startAnimations();
         // This is not awaited. setHandler reads AppState.isPremium whenever it fires, so premium
         // counts only if this callback has landed by then.
@@ -120,7 +120,7 @@ public class SplashScreenActivity extends BaseActivity {
     //endregion
 
     private void callSystemSettingsService() {
-        // Each fetch starts the next one only from onSuccess. onFailure does nothing, so a failed
+        // Each fetch starts the next one only from onSuccess. onError does nothing, so a failed
         // step leaves the splash on screen.
         AppInfoApi.fetchSystemSettings(this, new ActionCallback2() {
             @Override
@@ -129,7 +129,7 @@ public class SplashScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
             }
         });
     }
@@ -142,7 +142,7 @@ public class SplashScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
             }
         });
     }
@@ -155,7 +155,7 @@ public class SplashScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
             }
         });
     }
@@ -173,7 +173,7 @@ public class SplashScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
             }
         });
     }
@@ -186,7 +186,7 @@ public class SplashScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
             }
         });
     }

@@ -32,16 +32,16 @@ import com.pelrotro.wildtext.model.gameService.QuestionItem;
 import com.pelrotro.wildtext.model.userFriendService.UserFriend;
 import com.pelrotro.wildtext.ui.BaseActivity;
 
-import binding.ClickBinder;
+import click.ClickBinder;
 
 import app.api.UserApi;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import realtime.ValueSnapshot;
-import realtime.ValueError;
-import realtime.ValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueListener;
 
 public class WaitingActivity extends BaseActivity {
     private static final String TAG = WaitingActivity.class.getSimpleName();
@@ -180,7 +180,7 @@ public class WaitingActivity extends BaseActivity {
         roomAcceptedEventListener = getRoomDBRef(PrefsHelper.getString(this, "friend_game_room_id"))
                 .child(GameHelper.KEY_ACCEPTED).addValueListener(new ValueListener() {
             @Override
-            public void onDataChange(ValueSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // A missing value under the accepted key is read as the invitation not being
                 // accepted. The timer is not cancelled here.
                 if (dataSnapshot.getValue() == null) {
@@ -192,7 +192,7 @@ public class WaitingActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(ValueError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -200,7 +200,7 @@ public class WaitingActivity extends BaseActivity {
         roomStartEventListener = getRoomDBRef(PrefsHelper.getString(this, "friend_game_room_id"))
                 .child(GameHelper.KEY_STARTED).addValueListener(new ValueListener() {
             @Override
-            public void onDataChange(ValueSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 // Only a value equal to GameHelper.TRUE_VALUE starts the game. The opponent comes
                 // from the "friend" intent extra, not from the snapshot.
                 if (dataSnapshot.getValue() != null &&
@@ -216,7 +216,7 @@ public class WaitingActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancelled(ValueError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -256,7 +256,7 @@ public class WaitingActivity extends BaseActivity {
                 .child(randomUserDbKey).child("foundUserId")
                 .addValueListener(new ValueListener() {
                     @Override
-                    public void onDataChange(ValueSnapshot dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         // A null or empty foundUserId means nobody has matched yet. The stored
                         // value must be a String, since it is cast before the empty check.
                         if (dataSnapshot.getValue() != null && !((String) dataSnapshot.getValue()).isEmpty()) {
@@ -288,7 +288,7 @@ public class WaitingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onCancelled(ValueError databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });
@@ -469,7 +469,7 @@ public class WaitingActivity extends BaseActivity {
     @Override
     public void setClickListener() {
         super.setClickListener();
-        ClickBinder.clicks(btnBack).setListener(new View.OnClickListener() {
+        ClickBinder.clicks(btnBack).bind(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

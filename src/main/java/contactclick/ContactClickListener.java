@@ -1,0 +1,5 @@
+package contactclick;
+
+public interface ContactClickListener {
+    void onAcceptClick(String phoneNumber);
+}
