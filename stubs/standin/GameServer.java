@@ -406,6 +406,14 @@ public final class GameServer {
             return null;
         });
 
+        route("deleteAccount", true, r -> {
+            users.remove(r.user.id);
+            tokens.values().removeIf(id -> id == r.user.id);
+            relations.removeIf(x -> x.from == r.user.id || x.to == r.user.id);
+            r.msg = "Account deleted";
+            return null;
+        });
+
         // verification
         route("sendOtp", false, r -> {
             String phone = digits(str(r.body, "phoneNumber", ""));
@@ -677,7 +685,14 @@ public final class GameServer {
             }
             case "send_stream_signal": {
                 String other = str(r.body, "other_user_key", "");
-                User to = userForKey(other);
+                User to = userForKey(other), from = userForKey(key);
+                // a camera-room video user (no account here) takes every call: the caller gets its accept
+                if (to == null && from != null && str(r.body, "type", "").equals("invited_stream")) {
+                    push(from, null, null, obj("isHiddenPush", "accept_stream", "otherUserKey", other,
+                            "otherUserName", str(r.body, "name", ""), "otherUserProfile", str(r.body, "profile", "")));
+                    data = obj("sent", true);
+                    break;
+                }
                 if (to == null) throw new ApiError(404, "Unknown user " + other);
                 push(to, null, null, obj("isHiddenPush", str(r.body, "type", ""), "otherUserKey", key,
                         "otherUserName", str(r.body, "name", ""), "otherUserProfile", str(r.body, "profile", "")));

@@ -32,7 +32,7 @@ final class Seed {
     static final String[][] BOTS = {{"Ahmet", "TR", "1", "3", "520"}, {"Elif", "TR", "2", "2", "310"},
             {"Emma", "US", "2", "4", "760"}, {"Lukas", "DE", "1", "2", "280"}, {"Oliver", "GB", "1", "5", "990"}};
 
-    static final String[][] SYSTEM_SETTINGS = {{"whatsappLogin", "1"}, {"telegramLogin", "0"}, {"smsLogin", "1"},
+    static final String[][] SYSTEM_SETTINGS = {{"whatsappLogin", "1"}, {"telegramLogin", "1"}, {"smsLogin", "1"},
             {"guestLogin", "1"}, {"guestLoginLate", "0"}, {"forceUpdate", "0"}, {"showLevelSelection", "1"},
             {"showPremiumPrice", "1"}, {"showFacebookAd", "0"}, {"showPackageWithTrial", "0"},
             {"showCloseBtnForNonOrganic", "1"}, {"appVersion", "1.0"},

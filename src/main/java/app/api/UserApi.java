@@ -180,7 +180,16 @@ public abstract class UserApi {
      * way the header's message is passed on, to onSuccess or to onError by its isError flag.
      */
     public static void deleteProfilePic(final Activity activity, final ActionCallback2 callback) {
-        String url = activity.getString(R.string.serverUrl) + "/deleteProfilePic";
+        delete(activity, callback, "deleteProfilePic");
+    }
+
+    /** DELETE /deleteAccount: removes the caller's account, answered as deleteProfilePic is. */
+    public static void deleteAccount(final Activity activity, final ActionCallback2 callback) {
+        delete(activity, callback, "deleteAccount");
+    }
+
+    private static void delete(final Activity activity, final ActionCallback2 callback, String path) {
+        String url = activity.getString(R.string.serverUrl) + "/" + path;
         final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.DELETE,
@@ -212,7 +221,7 @@ public abstract class UserApi {
                     callback.onError(e.getMessage());
                 }
             }
-        }, "deleteProfilePic")) {
+        }, path)) {
 
             // Adds the headers AuthHeaders gives for this activity. Requests without this override
             // carry no auth headers.

@@ -33,7 +33,7 @@ public abstract class AppConfig2 {
     public static Package monthlyPackage;
     public static Package yearlyPackage;
     /** Store product ids picked into monthlyPackage and yearlyPackage. */
-    public static String shortInterval = "month_premium_v1";
+    public static String shortInterval = "60minute";
     public static String longInterval = "weekly_premium";
     /** Separator of the parts of a stream-room signal. */
     public static String metaTag = "%_%";

@@ -114,8 +114,11 @@ public abstract class AppUtils {
 
     /** Reloads the stream minutes and coins: action "get_user" {user_key} -> data[0] {stream_minutes, user_coin}. */
     public static void fetchCurrentUser(Activity activity, UserCallback callback) {
-        StreamViewer user = getCurrentUser(activity);
-        ApiClient.postRequest(activity, "get_user", body("user_key", user.getUserKey()), new ApiClient.ApiCallback() {
+        ApiClient.postRequest(activity, "get_user", body("user_key", getCurrentUser(activity).getUserKey()), keepUser(getCurrentUser(activity), callback));
+    }
+
+    private static ApiClient.ApiCallback keepUser(StreamViewer user, UserCallback callback) {
+        return new ApiClient.ApiCallback() {
             @Override
             public void onResult(String status, JSONArray data) {
                 JSONObject row = data != null ? data.optJSONObject(0) : null;
@@ -129,7 +132,7 @@ public abstract class AppUtils {
             @Override
             public void onFailure() {
             }
-        });
+        };
     }
 
     /** Maps a user key ("42" or "wild_user_<digits>") to an int id: its last nine digits. */
@@ -143,10 +146,11 @@ public abstract class AppUtils {
         ApiClient.postRequest(activity, "send_stream_signal", body("user_key", fromKey, "other_user_key", toKey, "type", type, "name", name, "profile", profile), IGNORE);
     }
 
-    /** Stores the FCM token of the signed-in user with the backend. */
+    /** Stores the FCM token of the signed-in user with the backend, which answers with the user's minutes and coins. */
     public static void updateToken(Context context, String token) {
         if (AppState.currentUser != null) {
-            ApiClient.postRequest(context, "update_token", body("user_key", getCurrentUser(context).getUserKey(), "token", token), IGNORE);
+            ApiClient.postRequest(context, "update_token", body("user_key", getCurrentUser(context).getUserKey(), "token", token),
+                    keepUser(getCurrentUser(context), (status, data, user) -> { }));
         }
     }
 

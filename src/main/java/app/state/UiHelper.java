@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Typeface;
 import android.view.Gravity;
 import android.view.View;
@@ -13,6 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pelrotro.wildtext.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Fonts, enabling, keyboard and message helpers shared by the screens.
@@ -104,6 +111,18 @@ public abstract class UiHelper {
     /** Opens the gallery; the picked image's Uri comes back in onActivityResult. */
     public static void startImagePicker(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), requestCode);
+    }
+
+    /** The picked image (a content:// Uri) copied into the cache, as the file:// Uri whose path the uploads read. */
+    public static Uri pickedImage(Activity activity, Uri uri) {
+        File file = new File(activity.getCacheDir(), "picked_image.jpg");
+        try (InputStream in = activity.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        } catch (IOException | RuntimeException e) {
+            return uri;
+        }
+        return Uri.fromFile(file);
     }
 
     public static boolean shouldShowAds() {

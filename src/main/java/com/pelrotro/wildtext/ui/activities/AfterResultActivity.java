@@ -281,12 +281,12 @@ public class AfterResultActivity extends BaseActivityWithToolbar implements Easy
 
     /**
      * Back never returns to the previous screen. super is not called, so the default back handling
-     * does not run, and MainActivity is started with FLAG_ACTIVITY_CLEAR_TASK.
+     * does not run, and MainActivity is started in a cleared task.
      */
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 

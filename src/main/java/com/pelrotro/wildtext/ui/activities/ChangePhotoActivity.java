@@ -88,7 +88,7 @@ public class ChangePhotoActivity extends BaseActivity {
         // 12 is the request code used when starting the image picker
         if (resultCode == RESULT_OK && requestCode == 12) {
             if (data != null) {
-                selectedFileUri = data.getData();
+                selectedFileUri = UiHelper.pickedImage(this, data.getData());
                 // This only previews the pick; nothing is uploaded until Save is pressed.
                 setProfileImage(selectedFileUri.getPath());
             }

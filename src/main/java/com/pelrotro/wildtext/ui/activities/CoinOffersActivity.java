@@ -254,22 +254,19 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
                             // Update UI
                             if (monthlyPackage != null){
                                 buyMinPriceTv.setText(monthlyPackage.getProduct().getPrice().getFormatted());
+                                ClickBinder.clicks(buyMinBtn).bind(v -> {
+                                    _purchase(CoinOffersActivity.this,monthlyPackage,null );
+
+                                });
                             }
                             if (weeklyPackage != null){
                                 subPremiumPriceTv.setText(getString(R.string.PriceForWeek,weeklyPackage.getProduct().getPrice().getFormatted()));
+                                Package weeklySubPackage = weeklyPackage;
+                                ClickBinder.clicks(subPremiumBtn).bind(v -> {
+                                    purchase(weeklySubPackage);
+
+                                });
                             }
-
-
-                            Package weeklySubPackage = weeklyPackage;
-
-                            ClickBinder.clicks(subPremiumBtn).bind(v -> {
-                                purchase(weeklySubPackage);
-
-                            });
-                            ClickBinder.clicks(buyMinBtn).bind(v -> {
-                                _purchase(CoinOffersActivity.this,monthlyPackage,null );
-
-                            });
 
 
                         }
@@ -469,7 +466,7 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
 
             @Override
             public void onFailure() {
-                AppUtils.runDelayed(() -> Call_API_Buy_Minutes_Verification(
+                if (!activity.isDestroyed()) AppUtils.runDelayed(() -> Call_API_Buy_Minutes_Verification(
                         activity, productId, purchase_data, data_signature, count,onComplete),3000);
             }
 

@@ -325,7 +325,7 @@ public class CreateUserActivity extends BaseActivity {
            // handler.
            if (requestCode == 11) {
                if (data != null) {
-                   selectedFileUri = data.getData();
+                   selectedFileUri = UiHelper.pickedImage(this, data.getData());
                    // The picked URI's path is shown at once. It is uploaded only after the account
                    // is created.
                    setProfileImage(selectedFileUri.getPath());

@@ -201,17 +201,11 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
                 IncomingCallActivity.setPurchased(true);
                 String productId = packageR.getProduct().getSku();
                 IncomingCallActivity.notifyCoinPurchased(activity, productId, packageR);
+                // runnable is the dialog's close action (the stream ends): a paid top-up only closes the dialog
                 IncomingCallActivity.Call_API_Buy_Minutes_Verification(activity, productId, storeTransaction.getOriginalJson().toString(), storeTransaction.getSignature(), 1, () -> {
-                    finishPurchase(runnable);
+                    IncomingCallActivity.closeDialog(null, true);
                 });
                 IncomingCallActivity.setPurchaseDialog(false);
-            }
-
-            private static void finishPurchase(Runnable runnable) {
-                if (runnable != null) {
-                    runnable.run();
-                }
-                IncomingCallActivity.closeDialog(null, false);
             }
         });
     }
@@ -523,7 +517,6 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
             }
             balanceDialog.getWindow().setLayout(-1, -1);
             balanceDialog.show();
-            Toast.makeText(activity, activity.getString(R.string.purchase_success_msg), Toast.LENGTH_LONG).show();
         }
     }
 

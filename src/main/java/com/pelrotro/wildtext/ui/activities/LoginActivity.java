@@ -67,7 +67,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Entry screen for sign-in. It offers WhatsApp, Telegram, SMS, Google or guest login, and checks
+ * Entry screen for sign-in. It offers WhatsApp, Google (the login_with_telegram row), SMS or guest login, and checks
  * for a forced update.
  */
 public class LoginActivity extends BaseActivity {

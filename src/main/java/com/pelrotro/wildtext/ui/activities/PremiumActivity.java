@@ -241,16 +241,15 @@ public class PremiumActivity extends BaseActivity {
                 if (current != null) {
                     availablePackages = offerings.getCurrent().getAvailablePackages();
                     for (Package pack : availablePackages) {
-                        // Products are matched by the exact SKU "weekly_package". If none matches,
-                        // the price stays unset and a null package reaches the click handler.
+                        // Products are matched by the exact SKU "weekly_package".
                         if (pack.getProduct().getSku().equals("weekly_package")) {
                             weeklyPackage = pack;
                             break;
                         }
                     }
-                    if (weeklyPackage != null) {
-                        setPriceToDisplay(weeklyPackage.getProduct().getPrice());
-                    }
+                }
+                if (weeklyPackage != null) {
+                    setPriceToDisplay(weeklyPackage.getProduct().getPrice());
 
                     // A final copy is needed because the lambda captures it.
                     Package finalWeeklyPackage = weeklyPackage;
@@ -267,8 +266,8 @@ public class PremiumActivity extends BaseActivity {
                     btnPremium.setVisibility(View.VISIBLE);
 
                 } else {
-                    // With no current offering, or on error, the price shows as "-" and the buy
-                    // button is hidden.
+                    // With no weekly package in the offering, or on error, the price shows as "-"
+                    // and the buy button is hidden.
                     setPriceToDisplay(null);
                     btnPremium.setVisibility(View.GONE);
                 }

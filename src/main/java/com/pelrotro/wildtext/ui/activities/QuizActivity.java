@@ -308,7 +308,7 @@ public class QuizActivity extends BaseActivity {
         super.setUiParameters();
         questions = getIntent().getParcelableArrayListExtra("questions");
         totalQuestionNumber = questions.size() / 2;
-        answerCounter.setMax(AppConfig.gameDuration / totalQuestionNumber);
+        answerCounter.setMax(AppConfig.gameDuration / Math.max(1, totalQuestionNumber));
         setUserJokersLayout();
         YoYo.with(Techniques.FadeIn)
                 .duration(UI_ANIMATION_DELAY)
@@ -1103,7 +1103,7 @@ public class QuizActivity extends BaseActivity {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.getValue().equals(getString(R.string.status_offline))) {
+                if (getString(R.string.status_offline).equals(dataSnapshot.getValue())) {
                     callSetBattleStatisticService(String.valueOf(secondUser.getId()), String.valueOf(AppState.currentUser.getId()), categoryId, String.valueOf(AppState.currentUser.getId()));
 
                     stopTimerAndRemoveHandlerCallbacks();

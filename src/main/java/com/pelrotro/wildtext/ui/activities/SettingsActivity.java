@@ -275,10 +275,9 @@ public class SettingsActivity extends BaseActivityWithToolbar {
 
     private void deleteAccountRequest() {
         showLoadingView(true);
-        UserApi.deleteProfilePic(this, new ActionCallback2() {
+        UserApi.deleteAccount(this, new ActionCallback2() {
             @Override
             public void onSuccess(String successMessage) {
-                AppState.currentUser.setProfilePicUrl("");
                 showLoadingView(false);
                 UiHelper.showSnackbar(rootView, SettingsActivity.this, successMessage, UiHelper.MessageType.SUCCESS);
                 NavigationHelper.logout(SettingsActivity.this);
@@ -286,9 +285,8 @@ public class SettingsActivity extends BaseActivityWithToolbar {
 
             @Override
             public void onError(String errorMessage) {
-                AppState.currentUser.setProfilePicUrl("");
                 showLoadingView(false);
-                NavigationHelper.logout(SettingsActivity.this);
+                UiHelper.showSnackbar(rootView, SettingsActivity.this, errorMessage, UiHelper.MessageType.ERROR);
             }
         });
     }

@@ -254,9 +254,9 @@ public class SmsVerificationActivity extends BaseActivity {
         };
 
         // Stored before the request so checkOtp later submits the same number and country that
-        // received the code. Unlike the Google path, "+" is not stripped or added here.
-        SessionState.phoneNumber = ccp.getFullNumber().replace(" ", "").replace("(", "")
-                .replace(")", "").replace("-", "");
+        // received the code, in the Google path's "+digits" form.
+        SessionState.phoneNumber = "+" + ccp.getFullNumber().replace(" ", "").replace("(", "")
+                .replace(")", "").replace("-", "").replace("+", "");
         SessionState.countryNameCode = ccp.getSelectedCountryNameCode();
 
         OtpApi.sendOtp(this, callback, SessionState.phoneNumber, SessionState.countryNameCode);

@@ -104,6 +104,8 @@ public class StreamActivity extends AppCompatActivity {
 
     private DatabaseReference databaseReference;
 
+    private ValueEventListener messageListener;
+
     private static StreamMessagesAdapter streamMessagesAdapter;
 
     private static ArrayList<StreamMessage> streamMessagesList;
@@ -371,10 +373,11 @@ public class StreamActivity extends AppCompatActivity {
         cancelStreamTimer();
         if (rtcEngine != null) {
             RtcEngine.destroy();
+            rtcEngine = null;
         }
         DatabaseReference databaseReference2 = databaseReference;
         if (databaseReference2 != null) {
-            databaseReference2.sync();
+            databaseReference2.removeEventListener(messageListener);
         }
         databaseReference = null;
 
@@ -440,7 +443,7 @@ public class StreamActivity extends AppCompatActivity {
     private void initMessageListener() {
         databaseReference = FirebaseDbProvider.getInstance().getRootReference().child("stream_messages").child(firebaseKey);
         databaseReference.sync();
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference.addValueEventListener(messageListener = new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -499,6 +502,11 @@ public class StreamActivity extends AppCompatActivity {
         int minutes = user.getUserStreamMinutes() - 1;
         if (minutes >= 0) {
             user.setUserStreamMinutes(minutes);
+            // camera and mic were turned off when the minutes ran out: a top-up turns them on again
+            if (isCamDisabled && isMuted) {
+                activity.findViewById(R.id.camera_streaming_btn).performClick();
+                activity.findViewById(R.id.mute_streaming_btn).performClick();
+            }
             Call_API_Update_Stream_Minutes();
             streamMinutesHandler.postDelayed(streamMinutesRunnable, 60000);
         } else {
@@ -780,6 +788,7 @@ public class StreamActivity extends AppCompatActivity {
     }
 
     private void startDialogTimer() {
+        cancelDialogTimer();
         dialogTimerHandler = new Handler();
         dialogTimerHandler.postDelayed(dialogTimerRunnable,20000);
     }
@@ -850,7 +859,7 @@ public class StreamActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (!IncomingCallActivity.isPurchaseDialog) {
+        if (!IncomingCallActivity.isPurchaseDialog && !isFinishing()) {
             destroyActivity();
         }
     }

@@ -1,0 +1,107 @@
+package com.pelrotro.wildtext;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import app.api.UserApi;
+import app.api.model.LoginResult;
+import app.state.AppState;
+import app.state.PrefsHelper;
+import callback.GuestUserCallback;
+import network.ApiCall;
+import standin.GameServer;
+
+/** Shared steps of the screen tests: the stand-in server, the paused main looper, screens, a logged-in guest. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static void startServer() {
+        GameServer.start();
+    }
+
+    /** Runs the main looper (its clock moving with real time) until the condition holds, at most ms. */
+    public static boolean idleUntil(BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return true;
+    }
+
+    /** Runs the main looper for ms of its clock. */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts the screen that the given one started last, or returns null when it started none. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) return null;
+        try {
+            return launch((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Creates a fresh guest account on the server and logs it in the way LoginActivity does. */
+    public static void loginGuest(Activity activity) throws Exception {
+        startServer();
+        JSONObject json = new JSONObject().put("uuid", UUID.randomUUID().toString()).put("sex", 9);
+        final LoginResult[] result = new LoginResult[1];
+        UserApi.createGuestUser(activity, new GuestUserCallback() {
+            @Override
+            public void onSuccess(ApiCall apiCall, LoginResult loginResult) {
+                result[0] = loginResult;
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                throw new AssertionError(errorMessage);
+            }
+        }, json);
+        assertTrue("no guest account", idleUntil(() -> result[0] != null, 10000));
+        PrefsHelper.putString(activity, "api_access_token", result[0].getAccessToken());
+        PrefsHelper.putBoolean(activity, "is_user_logged", true);
+        AppState.currentUser = result[0].getUser();
+    }
+
+    /** The texts of the visible text views under root, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return out;
+        if (root instanceof TextView && ((TextView) root).getText().length() > 0) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+}
