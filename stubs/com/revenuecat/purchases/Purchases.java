@@ -24,6 +24,8 @@ public class Purchases {
     public static Purchases sharedInstance;
     private static final Set<String> approved = new HashSet<>();
     private static final Set<String> activeSubscriptions = new LinkedHashSet<>();
+    /** Test read: the store receipt (original JSON) of the last paid purchase. */
+    public static String lastReceipt;
 
     private final PurchasesConfiguration configuration;
     private boolean collectDeviceIdentifiers;
@@ -84,6 +86,7 @@ public class Purchases {
             throw new RuntimeException(e);
         }
         StoreTransaction transaction = new StoreTransaction(json, "test-signature");
+        lastReceipt = json.toString();
         CustomerInfo info = customerInfo();
         post(() -> callback.onCompleted(transaction, info));
     }

@@ -53,9 +53,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         host();
-        if ("guest".equals(System.getProperty("wildtext.user"))) loginAsGuestBefore();
-        Activity screen = run(SplashScreenActivity.class, null, 30);
-        report(screen);
+        if ("guest".equals(System.getProperty("wildtext.user"))) loginBefore(true);
+        report(run(SplashScreenActivity.class, null, 30));
     }
 
     /** The host's part: the stand-in server runs and the media player can play (Robolectric needs media info for it). */
@@ -65,28 +64,30 @@ public class StartApp {
         App.Companion.setPlayer(MediaPlayer.create(RuntimeEnvironment.getApplication(), R.raw.mainscreen));
     }
 
-    /** A guest account made as LoginActivity makes it; its token and the logged-in flag stored as the app stores them. */
-    static void loginAsGuestBefore() throws Exception {
+    /** An account made as LoginActivity makes it (guest, else Google sign-in), its token and the logged-in flag stored as the app stores them. */
+    static LoginResult loginBefore(boolean guest) throws Exception {
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<Object> r = new AtomicReference<>();
-        JSONObject body = new JSONObject().put("uuid", Settings.Secure.getString(a.getContentResolver(), Settings.Secure.ANDROID_ID))
+        JSONObject body = new JSONObject().put("uuid", guest ? Settings.Secure.getString(a.getContentResolver(), Settings.Secure.ANDROID_ID) : "")
                 .put("sex", 9).put("ip_address", "127.0.0.1").put("device_type", 1).put("push_token", "").put("player_id", "")
-                .put("app_version", "1.0");
-        UserApi.createGuestUser(a, new GuestUserCallback() {
+                .put("app_version", "1.0").put("name", "Player").put("email", "player" + System.nanoTime() + "@example.com");
+        GuestUserCallback cb = new GuestUserCallback() {
             public void onSuccess(ApiCall apiCall, LoginResult login) { r.set(login); }
             public void onError(String message) { r.set(message); }
-        }, body);
+        };
+        if (guest) UserApi.createGuestUser(a, cb, body); else UserApi.createUserWithGoogle(a, cb, body);
         for (int i = 0; i < 500 && r.get() == null; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
-        if (!(r.get() instanceof LoginResult)) throw new IllegalStateException("guest login failed: " + r.get());
+        if (!(r.get() instanceof LoginResult)) throw new IllegalStateException("login failed: " + r.get());
         PrefsHelper.putString(a, "api_access_token", ((LoginResult) r.get()).getAccessToken());
         PrefsHelper.putBoolean(a, "is_user_logged", true);
         a.finish();
+        return (LoginResult) r.get();
     }
 
     /** Starts the screen and follows every started activity until nothing new starts for 3 s (at most maxSeconds). */
     static Activity run(Class<? extends Activity> first, Intent intent, int maxSeconds) throws Exception {
-        Activity current = Robolectric.buildActivity(first, intent).setup().get();
         System.out.println("screen: " + first.getSimpleName());
+        Activity current = Robolectric.buildActivity(first, intent).setup().get();
         long quietSince = System.currentTimeMillis(), end = quietSince + maxSeconds * 1000L;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 3000) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -100,10 +100,11 @@ public class ChatActivity
     private ImageView noUserImage;
     private ListenerRegistration messageStatusListenerRegistration, messageStatusListenerRegistration2, chatListenerRegistration;
     private UserLite messageReceiver;
+    private ValueListener friendStatusListener;
     public static Activity activity;
 
     private void Call_API_Get_Action(String url) {
-        if (!isReceiverBot) return;
+        if (!isReceiverBot || activity == null) return;
         JSONObject loginData = new JSONObject();
         try {
             loginData.put("user_key", AppState.currentUser.getId());
@@ -200,7 +201,7 @@ public class ChatActivity
 
 
     private void getFriendStatus() {
-        getRootRef()
+        friendStatusListener = getRootRef()
                 .C(getString(R.string.path_users_status))
                 .C(getMessageReceiverUuid())
                 .d(new ValueListener() {
@@ -305,6 +306,10 @@ public class ChatActivity
         if (messageStatusListenerRegistration2 != null) {
             messageStatusListenerRegistration2.remove();
             messageStatusListenerRegistration2 = null;
+        }
+        if (friendStatusListener != null) {
+            getRootRef().C(getString(R.string.path_users_status)).C(getMessageReceiverUuid()).removeValueListener(friendStatusListener);
+            friendStatusListener = null;
         }
     }
 

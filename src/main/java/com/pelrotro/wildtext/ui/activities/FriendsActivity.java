@@ -57,7 +57,7 @@ public class FriendsActivity extends BaseActivityWithToolbar {
     private ConstraintLayout btnFollowRequests;
     private static ImageView followRequestIndicator;
     private LinearLayout bannerAd;
-    private EditText etSearchFriends;
+    private static EditText etSearchFriends;
     private boolean adLoaded = false;
 
     private static FrameLayout rootView;
@@ -279,7 +279,7 @@ public class FriendsActivity extends BaseActivityWithToolbar {
             public void onSuccess(ApiCall apiCall) {
                 setLoadingVisible(false);
                 getFriendList().remove(friend);
-                getFriendAdapter().notifyDataSetChanged();
+                getFriendAdapter().getFilter().filter(etSearchFriends.getText());
                 if(getFriendList().size()== 0){
                     getEmptyFriendsLayout().setVisibility(View.VISIBLE);
                     getFriendsLayout().setVisibility(View.INVISIBLE);

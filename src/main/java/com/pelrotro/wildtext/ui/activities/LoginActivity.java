@@ -159,8 +159,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(String verificationSessionId) {
 
-                // Put verification session id on shared preferences
+                // Put verification session id on shared preferences; the used reference is not checked again
                 PrefsHelper.putString(LoginActivity.this, "verification_session_id", verificationSessionId);
+                SessionState.userName = "";
                 Intent intent = new Intent(LoginActivity.this, CreateUserActivity.class);
                 startActivity(intent);
             }

@@ -406,6 +406,7 @@ public class QuizActivity extends BaseActivity {
                     leftGame();
                     Intent intent = new Intent(QuizActivity.this, MainActivity.class);
                     startActivity(intent);
+                    finish();
                 }
 
                 @Override
@@ -844,6 +845,7 @@ public class QuizActivity extends BaseActivity {
                     showLoadingView(false);
                     String tve = tvCorrectAnswerCount2.getText().toString();
                     NavigationHelper.openQuizResult(QuizActivity.this, !tve.trim().equals("") && !tve.equals("null") && correctAnswerCounter >= Integer.parseInt(tve), correctAnswerCounter, categoryId, secondUser, isBotGame);
+                    finish();
                 }
             }, 2000);
         }
@@ -1058,6 +1060,7 @@ public class QuizActivity extends BaseActivity {
                 leftGame();
                 Intent intent = new Intent(QuizActivity.this, MainActivity.class);
                 startActivity(intent);
+                finish();
             }
 
             @Override
@@ -1089,6 +1092,7 @@ public class QuizActivity extends BaseActivity {
                             if (!iLeftGame) {
                                 stopTimerAndRemoveHandlerCallbacks();
                                 NavigationHelper.openQuizResult(activity, true, correctAnswerCounter, categoryId, secondUser, isBotGame);
+                                finish();
 
                             }
                         }
@@ -1108,6 +1112,7 @@ public class QuizActivity extends BaseActivity {
 
                     stopTimerAndRemoveHandlerCallbacks();
                     NavigationHelper.openQuizResult(activity, true, correctAnswerCounter, categoryId, secondUser, isBotGame);
+                    finish();
                 }
             }
         });

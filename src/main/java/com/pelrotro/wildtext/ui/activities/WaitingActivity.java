@@ -182,8 +182,9 @@ public class WaitingActivity extends BaseActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A missing value under the accepted key is read as the invitation not being
-                // accepted. The timer is not cancelled here.
+                // accepted; the countdown stops with it.
                 if (dataSnapshot.getValue() == null) {
+                    getCountDownTimer(WaitingActivity.this).cancel();
                     getStatusImage(WaitingActivity.this).setImageResource(R.drawable.ic_clear_2_24dp);
                     getStatusText(WaitingActivity.this).setText(getString(R.string.text_user_not_accepted));
                     setStatus(WaitingActivity.this, WaitingStatus.NOT_ACCEPTED);
@@ -366,8 +367,6 @@ public class WaitingActivity extends BaseActivity {
                 }
             }
 
-            // Also reached after a friend declines, because that branch only hides the timer text
-            // and leaves the countdown running.
             public void onFinish() {
                 onBackPressed();
             }
