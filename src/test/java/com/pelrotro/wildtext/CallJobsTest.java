@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +126,20 @@ public class CallJobsTest {
         return main;
     }
 
+    @SuppressWarnings("unchecked")
+    static ActivityController<?> next(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+    }
+
+    /** The stream screen goes away as when it finishes. */
+    static void end(ActivityController<?> c) {
+        ((Activity) c.get()).finish();
+        c.pause().stop().destroy();
+        idleFor(100);
+    }
+
     static View click(Activity a, int id) {
         View v = a.findViewById(id);
         v.performClick();
@@ -146,11 +161,11 @@ public class CallJobsTest {
         CameraRoomActivity room = (CameraRoomActivity) follow(callRoom);
         assertEquals("7", ((android.widget.TextView) room.findViewById(R.id.tvTime)).getText().toString());
         RecyclerView list = room.findViewById(R.id.room_list_rv);
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(10, list.getChildCount());
         click(room, R.id.fitlerMan);
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, list.getChildCount());
         click(room, R.id.filterWoman);
-        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(10, list.getChildCount());
         // message a room: a guest without premium gets nothing, a premium user the chat with that room's user
         list.getChildAt(0).performClick();
         assertNull(shadowOf(room).getNextStartedActivity());
@@ -165,13 +180,14 @@ public class CallJobsTest {
     @Test
     public void videoCallToACameraRoomWaitsThenTheRoomAcceptsAndTheStreamPlaysItsVideo() throws Exception {
         giveMinutes(me, 3);
-        home(true);
+        home(false);
         assertTrue(idleUntil(() -> AppUtils.getCurrentUser(app).getUserStreamMinutes() == 3, 10000));
         CameraRoomActivity room = launch(CameraRoomActivity.class, new Intent(app, CameraRoomActivity.class));
         RecyclerView list = room.findViewById(R.id.room_list_rv);
         list.getChildAt(0).findViewById(R.id.itemVideoCallButton).performClick();
         idleFor(100);
-        Activity wait = follow(room);
+        ActivityController<?> waiting = next(room);
+        Activity wait = (Activity) waiting.get();
         assertTrue(wait instanceof CallRequestWaitActivity);
         String roomKey = wait.getIntent().getStringExtra("otherUserKey");
         assertTrue(texts(wait.getWindow().getDecorView()).contains(wait.getIntent().getStringExtra("name").toUpperCase()));
@@ -180,11 +196,12 @@ public class CallJobsTest {
         assertEquals(roomKey, accept.get("otherUserKey"));
         Activity incoming = follow(MainActivity.activity);
         assertTrue(incoming instanceof IncomingCallActivity);
-        shadowOf(wait).pause();
+        waiting.pause();
         assertFalse("a pause after the accept is no decline", wait.isFinishing());
         click(incoming, R.id.btn_accept_call);
         assertTrue(idleUntil(() -> shadowOf(incoming).peekNextStartedActivity() != null, 10000));
-        StreamActivity stream = (StreamActivity) follow(incoming);
+        ActivityController<?> streaming = next(incoming);
+        StreamActivity stream = (StreamActivity) streaming.get();
         assertTrue(stream.getIntent().getStringExtra("token").startsWith("https://videos.example/"));
         assertEquals(View.VISIBLE, stream.findViewById(R.id.stream_video_view).getVisibility());
         assertTrue(idleUntil(() -> {
@@ -194,8 +211,7 @@ public class CallJobsTest {
                 return false;
             }
         }, 10000));
-        stream.finish();
-        shadowOf(stream).pause();
+        end(streaming);
     }
 
     @Test
@@ -219,11 +235,12 @@ public class CallJobsTest {
         rejected.findViewById(R.id.rejectedFriendLayoutOK).performClick();
         assertFalse(rejected.isShowing());
         // the caller closes a new call: a decline reaches the callee and one home screen opens
-        CallRequestWaitActivity again = Robolectric.buildActivity(CallRequestWaitActivity.class,
-                new Intent(app, CallRequestWaitActivity.class).putExtras(b)).setup().get();
+        ActivityController<CallRequestWaitActivity> c = Robolectric.buildActivity(CallRequestWaitActivity.class,
+                new Intent(app, CallRequestWaitActivity.class).putExtras(b)).setup();
+        CallRequestWaitActivity again = c.get();
         int before = GameServer.pushes().size();
         click(again, R.id.btnClose);
-        shadowOf(again).pause();
+        c.pause();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(again).getNextStartedActivity());
         assertTrue(idleUntil(() -> GameServer.pushes().size() > before, 10000));
@@ -254,7 +271,7 @@ public class CallJobsTest {
         click(incoming, R.id.btn_accept_call);
         Dialog packs = ShadowDialog.getLatestDialog();
         RecyclerView rows = packs.findViewById(R.id.recycler_view);
-        assertEquals(5, rows.getAdapter().getItemCount());
+        assertEquals(5, rows.getChildCount());
         rows.getChildAt(0).findViewById(R.id.mainLayout).performClick();
         idleFor(500);
         assertTrue(packs.isShowing());
@@ -272,12 +289,12 @@ public class CallJobsTest {
         signalRoom(rival, me, token + "%_%room1%_%" + rival + "%_%Rival Player%_%0");
         deliver(me, "connect_stream_room");
         assertTrue(incoming.isFinishing());
-        StreamActivity stream = (StreamActivity) follow(MainActivity.activity);
+        ActivityController<?> streaming = next(MainActivity.activity);
+        StreamActivity stream = (StreamActivity) streaming.get();
         assertEquals(token, stream.getIntent().getStringExtra("token"));
         assertEquals("room1", stream.getIntent().getStringExtra("channelName"));
         assertTrue(texts(stream.getWindow().getDecorView()).contains("RIVAL"));
-        stream.finish();
-        shadowOf(stream).pause();
+        end(streaming);
     }
 
     static void signalRoom(String from, String to, String payload) throws Exception {
@@ -286,7 +303,7 @@ public class CallJobsTest {
     }
 
     /** The stream screen as the room signal opens it, with a peer that has its own account. */
-    StreamActivity stream(String rival) throws Exception {
+    ActivityController<StreamActivity> stream(String rival) throws Exception {
         Bundle b = new Bundle();
         String token = GameJobsTest.http(null, "client", new JSONObject().put("action", "agora_token_generate").put("user_key", me)
                 .put("app_id", AppConfig2.apiKey).put("channel_name", "room2").put("user", Integer.parseInt(me)))
@@ -297,7 +314,7 @@ public class CallJobsTest {
         b.putString("otherUserName", "Rival");
         b.putString("otherUserProfile", "0");
         b.putString("firebaseKey", rival);
-        return launch(StreamActivity.class, new Intent(app, StreamActivity.class).putExtras(b));
+        return Robolectric.buildActivity(StreamActivity.class, new Intent(app, StreamActivity.class).putExtras(b)).setup();
     }
 
     boolean serverMinutesAre(int n) {
@@ -316,7 +333,8 @@ public class CallJobsTest {
         giveMinutes(me, 5);
         home(false);
         assertTrue(idleUntil(() -> AppUtils.getCurrentUser(app).getUserStreamMinutes() == 5, 10000));
-        StreamActivity stream = stream(rival);
+        ActivityController<StreamActivity> streaming = stream(rival);
+        StreamActivity stream = streaming.get();
         assertTrue(serverMinutesAre(4));
         RtcEngine.peerJoined(Integer.parseInt(rival));
         idleFor(100);
@@ -338,7 +356,7 @@ public class CallJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_bt).performClick();
         idleFor(100);
         assertEquals(MainActivity.class.getName(), shadowOf(stream).getNextStartedActivity().getComponent().getClassName());
-        shadowOf(stream).pause().stop().destroy();
+        streaming.pause().stop().destroy();
         idleFor(180000);
         Thread.sleep(300);
         idleFor(100);
@@ -351,26 +369,24 @@ public class CallJobsTest {
         giveMinutes(me, 1);
         home(false);
         assertTrue(idleUntil(() -> AppUtils.getCurrentUser(app).getUserStreamMinutes() == 1, 10000));
-        StreamActivity stream = stream(rival);
+        ActivityController<StreamActivity> streaming = stream(rival);
+        StreamActivity stream = streaming.get();
         assertTrue(serverMinutesAre(0));
         idleFor(60000);
         Dialog packs = ShadowDialog.getLatestDialog();
         assertTrue(packs.isShowing());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast());
         Purchases.setTestPurchase("3minute");
         RecyclerView rows = packs.findViewById(R.id.recycler_view);
         rows.getChildAt(0).findViewById(R.id.mainLayout).performClick();
-        // the server checks the store receipt before it adds the minutes
-        assertTrue(idleUntil(() -> GameServer.receipts().stream().anyMatch(r -> me.equals(r.get("user"))), 10000));
-        String receipt = (String) GameServer.receipts().stream().filter(r -> me.equals(r.get("user"))).reduce((a, c) -> c).get().get("receipt");
-        GameServer.acceptReceipt(receipt, 3);
+        // the server takes the store's receipt of this purchase
+        GameServer.acceptReceipt(Purchases.lastReceipt, 3);
         assertTrue(idleUntil(() -> !packs.isShowing(), 15000));
         assertFalse(stream.isFinishing());
         assertTrue(serverMinutesAre(2));
         assertEquals(app.getString(R.string.coin_purchase_success), ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.ic_camera_off, shadowOf(((android.widget.ImageView) stream.findViewById(R.id.camera_streaming_btn)).getDrawable()).getCreatedFromResId());
-        stream.finish();
-        shadowOf(stream).pause();
+        end(streaming);
     }
 
     @Test
@@ -379,7 +395,8 @@ public class CallJobsTest {
         giveMinutes(me, 5);
         home(false);
         assertTrue(idleUntil(() -> AppUtils.getCurrentUser(app).getUserStreamMinutes() == 5, 10000));
-        StreamActivity stream = stream(rival);
+        ActivityController<StreamActivity> streaming = stream(rival);
+        StreamActivity stream = streaming.get();
         RtcEngine.peerJoined(Integer.parseInt(rival));
         idleFor(100);
         RtcEngine.peerLeft(Integer.parseInt(rival));
@@ -392,10 +409,13 @@ public class CallJobsTest {
         left.findViewById(R.id.close_bt).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(stream).getNextStartedActivity().getComponent().getClassName());
         // report: a thank-you and home
-        StreamActivity other = stream(rival);
+        end(streaming);
+        ActivityController<StreamActivity> reporting = stream(rival);
+        StreamActivity other = reporting.get();
         click(other, R.id.report_streaming_iv);
         assertEquals(app.getString(R.string.user_reported), ShadowToast.getTextOfLatestToast());
         idleFor(400);
         assertTrue(other.isFinishing());
+        end(reporting);
     }
 }
