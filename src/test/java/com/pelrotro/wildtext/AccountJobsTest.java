@@ -46,9 +46,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -141,18 +139,6 @@ public class AccountJobsTest {
         AppState.currentUser = new com.google.gson.Gson().fromJson(r.getJSONObject("user").toString(), app.api.model.UserInfo.class);
     }
 
-    private static JSONObject http(String token, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + GameServer.port() + "/" + path).openConnection();
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 
     private static JSONObject me() throws Exception {
         return http(PrefsHelper.getString(RuntimeEnvironment.getApplication(), "api_access_token"), "user", null);

@@ -1,6 +1,7 @@
 package com.pelrotro.wildtext;
 
 import static com.pelrotro.wildtext.TestSupport.follow;
+import static com.pelrotro.wildtext.TestSupport.http;
 import static com.pelrotro.wildtext.TestSupport.idleFor;
 import static com.pelrotro.wildtext.TestSupport.idleUntil;
 import static com.pelrotro.wildtext.TestSupport.launch;
@@ -83,23 +84,23 @@ public class CallJobsTest {
     static void giveMinutes(String key, int minutes) throws Exception {
         String receipt = "test-" + UUID.randomUUID();
         GameServer.acceptReceipt(receipt, minutes);
-        GameJobsTest.http(null, "client", new JSONObject().put("action", "purchase_minutes").put("user_key", key)
+        http(null, "client", new JSONObject().put("action", "purchase_minutes").put("user_key", key)
                 .put("purchase_data", receipt).put("minutes", minutes));
     }
 
     static int serverMinutes(String key) throws Exception {
-        return GameJobsTest.http(null, "client", new JSONObject().put("action", "get_user").put("user_key", key))
+        return http(null, "client", new JSONObject().put("action", "get_user").put("user_key", key))
                 .getJSONArray("data").getJSONObject(0).getInt("stream_minutes");
     }
 
     static String newAccount(String name) throws Exception {
-        return String.valueOf(GameJobsTest.http(null, "createUserWithGoogle", new JSONObject().put("name", name)
+        return String.valueOf(http(null, "createUserWithGoogle", new JSONObject().put("name", name)
                 .put("email", UUID.randomUUID() + "@test.org")).getJSONObject("results").getJSONObject("user").getInt("id"));
     }
 
     /** Another device sends a stream signal through the server. */
     static void signal(String from, String to, String type) throws Exception {
-        GameJobsTest.http(null, "client", new JSONObject().put("action", "send_stream_signal").put("user_key", from)
+        http(null, "client", new JSONObject().put("action", "send_stream_signal").put("user_key", from)
                 .put("other_user_key", to).put("type", type).put("name", "Rival").put("profile", "0"));
     }
 
@@ -283,7 +284,7 @@ public class CallJobsTest {
         AppUtils.getCurrentUser(app).setUserStreamMinutes(2);
         click(incoming, R.id.btn_accept_call);
         deliverTo(rival, "accept_stream");
-        String token = GameJobsTest.http(null, "client", new JSONObject().put("action", "agora_token_generate").put("user_key", rival)
+        String token = http(null, "client", new JSONObject().put("action", "agora_token_generate").put("user_key", rival)
                 .put("app_id", AppConfig2.apiKey).put("channel_name", "room1").put("user", Integer.parseInt(me)))
                 .getJSONArray("data").getJSONObject(0).getString("token");
         signalRoom(rival, me, token + "%_%room1%_%" + rival + "%_%Rival Player%_%0");
@@ -298,14 +299,14 @@ public class CallJobsTest {
     }
 
     static void signalRoom(String from, String to, String payload) throws Exception {
-        GameJobsTest.http(null, "client", new JSONObject().put("action", "send_stream_signal").put("user_key", from)
+        http(null, "client", new JSONObject().put("action", "send_stream_signal").put("user_key", from)
                 .put("other_user_key", to).put("type", "connect_stream_room%_%" + payload).put("name", "Rival").put("profile", "0"));
     }
 
     /** The stream screen as the room signal opens it, with a peer that has its own account. */
     ActivityController<StreamActivity> stream(String rival) throws Exception {
         Bundle b = new Bundle();
-        String token = GameJobsTest.http(null, "client", new JSONObject().put("action", "agora_token_generate").put("user_key", me)
+        String token = http(null, "client", new JSONObject().put("action", "agora_token_generate").put("user_key", me)
                 .put("app_id", AppConfig2.apiKey).put("channel_name", "room2").put("user", Integer.parseInt(me)))
                 .getJSONArray("data").getJSONObject(0).getString("token");
         b.putString("channelName", "room2");

@@ -1,6 +1,7 @@
 package com.pelrotro.wildtext;
 
 import static com.pelrotro.wildtext.TestSupport.follow;
+import static com.pelrotro.wildtext.TestSupport.http;
 import static com.pelrotro.wildtext.TestSupport.idleFor;
 import static com.pelrotro.wildtext.TestSupport.idleUntil;
 import static com.pelrotro.wildtext.TestSupport.launch;
@@ -49,11 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -701,21 +697,6 @@ public class GameJobsTest {
         return r;
     }
 
-    /** A POST (body) or GET (body null) to the stand-in server as the holder of token. */
-    static JSONObject http(String token, String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + GameServer.port() + "/" + path).openConnection();
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
 
     static com.google.firebase.database.DatabaseReference db(String path) {
         return FirebaseDbProvider.getInstance().getReference(path);
