@@ -694,8 +694,9 @@ public final class GameServer {
                     break;
                 }
                 if (to == null) throw new ApiError(404, "Unknown user " + other);
+                // the callee's push names the sender: its own name and photo
                 push(to, null, null, obj("isHiddenPush", str(r.body, "type", ""), "otherUserKey", key,
-                        "otherUserName", str(r.body, "name", ""), "otherUserProfile", str(r.body, "profile", "")));
+                        "otherUserName", viewerName(key), "otherUserProfile", from == null ? "" : picUrl(from)));
                 data = obj("sent", true);
                 break;
             }

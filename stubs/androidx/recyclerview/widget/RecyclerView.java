@@ -1,4 +1,4 @@
-// Stand-in for androidx.recyclerview.widget.RecyclerView: makes and binds one row view per adapter item, laid out in lines/grid by its LayoutManager.
+// Stand-in for androidx.recyclerview.widget.RecyclerView: makes and binds one row view per adapter item, laid out in lines/grid by its LayoutManager (none without one).
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -34,7 +34,7 @@ public class RecyclerView extends ViewGroup {
 
     public void setLayoutManager(LayoutManager layoutManager) {
         layout = layoutManager;
-        requestLayout();
+        refresh();
     }
 
     public void setAdapter(Adapter<?> a) {
@@ -65,7 +65,7 @@ public class RecyclerView extends ViewGroup {
             holders.clear();
             removeAllViews();
             Adapter a = adapter;
-            int n = a == null ? 0 : a.getItemCount();
+            int n = a == null || layout == null ? 0 : a.getItemCount(); // with no LayoutManager nothing shows
             for (int i = 0; i < n; i++) {
                 int type = a.getItemViewType(i);
                 ArrayDeque<ViewHolder> q = pool.get(type);
@@ -232,7 +232,7 @@ public class RecyclerView extends ViewGroup {
     public abstract static class LayoutManager {
         int orientation = VERTICAL, spans = 1;
 
-        // reads app:layoutManager / app:spanCount / android:orientation of an inflated RecyclerView
+        // reads app:layoutManager / app:spanCount / android:orientation of an inflated RecyclerView; none without app:layoutManager
         static LayoutManager fromXml(Context context, AttributeSet attrs) {
             String kind = null;
             int spanCount = 1, orientation = VERTICAL;
@@ -242,6 +242,7 @@ public class RecyclerView extends ViewGroup {
                 else if ("spanCount".equals(name)) spanCount = attrs.getAttributeIntValue(i, 1);
                 else if ("orientation".equals(name)) orientation = attrs.getAttributeIntValue(i, VERTICAL);
             }
+            if (kind == null) return null;
             LinearLayoutManager lm = kind != null && kind.endsWith("GridLayoutManager")
                     ? new GridLayoutManager(context, spanCount) : new LinearLayoutManager(context);
             lm.orientation = orientation;

@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -90,9 +91,8 @@ public class RequestBuilder<R> {
             if (m instanceof Integer) return context.getDrawable((Integer) m);
             Bitmap b = m instanceof Bitmap ? (Bitmap) m : null;
             if (m instanceof String) m = ((String) m).contains("://") ? Uri.parse((String) m) : new File((String) m);
-            if (m instanceof File && ((File) m).isFile()) b = BitmapFactory.decodeFile(((File) m).getPath());
-            if (m instanceof Uri) {
-                try (InputStream in = context.getContentResolver().openInputStream((Uri) m)) {
+            if (m instanceof File && ((File) m).isFile() || m instanceof Uri) {
+                try (InputStream in = m instanceof File ? new FileInputStream((File) m) : context.getContentResolver().openInputStream((Uri) m)) {
                     b = BitmapFactory.decodeStream(in);
                 }
             }

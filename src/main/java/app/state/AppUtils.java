@@ -107,7 +107,9 @@ public abstract class AppUtils {
     public static StreamViewer getCurrentUser(Context context) {
         String key = String.valueOf(AppState.currentUser.getId());
         if (AppState.userSession == null || !AppState.userSession.getUserKey().equals(key)) {
-            AppState.userSession = new StreamViewer(key, AppState.currentUser.getName(), AppState.currentUser.getProfilePicUrl(), 0, AppState.currentUser.getCoins());
+            String photo = AppState.currentUser.getProfilePicUrl();
+            // "null" is the call screens' value for no photo
+            AppState.userSession = new StreamViewer(key, AppState.currentUser.getName(), photo.isEmpty() ? "null" : photo, 0, AppState.currentUser.getCoins());
         }
         return AppState.userSession;
     }

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -474,12 +475,14 @@ public class AccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void changePhotoPicksUploadsAndDeletes() throws Exception {
         verified("Pic");
         ChangePhotoActivity c = (ChangePhotoActivity) next(tapped(settings(), R.id.btnChangePhoto), ChangePhotoActivity.class);
         tap(c, R.id.btn_select_photo_activity_change_photo);
         byte[] image = jpeg();
         pick(c, image);
+        assertEquals("the pick is previewed", View.INVISIBLE, c.findViewById(R.id.img_no_user_activity_change_photo).getVisibility());
         tap(c, R.id.btn_save_change_photo);
         assertTrue(idleUntil(() -> shows(c, "Profile picture updated"), 10000));
         assertArrayEquals(image, download(me().getJSONObject("results").getString("profilePicUrl")));

@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -225,7 +226,7 @@ public class CallJobsTest {
         b.putString("otherUserKey", rival);
         CallRequestWaitActivity wait = launch(CallRequestWaitActivity.class, new Intent(app, CallRequestWaitActivity.class).putExtras(b));
         Map<String, String> invite = deliverTo(rival, "invited_stream");
-        assertEquals(me, invite.get("otherUserKey"));
+        assertEquals(List.of(me, AppState.currentUser.getName(), ""), List.of(invite.get("otherUserKey"), invite.get("otherUserName"), invite.get("otherUserProfile")));
         // the callee declines: the wait screen closes and home tells the call was rejected
         signal(rival, me, "decline_stream");
         deliver(me, "decline_stream");
@@ -247,6 +248,17 @@ public class CallJobsTest {
         assertTrue(idleUntil(() -> GameServer.pushes().size() > before, 10000));
         Map<?, ?> decline = (Map<?, ?>) GameServer.pushes().get(before).get("data");
         assertEquals("decline_stream", decline.get("isHiddenPush"));
+        // the callee accepts a third call: the caller (no photo) sends the room, which opens the callee's stream
+        giveMinutes(me, 2);
+        AppUtils.getCurrentUser(app).setUserStreamMinutes(2);
+        signal(rival, me, "accept_stream");
+        deliver(me, "accept_stream");
+        click(follow(MainActivity.activity), R.id.btn_accept_call);
+        deliver(rival, "connect_stream_room");
+        boolean opened = false;
+        for (Intent i; (i = shadowOf(MainActivity.activity).getNextStartedActivity()) != null; )
+            opened |= StreamActivity.class.getName().equals(i.getComponent().getClassName()) && "null".equals(i.getStringExtra("otherUserProfile"));
+        assertTrue("the room push opens the stream", opened);
     }
 
     /** The server's push of this type to this user (not handed to this device's app). */
@@ -343,13 +355,17 @@ public class CallJobsTest {
         ((EditText) stream.findViewById(R.id.chat_et)).setText("hello there");
         click(stream, R.id.send_btn);
         Map<String, Object> theirs = new HashMap<>();
-        theirs.put("sender", rival);
+        theirs.put("sender", "1" + me); // another viewer, whose key holds this user's key
         theirs.put("message", "hi back");
         theirs.put("timestamp", System.currentTimeMillis() / 1000 + 5);
         GameJobsTest.db("stream_messages/" + rival + "/" + (System.currentTimeMillis() / 1000 + 5)).setValue(theirs);
         idleFor(100);
-        List<String> shown = texts(stream.findViewById(R.id.messages_rv));
+        RecyclerView rows = stream.findViewById(R.id.messages_rv);
+        List<String> shown = texts(rows);
         assertTrue(shown.toString(), shown.contains("hello there") && shown.contains("hi back"));
+        List<String> others = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) others.addAll(texts(rows.getChildAt(i).findViewById(R.id.otherUserLayout)));
+        assertEquals(List.of("hi back"), others);
         idleFor(60000);
         assertTrue(serverMinutesAre(3));
         // leave: Back asks, Exit goes home; no minute is charged after that

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -100,6 +101,7 @@ public class SocialJobsTest {
     // ---- friends ----
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void friendsListSearchesShowsPendingDotAndDeletesOnConfirm() throws Exception {
         Peer bob = friend("Bob");
         friend("Carol");
@@ -108,6 +110,7 @@ public class SocialJobsTest {
         RecyclerView rv = f.findViewById(R.id.rv_friends);
         assertTrue(idleUntil(() -> rv.getChildCount() == 2, 10000));
         assertTrue(idleUntil(() -> f.findViewById(R.id.iv_follow_requests_indicator).getVisibility() == View.VISIBLE, 10000));
+        assertTrue("the name shows in its cell", rv.getChildAt(0).findViewById(R.id.username).getWidth() > 0);
         ((EditText) f.findViewById(R.id.et_search_friends)).setText("car ol");
         assertTrue(idleUntil(() -> rv.getChildCount() == 1, 5000));
         assertEquals(List.of("Carol"), texts(rv.getChildAt(0).findViewById(R.id.username)));

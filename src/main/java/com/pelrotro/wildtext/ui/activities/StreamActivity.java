@@ -457,7 +457,7 @@ public class StreamActivity extends AppCompatActivity {
                             if (message != null && sender != null && timestamp != null) {
                                 String sd = sender.toString(), msg = message.toString();
                                 long time = Long.parseLong(timestamp.toString());
-                                getStreamMessagesList().add(new StreamMessage(msg, sd.contains(getViewer().getUserKey()), time));
+                                getStreamMessagesList().add(new StreamMessage(msg, sd.equals(getViewer().getUserKey()), time));
                             }
                         }
                     }
