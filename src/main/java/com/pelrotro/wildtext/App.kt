@@ -69,6 +69,8 @@ class App : Application() {
             }
         }
 
+        fun initPurchases() = instance?.initPurchases()
+
         fun pauseMusic() {
             if (player.isPlaying) {
                 player.pause()

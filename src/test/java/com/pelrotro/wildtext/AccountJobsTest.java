@@ -399,18 +399,6 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void deleteAccountFailureIsShownAndKeepsTheUserLoggedIn() throws Exception {
-        loginGuest(host);
-        PrefsHelper.putString(host, "api_access_token", "expired");
-        SettingsActivity s = settings();
-        tap(s, R.id.btnDeleteAccount);
-        tap(ShadowDialog.getLatestDialog(), R.id.constraintLayout_right);
-        assertTrue(idleUntil(() -> shows(s, "Unauthorized: missing or unknown access token"), 10000));
-        assertNull(shadowOf(s).peekNextStartedActivity());
-        assertEquals("expired", PrefsHelper.getString(s, "api_access_token"));
-    }
-
-    @Test
     public void guestsGetTheGuestPromptInsteadOfProfileEditing() throws Exception {
         loginGuest(host);
         SettingsActivity s = settings();

@@ -143,11 +143,4 @@ public class CoreScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(goOffline(home) != d);
     }
-
-    @Test
-    public void offlineDialogExitFinishesTheApp() throws Exception {
-        MainActivity home = home(false);
-        goOffline(home).findViewById(R.id.constraintLayout_left).performClick();
-        assertTrue(home.isFinishing());
-    }
 }

@@ -46,7 +46,6 @@ import java.util.Map;
 
 import app.state.AppConfig2;
 import app.state.AppState;
-import app.state.AppUtils;
 import app.state.PrefsHelper;
 import standin.GameServer;
 
@@ -101,14 +100,12 @@ public class PushJobsTest {
         assertTrue(AppConfig2.premiumChecked);
         receive(call("connect_stream_room%_%tok%_%room9%_%77%_%Caller"), null);
         assertNull("four fields are not a room", shadowOf(app).getNextStartedActivity());
-        AppConfig2.metaTag = "|";
-        receive(call("connect_stream_room%_%tok|room9|77|Caller One|0"), null);
+        receive(call("connect_stream_room%_%tok%_%room9%_%77%_%Caller One%_%0"), null);
         Intent stream = shadowOf(app).getNextStartedActivity();
         assertEquals(StreamActivity.class.getName(), stream.getComponent().getClassName());
         assertEquals("tok", stream.getStringExtra("token"));
         assertEquals("room9", stream.getStringExtra("channelName"));
         assertEquals("77", stream.getStringExtra("firebaseKey"));
-        AppConfig2.metaTag = "%_%";
         PrefsHelper.putBoolean(app, "is_user_logged", false);
         receive(call("invited_stream"), null);
         assertNull(shadowOf(app).getNextStartedActivity());

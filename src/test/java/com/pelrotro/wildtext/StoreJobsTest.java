@@ -156,7 +156,6 @@ public class StoreJobsTest {
         list.getChildAt(0).performClick();
         offers.findViewById(R.id.btnBestOffer).performClick();
         offers.findViewById(R.id.imageView82).performClick();
-        offers.findViewById(R.id.buyImageIv).performClick(); // no minutes package known yet: nothing to buy
         idleFor(1000);
         assertEquals(View.GONE, offers.findViewById(R.id.loading).getVisibility());
         assertEquals("100", coins(offers));

@@ -26,7 +26,6 @@ import com.pelrotro.wildtext.ui.activities.StreamActivity;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
-import java.util.regex.Pattern;
 
 /**
  * Routes Firebase pushes by the "isHiddenPush" data value. Stream invite, decline, accept and
@@ -119,13 +118,13 @@ public class FCMService extends FirebaseMessagingService {
             // Payload fields: token, channel name, other user key, name and profile
             String[] parts = str.split("connect_stream_room%_%");
             // The text after "connect_stream_room%_%" holds the fields joined by
-            // AppConfig2.metaTag, taken literally. With no marker or fewer than five fields, the
-            // push is ignored.
+            // AppConfig2.metaTag, which split treats as a regular expression. With no marker or
+            // fewer than five fields, the push is ignored.
             if (parts.length < 2) {
                 return;
             }
             String str2 = parts[1];
-            String[] split = str2.split(Pattern.quote(AppConfig2.metaTag));
+            String[] split = str2.split(AppConfig2.metaTag);
             if (split.length < 5) {
                 return;
             }

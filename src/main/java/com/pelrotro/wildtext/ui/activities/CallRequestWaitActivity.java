@@ -116,16 +116,10 @@ public class CallRequestWaitActivity extends AppCompatActivity {
         if (user != null && !otherUserKey.equals("") && !AppConfig2.premiumChecked) {
             AppUtils.sendStreamSignal(activity, user.getUserKey(), otherUserKey, "decline_stream", otherUserName,
                     otherUserProfileExtra);
-            if (!isFinishing()) activityDestroy();
+            activityDestroy();
         }
         // The flag is reset on every pause, so setting it exempts only one pause.
         AppConfig2.premiumChecked = false;
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (activity == this) activity = null;
     }
 
     private void releasePlayer() {

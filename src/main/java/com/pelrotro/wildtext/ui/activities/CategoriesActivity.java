@@ -206,7 +206,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
     }
 
     private void showRewardedAd() {
-        // No ad SDK is wired in, so no overlay is shown for an ad that never comes.
+        showLoadingView(true);
         // A one-element array lets the anonymous callback change a value captured from this
         // method.
         final boolean[] rewarded = {false};

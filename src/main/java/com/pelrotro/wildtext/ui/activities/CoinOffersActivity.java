@@ -217,7 +217,7 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
 
                                 if (pkg.getProduct().getSku().equals("weekly_package")) {
                                     weeklyPackage = pkg;
-                                    continue;
+                                    break;
                                 }
                                 StoreProduct product = pkg.getProduct();
 
@@ -254,19 +254,22 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
                             // Update UI
                             if (monthlyPackage != null){
                                 buyMinPriceTv.setText(monthlyPackage.getProduct().getPrice().getFormatted());
-                                ClickBinder.clicks(buyMinBtn).bind(v -> {
-                                    _purchase(CoinOffersActivity.this,monthlyPackage,null );
-
-                                });
                             }
                             if (weeklyPackage != null){
                                 subPremiumPriceTv.setText(getString(R.string.PriceForWeek,weeklyPackage.getProduct().getPrice().getFormatted()));
-                                Package weeklySubPackage = weeklyPackage;
-                                ClickBinder.clicks(subPremiumBtn).bind(v -> {
-                                    purchase(weeklySubPackage);
-
-                                });
                             }
+
+
+                            Package weeklySubPackage = weeklyPackage;
+
+                            ClickBinder.clicks(subPremiumBtn).bind(v -> {
+                                purchase(weeklySubPackage);
+
+                            });
+                            ClickBinder.clicks(buyMinBtn).bind(v -> {
+                                _purchase(CoinOffersActivity.this,monthlyPackage,null );
+
+                            });
 
 
                         }
@@ -466,7 +469,7 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
 
             @Override
             public void onFailure() {
-                if (!activity.isDestroyed()) AppUtils.runDelayed(() -> Call_API_Buy_Minutes_Verification(
+                AppUtils.runDelayed(() -> Call_API_Buy_Minutes_Verification(
                         activity, productId, purchase_data, data_signature, count,onComplete),3000);
             }
 

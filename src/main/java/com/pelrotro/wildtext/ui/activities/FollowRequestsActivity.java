@@ -47,7 +47,7 @@ public class FollowRequestsActivity extends BaseActivityWithToolbar {
     private static FollowRequestAdapter followRequestAdapter;
     private static List<UserFriend> followRequestList;
     private ImageView btnBack;
-    private static EditText etSearchFollowRequests;
+    private EditText etSearchFollowRequests;
 
     private static FrameLayout rootView;
     private static TextView loadingBg;
@@ -251,7 +251,7 @@ public class FollowRequestsActivity extends BaseActivityWithToolbar {
                 // remove(Object) drops the first element equal to friendRequest and does nothing
                 // if none matches. The adapter then filters again with the current search text.
                 getFollowRequestList().remove(friendRequest);
-                getFollowRequestAdapter().getFilter().filter(etSearchFollowRequests.getText());
+                getFollowRequestAdapter().getFilter().filter(((EditText) activity.findViewById(R.id.et_search_follow_requests)).getText());
                 // Removing the last request switches to the empty layout. The list layout is never
                 // shown again here; only a new fetch does that.
                 if(getFollowRequestList().size()== 0){
@@ -277,7 +277,7 @@ public class FollowRequestsActivity extends BaseActivityWithToolbar {
             public void onSuccess(ApiCall apiCall) {
                 setLoadingVisible(false);
                 getFollowRequestList().remove(friendRequest);
-                getFollowRequestAdapter().getFilter().filter(etSearchFollowRequests.getText());
+                getFollowRequestAdapter().getFilter().filter(((EditText) activity.findViewById(R.id.et_search_follow_requests)).getText());
                 if(getFollowRequestList().size()== 0){
                     getEmptyFollowRequestsLayout().setVisibility(View.VISIBLE);
                     getFollowRequestsLayout().setVisibility(View.INVISIBLE);

@@ -57,7 +57,7 @@ public class FriendsActivity extends BaseActivityWithToolbar {
     private ConstraintLayout btnFollowRequests;
     private static ImageView followRequestIndicator;
     private LinearLayout bannerAd;
-    private static EditText etSearchFriends;
+    private EditText etSearchFriends;
     private boolean adLoaded = false;
 
     private static FrameLayout rootView;
@@ -279,7 +279,7 @@ public class FriendsActivity extends BaseActivityWithToolbar {
             public void onSuccess(ApiCall apiCall) {
                 setLoadingVisible(false);
                 getFriendList().remove(friend);
-                getFriendAdapter().getFilter().filter(etSearchFriends.getText());
+                getFriendAdapter().getFilter().filter(((EditText) activity.findViewById(R.id.et_search_friends)).getText());
                 if(getFriendList().size()== 0){
                     getEmptyFriendsLayout().setVisibility(View.VISIBLE);
                     getFriendsLayout().setVisibility(View.INVISIBLE);

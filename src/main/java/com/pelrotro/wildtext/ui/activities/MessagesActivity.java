@@ -74,7 +74,7 @@ public class MessagesActivity extends BaseActivityWithToolbar {
     private List<Conversation> messageList;
     private HashMap<String, Conversation> messagesHashMap;
     private List<ChatMessage> chatItemList;
-    private final List<ListenerRegistration> registrations = new ArrayList<>();
+    private ListenerRegistration messageBoxEventListener;
 
     public static List<ChatMessage> getChatItemList(MessagesActivity activity) {
         return activity.chatItemList;
@@ -97,7 +97,7 @@ public class MessagesActivity extends BaseActivityWithToolbar {
     }
 
     public static void setMessageBoxEventListener(MessagesActivity activity, ListenerRegistration messageBoxEventListener) {
-        activity.registrations.add(messageBoxEventListener);
+        activity.messageBoxEventListener = messageBoxEventListener;
     }
 
     public static String decryptMessageFor(MessagesActivity activity, String encryptedMessage, String roomKey) throws Exception {
@@ -137,7 +137,7 @@ public class MessagesActivity extends BaseActivityWithToolbar {
      */
     private void getMessages() {
         showLoadingView(true);
-        registrations.add(FirestoreRefs.getUserChannelDocument(MessagesActivity.this).collection(FirestoreRefs.engagedChatChannelsName).addSnapshotListener(new QueryListener() {
+        FirestoreRefs.getUserChannelDocument(MessagesActivity.this).collection(FirestoreRefs.engagedChatChannelsName).addSnapshotListener(new QueryListener() {
             @Override
             public void onEvent(@Nullable Object value, @Nullable FirebaseFirestoreException error) {
                 handleSnapshot((QuerySnap) value, error);
@@ -182,7 +182,7 @@ public class MessagesActivity extends BaseActivityWithToolbar {
                                         // Path is engaged channels, then the current user's id,
                                         // then key. The key must match the one the delete handler
                                         // resolves, or deletion targets a different collection.
-                                        registrations.add(FirestoreRefs.getEngagedChannels(MessagesActivity.this).document(String.valueOf(AppState.currentUser.getId())).collection(key).addSnapshotListener(new QueryListener() {
+                                        messageBoxEventListener = FirestoreRefs.getEngagedChannels(MessagesActivity.this).document(String.valueOf(AppState.currentUser.getId())).collection(key).addSnapshotListener(new QueryListener() {
                                             @SuppressLint("NotifyDataSetChanged")
                                             @Override
                                             public void onEvent(@Nullable Object value, @Nullable FirebaseFirestoreException error) {
@@ -265,7 +265,7 @@ public class MessagesActivity extends BaseActivityWithToolbar {
                                                 // so later friends can still be loading.
                                                 MessagesActivity.setLoadingVisible(false);
                                             }
-                                        }));
+                                        });
                                     }
                                 }
                             });
@@ -278,7 +278,7 @@ public class MessagesActivity extends BaseActivityWithToolbar {
                     }
                 }
             }
-        }));
+        });
     }
 
     @Override
@@ -410,9 +410,11 @@ public class MessagesActivity extends BaseActivityWithToolbar {
     @Override
     public void onPause() {
         super.onPause();
-        // Removes the channel listener and every per-friend listener; resume registers them anew.
-        for (ListenerRegistration registration : registrations) registration.remove();
-        registrations.clear();
+        // Set to null after removal so a second pause does not remove it again.
+        if(this.messageBoxEventListener!=null){
+            this.messageBoxEventListener.remove();
+            this.messageBoxEventListener =null;
+        }
     }
 
     private void openMessage(UserLite friend) {

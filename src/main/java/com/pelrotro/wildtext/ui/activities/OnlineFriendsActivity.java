@@ -186,7 +186,7 @@ public class OnlineFriendsActivity extends BaseActivityWithToolbar {
                                 if (task.isSuccessful()) {
                                     DataSnapshot dataSnapshot = task.getResult();
                                     Object userStatus = dataSnapshot.getValue();
-                                    if (activity.getString(R.string.text_user_status_available).equals(userStatus)) {
+                                    if (userStatus.equals(activity.getString(R.string.text_user_status_available))) {
                                         openCategoriesForFriend(OnlineFriendsActivity.this, friend);
                                     } else {
                                         UiHelper.showAlertDialog(activity, friend.getName());

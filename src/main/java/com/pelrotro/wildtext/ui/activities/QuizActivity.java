@@ -308,7 +308,7 @@ public class QuizActivity extends BaseActivity {
         super.setUiParameters();
         questions = getIntent().getParcelableArrayListExtra("questions");
         totalQuestionNumber = questions.size() / 2;
-        answerCounter.setMax(AppConfig.gameDuration / Math.max(1, totalQuestionNumber));
+        answerCounter.setMax(AppConfig.gameDuration / totalQuestionNumber);
         setUserJokersLayout();
         YoYo.with(Techniques.FadeIn)
                 .duration(UI_ANIMATION_DELAY)
@@ -406,7 +406,6 @@ public class QuizActivity extends BaseActivity {
                     leftGame();
                     Intent intent = new Intent(QuizActivity.this, MainActivity.class);
                     startActivity(intent);
-                    finish();
                 }
 
                 @Override
@@ -845,7 +844,6 @@ public class QuizActivity extends BaseActivity {
                     showLoadingView(false);
                     String tve = tvCorrectAnswerCount2.getText().toString();
                     NavigationHelper.openQuizResult(QuizActivity.this, !tve.trim().equals("") && !tve.equals("null") && correctAnswerCounter >= Integer.parseInt(tve), correctAnswerCounter, categoryId, secondUser, isBotGame);
-                    finish();
                 }
             }, 2000);
         }
@@ -1060,7 +1058,6 @@ public class QuizActivity extends BaseActivity {
                 leftGame();
                 Intent intent = new Intent(QuizActivity.this, MainActivity.class);
                 startActivity(intent);
-                finish();
             }
 
             @Override
@@ -1092,7 +1089,6 @@ public class QuizActivity extends BaseActivity {
                             if (!iLeftGame) {
                                 stopTimerAndRemoveHandlerCallbacks();
                                 NavigationHelper.openQuizResult(activity, true, correctAnswerCounter, categoryId, secondUser, isBotGame);
-                                finish();
 
                             }
                         }
@@ -1107,12 +1103,11 @@ public class QuizActivity extends BaseActivity {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (getString(R.string.status_offline).equals(dataSnapshot.getValue())) {
+                if (dataSnapshot.getValue().equals(getString(R.string.status_offline))) {
                     callSetBattleStatisticService(String.valueOf(secondUser.getId()), String.valueOf(AppState.currentUser.getId()), categoryId, String.valueOf(AppState.currentUser.getId()));
 
                     stopTimerAndRemoveHandlerCallbacks();
                     NavigationHelper.openQuizResult(activity, true, correctAnswerCounter, categoryId, secondUser, isBotGame);
-                    finish();
                 }
             }
         });

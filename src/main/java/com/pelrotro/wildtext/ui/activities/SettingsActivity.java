@@ -278,6 +278,7 @@ public class SettingsActivity extends BaseActivityWithToolbar {
         UserApi.deleteAccount(this, new ActionCallback2() {
             @Override
             public void onSuccess(String successMessage) {
+                AppState.currentUser.setProfilePicUrl("");
                 showLoadingView(false);
                 UiHelper.showSnackbar(rootView, SettingsActivity.this, successMessage, UiHelper.MessageType.SUCCESS);
                 NavigationHelper.logout(SettingsActivity.this);
@@ -285,8 +286,9 @@ public class SettingsActivity extends BaseActivityWithToolbar {
 
             @Override
             public void onError(String errorMessage) {
+                AppState.currentUser.setProfilePicUrl("");
                 showLoadingView(false);
-                UiHelper.showSnackbar(rootView, SettingsActivity.this, errorMessage, UiHelper.MessageType.ERROR);
+                NavigationHelper.logout(SettingsActivity.this);
             }
         });
     }

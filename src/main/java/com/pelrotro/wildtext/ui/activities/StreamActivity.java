@@ -502,11 +502,6 @@ public class StreamActivity extends AppCompatActivity {
         int minutes = user.getUserStreamMinutes() - 1;
         if (minutes >= 0) {
             user.setUserStreamMinutes(minutes);
-            // camera and mic were turned off when the minutes ran out: a top-up turns them on again
-            if (isCamDisabled && isMuted) {
-                activity.findViewById(R.id.camera_streaming_btn).performClick();
-                activity.findViewById(R.id.mute_streaming_btn).performClick();
-            }
             Call_API_Update_Stream_Minutes();
             streamMinutesHandler.postDelayed(streamMinutesRunnable, 60000);
         } else {

@@ -91,7 +91,7 @@ public class SystemTextActivity extends BaseActivity {
         // Purchases are initialised again only when returning to the privacy policy or terms
         // pages. The match ignores case on both sides.
         if (title.toLowerCase().equals(getString(R.string.action_privacy_policy).toLowerCase()) || title.toLowerCase().equals(getString(R.string.action_terms_and_conditions).toLowerCase())) {
-            App.Companion.pauseMusic();
+            App.Companion.initPurchases();
         }
     }
 }
