@@ -240,14 +240,11 @@ public class CallJobsTest {
         ActivityController<CallRequestWaitActivity> c = Robolectric.buildActivity(CallRequestWaitActivity.class,
                 new Intent(app, CallRequestWaitActivity.class).putExtras(b)).setup();
         CallRequestWaitActivity again = c.get();
-        int before = GameServer.pushes().size();
         click(again, R.id.btnClose);
         c.pause();
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         shadowOf(again).clearNextStartedActivities();
-        assertTrue(idleUntil(() -> GameServer.pushes().size() > before, 10000));
-        Map<?, ?> decline = (Map<?, ?>) GameServer.pushes().get(before).get("data");
-        assertEquals("decline_stream", decline.get("isHiddenPush"));
+        deliverTo(rival, "decline_stream");
         // the callee accepts a third call: the caller (no photo) sends the room, which opens the callee's stream
         giveMinutes(me, 2);
         AppUtils.getCurrentUser(app).setUserStreamMinutes(2);
