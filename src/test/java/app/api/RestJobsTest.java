@@ -7,8 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.pelrotro.wildtext.TestSupport;
+
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +21,6 @@ import app.api.model.UserInfo;
 import app.state.PrefsHelper;
 import callback.UserCallback;
 import network.ApiCall;
-import standin.GameServer;
 
 /** The REST layer's error path, through the app/api classes against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,13 +28,9 @@ public class RestJobsTest {
     private Activity activity;
     private final AtomicReference<Object> result = new AtomicReference<>();
 
-    @BeforeClass
-    public static void startServer() {
-        GameServer.start();
-    }
-
     @Before
     public void setUp() {
+        TestSupport.startServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -63,8 +63,7 @@ class App : Application() {
                 if (!player.isPlaying) {
                     player.start()
                 }
-            } catch (exception: Exception) {
-                // Also the idle player left when no audio could be loaded (see initMediaPlayer).
+            } catch (exception: IllegalStateException) {
                 exception.printStackTrace()
             }
         }
@@ -168,8 +167,7 @@ class App : Application() {
             // pauseMusic is called.
             player.setVolume(0.3f, 0.3f)
 
-        } catch (exception: Exception) {
-            // Also a null from MediaPlayer.create (no playable audio): player stays the idle one.
+        } catch (exception: IllegalStateException) {
             exception.printStackTrace()
         }
     }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 
 import com.pelrotro.wildtext.ui.activities.CategoriesActivity;
 import com.pelrotro.wildtext.ui.activities.FriendsActivity;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 
 import app.api.model.LoginResult;
 import app.state.AppState;
+import app.state.PrefsHelper;
 
 /** The start path (splash routing), the home menu and the offline dialog, through the screens as the app runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +46,7 @@ public class CoreScreensTest {
 
     @Before
     public void setUp() {
-        StartApp.host();
+        TestSupport.startServer();
         AppState.currentUser = null;
     }
 
@@ -114,6 +116,23 @@ public class CoreScreensTest {
         assertTrue(d.isShowing());
         assertTrue(StartApp.texts(d.getWindow().getDecorView(), new ArrayList<>()).contains(home.getString(R.string.guest_user_error)));
         assertTrue(open(home, R.id.btnSettings) instanceof SettingsActivity);
+    }
+
+    @Test
+    public void musicButtonStopsAndRestartsAppsPlayer() throws Exception {
+        MainActivity home = home(true);
+        View off = home.findViewById(R.id.offView);
+        assertTrue(App.Companion.getPlayer().isPlaying());
+        home.findViewById(R.id.musicBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PrefsHelper.isMusicOn(home));
+        assertFalse(App.Companion.getPlayer().isPlaying());
+        assertEquals(View.VISIBLE, off.getVisibility());
+        home.findViewById(R.id.musicBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(PrefsHelper.isMusicOn(home));
+        assertTrue(App.Companion.getPlayer().isPlaying());
+        assertEquals(View.GONE, off.getVisibility());
     }
 
     private Dialog goOffline(Activity a) {

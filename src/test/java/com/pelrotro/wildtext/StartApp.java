@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -21,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +36,6 @@ import app.api.model.LoginResult;
 import app.state.PrefsHelper;
 import callback.GuestUserCallback;
 import network.ApiCall;
-import standin.GameServer;
 
 /**
  * The start: runs the app in Robolectric against the stand-in server, from the splash screen to the screen it settles on,
@@ -52,16 +48,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        host();
+        TestSupport.startServer();
         if ("guest".equals(System.getProperty("wildtext.user"))) loginBefore(true);
         report(run(SplashScreenActivity.class, null, 30));
-    }
-
-    /** The host's part: the stand-in server runs and the media player can play (Robolectric needs media info for it). */
-    static void host() {
-        GameServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        App.Companion.setPlayer(MediaPlayer.create(RuntimeEnvironment.getApplication(), R.raw.mainscreen));
     }
 
     /** An account made as LoginActivity makes it (guest, else Google sign-in), its token and the logged-in flag stored as the app stores them. */

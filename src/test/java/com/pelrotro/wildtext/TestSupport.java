@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -37,7 +38,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** The host's part, before anything touches App: the stand-in server, and media info for App's player (a day long, so
+     *  that its looping keeps no event on the main looper while a test idles for minutes). */
     public static void startServer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
         GameServer.start();
     }
 
