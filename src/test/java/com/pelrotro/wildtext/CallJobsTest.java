@@ -312,6 +312,14 @@ public class CallJobsTest {
                 .put("other_user_key", to).put("type", "connect_stream_room%_%" + payload).put("name", "Rival").put("profile", "0"));
     }
 
+    /** Home with these stream minutes on the server and in the app, then the stream screen with the peer. */
+    ActivityController<StreamActivity> streamWithMinutes(String rival, int minutes) throws Exception {
+        giveMinutes(me, minutes);
+        home(false);
+        assertTrue(idleUntil(() -> AppUtils.getCurrentUser(app).getUserStreamMinutes() == minutes, 10000));
+        return stream(rival);
+    }
+
     /** The stream screen as the room signal opens it, with a peer that has its own account. */
     ActivityController<StreamActivity> stream(String rival) throws Exception {
         Bundle b = new Bundle();
@@ -340,10 +348,7 @@ public class CallJobsTest {
     @Test
     public void streamShowsThePeerCarriesChatBothWaysAndChargesAMinuteEachMinuteUntilLeft() throws Exception {
         String rival = newAccount("Rival");
-        giveMinutes(me, 5);
-        home(false);
-        assertTrue(idleUntil(() -> AppUtils.getCurrentUser(app).getUserStreamMinutes() == 5, 10000));
-        ActivityController<StreamActivity> streaming = stream(rival);
+        ActivityController<StreamActivity> streaming = streamWithMinutes(rival, 5);
         StreamActivity stream = streaming.get();
         assertTrue(serverMinutesAre(4));
         RtcEngine.peerJoined(Integer.parseInt(rival));
@@ -380,10 +385,7 @@ public class CallJobsTest {
     @Test
     public void streamOutOfMinutesOffersPacksAndAPaidTopUpKeepsItRunning() throws Exception {
         String rival = newAccount("Rival");
-        giveMinutes(me, 1);
-        home(false);
-        assertTrue(idleUntil(() -> AppUtils.getCurrentUser(app).getUserStreamMinutes() == 1, 10000));
-        ActivityController<StreamActivity> streaming = stream(rival);
+        ActivityController<StreamActivity> streaming = streamWithMinutes(rival, 1);
         StreamActivity stream = streaming.get();
         assertTrue(serverMinutesAre(0));
         idleFor(60000);
@@ -405,10 +407,7 @@ public class CallJobsTest {
     @Test
     public void peerLeavingEndsTheStreamWithADialogAndReportGoesHome() throws Exception {
         String rival = newAccount("Rival");
-        giveMinutes(me, 5);
-        home(false);
-        assertTrue(idleUntil(() -> AppUtils.getCurrentUser(app).getUserStreamMinutes() == 5, 10000));
-        ActivityController<StreamActivity> streaming = stream(rival);
+        ActivityController<StreamActivity> streaming = streamWithMinutes(rival, 5);
         StreamActivity stream = streaming.get();
         RtcEngine.peerJoined(Integer.parseInt(rival));
         idleFor(100);
