@@ -32,7 +32,7 @@ public class ChallengeCompleteListener implements OnCompleteListener {
 
     @Override
     public void onComplete(Task task) {
-        // A failed read does nothing at all: no room, no callback, no dialog.
+        // A failed read reports an empty error, so the caller unlocks its screen.
         if (task.isSuccessful()) {
             DataSnapshot dataSnapshot = (DataSnapshot) task.getResult();
             // Only this status starts a new room. Any other value reports an empty error and
@@ -44,6 +44,8 @@ public class ChallengeCompleteListener implements OnCompleteListener {
             }
             this.callback.onError("");
             UiHelper.showAlertDialog(this.activity, this.friend.getName());
+        } else {
+            this.callback.onError("");
         }
     }
 }

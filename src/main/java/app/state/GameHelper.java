@@ -243,14 +243,15 @@ public abstract class GameHelper {
                                     firebaseDb.getRootReference().C(activity.getString(2131886168)).C(entryUserId).c(new ValueListener() {
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
+                                            callback.onNotFound();
                                         }
 
                                         @Override
                                         public void onDataChange(DataSnapshot statusSnapshot) {
-                                            // On this status the opponent's room and entry are
+                                            // On this status, or with none, the opponent's room and entry are
                                             // removed and the search reports not found, without
                                             // trying later entries.
-                                            if (statusSnapshot.g().equals(activity.getString(2131887188))) {
+                                            if (statusSnapshot.g() == null || statusSnapshot.g().equals(activity.getString(2131887188))) {
                                                 firebaseDb.getRootReference().C(activity.getString(2131886167)).C(roomId).c(new ValueListener() {
                                                     @Override
                                                     public void onCancelled(DatabaseError databaseError) {

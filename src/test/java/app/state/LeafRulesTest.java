@@ -11,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.onesignal.I0;
+import com.pelrotro.wildtext.views.StrokedTextView;
 
 import org.json.JSONObject;
 
@@ -44,6 +48,25 @@ public class LeafRulesTest {
             other = null;
         }
         assertNotEquals("hello there", other);
+    }
+
+    @Test
+    public void questionLanguageIsOneWithoutAStoredIdOrALanguageList() {
+        AppConfig.languages = null;
+        assertEquals(1, GameHelper.getQuestionLanguageId(context));
+    }
+
+    @Test
+    public void strokedTextIsFilledAgainOnceItsOutlineIsRemoved() {
+        StrokedTextView view = new StrokedTextView(context, null);
+        view.setText("Q");
+        view.layout(0, 0, 40, 40);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        view.setStrokeWidth(2);
+        view.draw(canvas);
+        view.setStrokeWidth(0);
+        view.draw(canvas);
+        assertEquals(Paint.Style.FILL, view.getPaint().getStyle());
     }
 
     @Test

@@ -157,9 +157,11 @@ class App : Application() {
     private fun initMediaPlayer() {
         try {
 
+            player.release()
             player = MediaPlayer.create(baseContext, R.raw.mainscreen)
             player.setOnCompletionListener { releasePlayer(it) }
 
+            player.release()
             player = MediaPlayer.create(baseContext, R.raw.mainscreen)
             player.setAudioStreamType(AudioManager.STREAM_MUSIC)
             player.isLooping = true

@@ -613,7 +613,7 @@ public class GameJobsTest {
         player(false);
         int me = AppState.currentUser.getId();
         Rival taken = rival("Taken"), abroad = rival("Abroad"), gone = rival("Gone");
-        db("users_online/" + gone.id).setValue("offline");
+        db("users_online/" + gone.id).setValue(null); // no status record: dropped as an offline entry
         for (String r : new String[]{"100001", "100002", "100003", "100004"}) db("rooms/" + r + "/isStarted").setValue("false");
         db("waiting_room/a").setValue(entry(me, "100001", "TR", ""));
         db("waiting_room/b").setValue(entry(taken.id, "100002", "TR", "99"));

@@ -56,6 +56,7 @@ public class StrokedTextView extends TextView {
             setTextColor(this.strokeColor);
             super.onDraw(canvas);
             setTextColor(currentTextColor);
+            paint.setStyle(Paint.Style.FILL);
             this.drawingStroke = false;
             return;
         }
