@@ -727,7 +727,7 @@ public final class GameServer {
             case "agora_token_generate": {
                 User u = userForKey(key);
                 boolean real = streamUsers.contains(key) || (u != null && !u.bot);
-                String token = real ? "006" + str(r.body, "app_id", "") + sha256(str(r.body, "app_certificate", "") + ":"
+                String token = real ? "006" + str(r.body, "app_id", "") + sha256(System.getProperty("wildtext.agora.certificate", "standin-certificate") + ":"
                         + str(r.body, "channel_name", "") + ":" + str(r.body, "user", "")).substring(0, 32) : "video_user";
                 data = obj("token", token);
                 break;

@@ -47,6 +47,11 @@ public class ProcessCameraProvider {
         };
     }
 
+    /** Test call: the use case groups bound now. */
+    public static List<UseCaseGroup> bound() {
+        return new ArrayList<>(instance.bound);
+    }
+
     public void unbindAll() {
         bound.clear();
     }

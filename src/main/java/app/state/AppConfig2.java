@@ -37,7 +37,6 @@ public abstract class AppConfig2 {
     public static String longInterval = "weekly_premium";
     /** Separator of the parts of a stream-room signal. */
     public static String metaTag = "%_%";
-    /** Agora app id and certificate. */
+    /** Agora app id; its certificate stays on the server, which generates the tokens. */
     public static String apiKey = "YOUR_AGORA_APP_ID";
-    public static String apiToken = "YOUR_AGORA_APP_CERTIFICATE";
 }

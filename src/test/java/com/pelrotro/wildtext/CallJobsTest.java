@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.FirebaseDbProvider;
@@ -184,6 +185,7 @@ public class CallJobsTest {
         giveMinutes(me, 3);
         home(false);
         assertTrue(idleUntil(() -> AppUtils.getCurrentUser(app).getUserStreamMinutes() == 3, 10000));
+        ProcessCameraProvider.getInstance(app).get().unbindAll();
         CameraRoomActivity room = launch(CameraRoomActivity.class, new Intent(app, CameraRoomActivity.class));
         RecyclerView list = room.findViewById(R.id.room_list_rv);
         list.getChildAt(0).findViewById(R.id.itemVideoCallButton).performClick();
@@ -191,6 +193,7 @@ public class CallJobsTest {
         ActivityController<?> waiting = next(room);
         Activity wait = (Activity) waiting.get();
         assertTrue(wait instanceof CallRequestWaitActivity);
+        assertTrue("the camera preview is bound", idleUntil(() -> !ProcessCameraProvider.bound().isEmpty(), 5000));
         String roomKey = wait.getIntent().getStringExtra("otherUserKey");
         assertTrue(texts(wait.getWindow().getDecorView()).contains(wait.getIntent().getStringExtra("name").toUpperCase()));
         // the room's user takes the call: its accept comes back as a push
@@ -376,6 +379,11 @@ public class CallJobsTest {
         idleFor(100);
         assertEquals(MainActivity.class.getName(), shadowOf(stream).getNextStartedActivity().getComponent().getClassName());
         streaming.pause().stop().destroy();
+        int kept = StreamActivity.getStreamMessagesList().size();
+        theirs.put("message", "too late");
+        GameJobsTest.db("stream_messages/" + rival + "/" + (System.currentTimeMillis() / 1000 + 6)).setValue(theirs);
+        idleFor(100);
+        assertEquals("the chat listener is gone", kept, StreamActivity.getStreamMessagesList().size());
         idleFor(180000);
         Thread.sleep(300);
         idleFor(100);

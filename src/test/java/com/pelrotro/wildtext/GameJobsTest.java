@@ -17,6 +17,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -479,7 +480,11 @@ public class GameJobsTest {
         AppState.isPremium = true;
         tap(a, R.id.btnMessage);
         assertEquals(ChatActivity.class.getName(), started(a).getComponent().getClassName());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        String[] both = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        a.onRequestPermissionsResult(1, both, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull("a partial grant asks no more", shadowOf(a).getLastRequestedPermission());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(both);
         tap(a, R.id.btnVideoCall);
         i = started(a);
         assertEquals(CallRequestWaitActivity.class.getName(), i.getComponent().getClassName());
@@ -627,6 +632,18 @@ public class GameJobsTest {
         assertNotNull(read("waiting_room/c"));
         for (String r : new String[]{"100001", "100002", "100004"}) assertNull(r, read("rooms/" + r));
         assertNotNull(read("rooms/100003"));
+    }
+
+    @Test
+    public void randomMatchWithAnOpponentTheServerDoesNotKnowUnlocksTheCategories() throws Exception {
+        player(false);
+        db("users_online/999999").setValue("online");
+        db("waiting_room/x").setValue(entry(999999, "100005", "TR", ""));
+        CategoriesActivity c = categories(screen(CategoriesActivity.class).putExtra("random_game", true).putExtra("language_id", 1));
+        tapCategory(c, 0);
+        assertTrue(idleUntil(() -> read("waiting_room/x/foundUserId") != null && c.findViewById(2131362376).getVisibility() == View.GONE, 10000));
+        tapCategory(c, 0); // the taken entry is dropped: an own waiting room
+        assertTrue(next(c) instanceof WaitingActivity);
     }
 
     // ---- the device under test and the other device ----

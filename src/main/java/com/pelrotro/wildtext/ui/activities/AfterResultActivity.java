@@ -338,9 +338,11 @@ public class AfterResultActivity extends BaseActivityWithToolbar implements Easy
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
-        // The request code is ignored. Granting the permissions simply retries the call to the
-        // same rival.
-        videoCallAction();
+        // The request code is ignored. Once both permissions are granted, the call to the same
+        // rival is retried; a partial grant asks no more.
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+            videoCallAction();
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -141,7 +142,7 @@ public class CallRequestWaitActivity extends AppCompatActivity {
                 preview.setSurfaceProvider(previewView.getSurfaceProvider());
                 ViewPort viewPort = previewView.getViewPort();
                 // getViewPort returns null until the PreviewView has been laid out. In that case
-                // nothing is bound and no preview is shown.
+                // the camera is started again after the next layout.
                 if (viewPort != null) {
                     UseCaseGroup useCaseGroup = new UseCaseGroup.Builder().addUseCase(preview).setViewPort(viewPort).build();
                     // Existing use cases are unbound first, so this bind does not clash with an
@@ -154,6 +155,14 @@ public class CallRequestWaitActivity extends AppCompatActivity {
                     // 0.3 is on CameraX's linear zoom scale, where 0 is minimum zoom and 1 is
                     // maximum.
                     cameraControl.setLinearZoom(0.3f);
+                } else {
+                    previewView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            previewView.removeOnLayoutChangeListener(this);
+                            startCamera();
+                        }
+                    });
                 }
             } catch (ExecutionException | InterruptedException e) {
                 e.printStackTrace();

@@ -462,6 +462,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
         @Override
         public void onError(String errorMessage) {
             showLoadingView(false);
+            categorySelected = false;
         }
     }
 
@@ -507,8 +508,8 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
         @Override
         public void onComplete(@NonNull Task<DataSnapshot> task) {
             // The stored level must be a string of digits, or Integer.valueOf throws. A missing
-            // value unlocks the list and shows an error.
-            if (task.getResult().g() != null) {
+            // value or a failed read unlocks the list and shows an error.
+            if (task.isSuccessful() && task.getResult().g() != null) {
                 String levelId = (String) task.getResult().g();
                 getQuestionsAndStartBattle(item.getId(), languageId, Integer.valueOf(levelId), friend, roomId);
             } else {

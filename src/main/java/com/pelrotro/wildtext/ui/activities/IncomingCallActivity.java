@@ -140,7 +140,6 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("app_id", AppConfig2.apiKey);
-            jsonObject.put("app_certificate", AppConfig2.apiToken);
             jsonObject.put("channel_name", channelName);
             jsonObject.put("user", user_id);
             jsonObject.put("user_key", user_key1);
@@ -160,7 +159,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
                     }
                     String string = jSONArray.getJSONObject(0).getString("token");
                     if (string.equals("video_user")) {
-                        string = AppConfig2.pendingItems.get(new Random().nextInt(AppConfig2.pendingItems.size())).getUserVideo();
+                        string = AppConfig2.pendingItems.isEmpty() ? "" : AppConfig2.pendingItems.get(new Random().nextInt(AppConfig2.pendingItems.size())).getUserVideo();
                     }
                     if (isCurrentUser) {
                         IncomingCallActivity.setCurrentUserAgoraToken(IncomingCallActivity.this, string);

@@ -248,8 +248,9 @@ public class LevelsActivity extends BaseActivityWithToolbar {
 
                     @Override
                     public void onError(String errorMessage) {
-                        // On failure the overlay is hidden but no message is shown.
+                        // On failure the overlay is hidden and the message is shown.
                         showLoadingView(false);
+                        UiHelper.showSnackbar(rootView, LevelsActivity.this, errorMessage, UiHelper.MessageType.ERROR);
                     }
                 };
                 UserApi.getUserDetailsById(LevelsActivity.this,friendCallback,String.valueOf(waitingUser.getUserId()));
@@ -294,9 +295,10 @@ public class LevelsActivity extends BaseActivityWithToolbar {
 
             @Override
             public void onError(String errorMessage) {
-                // A failed question load only hides the overlay. The room stays unmarked and no
-                // error is shown.
+                // A failed question load hides the overlay and shows the error. The room stays
+                // unmarked.
                 showLoadingView(false);
+                UiHelper.showSnackbar(rootView, LevelsActivity.this, errorMessage, UiHelper.MessageType.ERROR);
             }
         };
 

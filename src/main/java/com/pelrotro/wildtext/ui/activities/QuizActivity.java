@@ -841,6 +841,7 @@ public class QuizActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing() || isDestroyed()) return;
                     showLoadingView(false);
                     String tve = tvCorrectAnswerCount2.getText().toString();
                     NavigationHelper.openQuizResult(QuizActivity.this, !tve.trim().equals("") && !tve.equals("null") && correctAnswerCounter >= Integer.parseInt(tve), correctAnswerCounter, categoryId, secondUser, isBotGame);
@@ -1356,7 +1357,9 @@ public class QuizActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-                AppUtils.runDelayed(() -> Call_API_Send_Message_Get_Action(message), 3000);
+                AppUtils.runDelayed(() -> {
+                    if (!isDestroyed()) Call_API_Send_Message_Get_Action(message);
+                }, 3000);
             }
 
         });

@@ -749,7 +749,7 @@ public class StreamActivity extends AppCompatActivity {
         messagesMap.put("sender", user.getUserKey());
         messagesMap.put("message", message);
         messagesMap.put("timestamp", getTimestamp());
-        databaseReference.child(String.valueOf(System.currentTimeMillis() / 1000)).setValue(messagesMap);
+        databaseReference.child(String.valueOf(System.currentTimeMillis())).setValue(messagesMap);
     }
 
     private void setupLocalVideoView() {
