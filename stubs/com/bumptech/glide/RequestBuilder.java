@@ -75,6 +75,13 @@ public class RequestBuilder<R> {
         }
     }
 
+    static void clear(ImageView view) {
+        synchronized (current) {
+            current.remove(view);
+        }
+        view.setImageDrawable(null);
+    }
+
     private Drawable placeholderDrawable() {
         try {
             return placeholder == 0 ? null : context.getDrawable(placeholder);

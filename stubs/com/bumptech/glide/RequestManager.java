@@ -3,6 +3,7 @@ package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 public class RequestManager {
     private final Context context;
@@ -17,5 +18,10 @@ public class RequestManager {
 
     public RequestBuilder<Drawable> p(String model) {
         return load(model);
+    }
+
+    /** Cancels the view's pending load and empties it. */
+    public void clear(ImageView view) {
+        RequestBuilder.clear(view);
     }
 }

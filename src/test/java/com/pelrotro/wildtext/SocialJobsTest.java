@@ -17,6 +17,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,6 +32,10 @@ import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 import com.pelrotro.wildtext.model.chat.ChatMessage;
 import com.pelrotro.wildtext.model.chat.UserLite;
 import com.pelrotro.wildtext.model.userFriendService.UserFriend;
+import com.pelrotro.wildtext.adapter.contact.ContactAdapter;
+import com.pelrotro.wildtext.adapter.followRequest.FollowRequestAdapter;
+import com.pelrotro.wildtext.adapter.friend.FriendAdapter;
+import com.pelrotro.wildtext.adapter.onlineFriend.OnlineFriendAdapter;
 import com.pelrotro.wildtext.ui.activities.*;
 
 import org.json.JSONArray;
@@ -43,6 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -237,6 +244,9 @@ public class SocialJobsTest {
         c.pause().resume();
         idleUntil(() -> false, 1500);
         assertEquals(List.of("Carol"), names(rv, R.id.tvUsername));
+        rv.getChildAt(0).performClick(); // no status record: the alert
+        idleFor(200);
+        assertNull(shadowOf(o).getNextStartedActivity());
         db("users_fight/" + carol.id()).setValue("in_game");
         rv.getChildAt(0).performClick();
         idleFor(200);
@@ -285,6 +295,55 @@ public class SocialJobsTest {
         assertEquals(View.VISIBLE, m.findViewById(R.id.emptyMessagesLayout).getVisibility());
         assertEquals(0, docs("messages/" + me.id() + "/" + bob.id()).size());
         assertEquals(0, docs("users/" + me.id() + "/engagedChatChannels").size());
+    }
+
+    @Test
+    public void pausedConversationsListenToNothingAndCatchUpOnResume() throws Exception {
+        Peer bob = peer("Bob"), carol = peer("Carol"), dave = peer("Dave");
+        for (Peer p : new Peer[]{bob, carol}) message(p, "hi from " + p.user.getName());
+        as(me);
+        ActivityController<MessagesActivity> mc = Robolectric.buildActivity(MessagesActivity.class, new Intent()).setup();
+        RecyclerView rv = mc.get().findViewById(R.id.messagesRecyclerView);
+        assertTrue(idleUntil(() -> rv.getChildCount() == 2, 5000));
+        mc.pause();
+        for (Peer p : new Peer[]{bob, carol, dave}) message(p, "later");
+        as(me);
+        idleFor(500);
+        assertEquals(Set.of("hi from Bob", "hi from Carol"), new HashSet<>(names(rv, R.id.tvMessage)));
+        mc.resume();
+        assertTrue(idleUntil(() -> rv.getChildCount() == 3, 5000));
+    }
+
+    /** p sends me a chat message. */
+    private void message(Peer p, String text) {
+        as(p);
+        ActivityController<ChatActivity> c = chat(lite(me), "");
+        send(c.get(), text);
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void listFiltersChangeTheShownRowsOnlyOnTheMainThread() throws Exception {
+        List<UserFriend> people = new ArrayList<>();
+        List<contacts.Contact> book = new ArrayList<>();
+        for (String name : new String[]{"Ann", "Bea"}) {
+            UserFriend f = new UserFriend();
+            f.setName(name);
+            people.add(f);
+            contacts.Contact c = new contacts.Contact();
+            c.setName(name);
+            c.setPhoneNumber("+90 555");
+            book.add(c);
+        }
+        Method work = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        work.setAccessible(true);
+        for (RecyclerView.Adapter<?> a : List.of(new FriendAdapter(host, people, null), new OnlineFriendAdapter(host, people, null),
+                new FollowRequestAdapter(host, people, null), new ContactAdapter(host, book, null))) {
+            work.invoke(((Filterable) a).getFilter(), "zz"); // the filter's worker thread
+            assertEquals(a.getClass().getSimpleName(), 2, a.getItemCount());
+            ((Filterable) a).getFilter().filter("zz");
+            assertTrue(idleUntil(() -> a.getItemCount() == 0, 5000));
+        }
     }
 
     // ---- chat ----

@@ -64,8 +64,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapterViewHol
 
         categoryAdapterViewHolder.getCategoryName().setText(item.getName());
 
-        // getImage() must not be null here. An empty string skips the load and only makes the
-        // image view visible.
+        // getImage() must not be null here. An empty string clears the row's earlier image and
+        // makes the image view visible.
         if (!item.getImage().equals("")) {
             Glide.u(context)
                     .load(item.getImage())
@@ -85,7 +85,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapterViewHol
                         }
                     }).into(categoryAdapterViewHolder.getCategoryImage());
         }
-        else categoryAdapterViewHolder.getCategoryImage().setVisibility(View.VISIBLE);
+        else {
+            Glide.u(context).clear(categoryAdapterViewHolder.getCategoryImage());
+            categoryAdapterViewHolder.getCategoryImage().setVisibility(View.VISIBLE);
+        }
 
         // The listener is replaced on every bind and captures this item, so a recycled row reports
         // the item most recently bound to it.

@@ -105,9 +105,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapterViewHolde
             public FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                // The shown list changes only in publishResults, on the main thread.
+                List<Contact> result;
 
                 if (charString.isEmpty()) {
-                    filteredTelephoneDirectory = telephoneDirectory;
+                    result = telephoneDirectory;
                 } else {
                     List<Contact> filteredList = new ArrayList<>();
 
@@ -120,8 +122,8 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapterViewHolde
                         // Runs once per entry, but after the first pass the query is already
                         // normalized, so later passes change nothing.
                         charString = charString.replace(" ", "").toUpperCase(locale).toLowerCase(locale);
-                        // The phone number is only lowercased; its spaces are kept.
-                        phoneNumber = phoneNumber.toLowerCase();
+                        // The phone number loses its spaces too, so a query typed with spaces matches.
+                        phoneNumber = phoneNumber.replace(" ", "").toLowerCase();
                         name = name.replace(" ", "").toUpperCase(locale).toLowerCase(locale);
 
                         if (phoneNumber.contains(charString) || name.contains(charString)) {
@@ -129,11 +131,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapterViewHolde
                         }
                     }
 
-                    filteredTelephoneDirectory = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredTelephoneDirectory;
+                filterResults.values = result;
 
                 return filterResults;
             }

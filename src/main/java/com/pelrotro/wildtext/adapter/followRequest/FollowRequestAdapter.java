@@ -115,11 +115,10 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
                 String charString = charSequence.toString();
 
                 // Filtering always starts from the full list, never from an earlier filtered
-                // result.
-                filteredFollowRequests = followRequests;
+                // result. The shown list changes only in publishResults, on the main thread.
                 List<UserFriend> filteredList = new ArrayList<>();
 
-                for (UserFriend followRequest : filteredFollowRequests) {
+                for (UserFriend followRequest : followRequests) {
                     String name = followRequest.getName();
 
                     Locale locale = Locale.forLanguageTag("en_US");
@@ -132,10 +131,8 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
                     }
                 }
 
-                filteredFollowRequests = filteredList;
-
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredFollowRequests;
+                filterResults.values = filteredList;
 
                 return filterResults;
             }

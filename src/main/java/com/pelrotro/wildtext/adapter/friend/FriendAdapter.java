@@ -106,13 +106,12 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapterViewHolder>
             @Override
             public FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
-                // Resetting to the full list first makes each query filter from scratch instead of
-                // narrowing the previous result.
-                filteredFriends = friends;
+                // Each query filters the full list from scratch instead of narrowing the previous
+                // result. The shown list changes only in publishResults, on the main thread.
                 List<UserFriend> tempFriendList = new ArrayList<>();
 
                 // Match names ignoring spaces and letter case
-                for (UserFriend friend : filteredFriends) {
+                for (UserFriend friend : friends) {
                     String name = friend.getName();
                     name = name.replace(" ", "");
 
@@ -127,10 +126,8 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapterViewHolder>
                     }
                 }
 
-                filteredFriends = tempFriendList;
-
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredFriends;
+                filterResults.values = tempFriendList;
                 return filterResults;
             }
 
@@ -159,10 +156,11 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapterViewHolder>
 
         holder.getTvUsername().setText(String.valueOf(friend.getName()));
 
-        // An empty URL shows the placeholder directly and starts no image load.
+        // An empty URL cancels the row's earlier load and shows the placeholder directly.
         if (!friend.getProfilePicUrl().isEmpty()) {
             setProfileImage(friend.getProfilePicUrl(), holder);
         } else {
+            Glide.with(context).clear(holder.getUserImage());
             showNoUserImageView(true, holder);
         }
 

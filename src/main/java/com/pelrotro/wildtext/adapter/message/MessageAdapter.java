@@ -63,8 +63,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapterViewHolde
             if (!user.getFriend().getImageUrl().isEmpty()) {
                 String avatar = user.getFriend().getImageUrl();
                 // The avatar is either a URL starting with "http", loaded by Glide, or a decimal
-                // drawable resource id. "0" sets no image. A value that fails to parse leaves the
-                // previous image but still shows the image view.
+                // drawable resource id. The row's earlier image is cleared first, so "0" or a value
+                // that fails to parse shows no image, and only the placeholder.
+                Glide.u(context).clear(holder.getUserImage());
                 if (avatar.startsWith("http")) {
                     Glide.u(context).p(user.getFriend().getImageUrl()).t0(holder.getUserImage());
                 }
@@ -76,8 +77,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapterViewHolde
                         // do nothing
                     }
                 }
-                holder.getUserImage().setVisibility(View.VISIBLE);
-                holder.getNoUserImage().setVisibility(View.GONE);
+                boolean hasImage = holder.getUserImage().getDrawable() != null || avatar.startsWith("http");
+                holder.getUserImage().setVisibility(hasImage ? View.VISIBLE : View.GONE);
+                holder.getNoUserImage().setVisibility(hasImage ? View.GONE : View.VISIBLE);
             }
             else {
                 holder.getNoUserImage().setVisibility(View.VISIBLE);

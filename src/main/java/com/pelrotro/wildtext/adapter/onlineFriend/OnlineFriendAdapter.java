@@ -85,12 +85,10 @@ public class OnlineFriendAdapter extends RecyclerView.Adapter<OnlineFriendAdapte
                 // For example, "hn do" becomes "hndo", which is found in "johndoe" from "John
                 // Doe". An empty query matches every name.
                 String query = constraint.toString();
-                // initialize filtered user
-                filteredFriends = friends;
-
-                // fetch filtered user
+                // fetch filtered user from the full list; the shown list changes only in
+                // publishResults, on the main thread
                 List<UserFriend> listFilteredUsers = new ArrayList<>();
-                for(UserFriend f : filteredFriends) {
+                for(UserFriend f : friends) {
                     String username = f.getName();
                     // remove spaces and lowercase the query
                     query = query.replace(" ", "").toUpperCase(Locale.forLanguageTag("en_US")).toLowerCase(Locale.forLanguageTag("en_US"));
@@ -101,12 +99,9 @@ public class OnlineFriendAdapter extends RecyclerView.Adapter<OnlineFriendAdapte
                         listFilteredUsers.add(f);
                     }
                 }
-                // save to filtered user
-                filteredFriends = listFilteredUsers;
-
                 // prepare filtered results
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredFriends;
+                filterResults.values = listFilteredUsers;
 
                 return filterResults;
             }
@@ -145,6 +140,7 @@ public class OnlineFriendAdapter extends RecyclerView.Adapter<OnlineFriendAdapte
         if (!user.getProfilePicUrl().isEmpty()) {
             setProfileImage(user.getProfilePicUrl(), holder);
         } else {
+            Glide.with(context).clear(holder.getUserImage());
             showNoUserImageView(true, holder);
         }
 

@@ -75,6 +75,9 @@ public class MessagesActivity extends BaseActivityWithToolbar {
     private HashMap<String, Conversation> messagesHashMap;
     private List<ChatMessage> chatItemList;
     private ListenerRegistration messageBoxEventListener;
+    /** Every friend's message listener by its key, and the channel list's listener; onPause removes them. */
+    private final HashMap<String, ListenerRegistration> messageBoxEventListeners = new HashMap<>();
+    private ListenerRegistration channelsEventListener;
 
     public static List<ChatMessage> getChatItemList(MessagesActivity activity) {
         return activity.chatItemList;
@@ -137,7 +140,7 @@ public class MessagesActivity extends BaseActivityWithToolbar {
      */
     private void getMessages() {
         showLoadingView(true);
-        FirestoreRefs.getUserChannelDocument(MessagesActivity.this).collection(FirestoreRefs.engagedChatChannelsName).addSnapshotListener(new QueryListener() {
+        channelsEventListener = FirestoreRefs.getUserChannelDocument(MessagesActivity.this).collection(FirestoreRefs.engagedChatChannelsName).addSnapshotListener(new QueryListener() {
             @Override
             public void onEvent(@Nullable Object value, @Nullable FirebaseFirestoreException error) {
                 handleSnapshot((QuerySnap) value, error);
@@ -182,6 +185,8 @@ public class MessagesActivity extends BaseActivityWithToolbar {
                                         // Path is engaged channels, then the current user's id,
                                         // then key. The key must match the one the delete handler
                                         // resolves, or deletion targets a different collection.
+                                        // A friend already listened to keeps its one listener.
+                                        if (messageBoxEventListeners.containsKey(key)) return;
                                         messageBoxEventListener = FirestoreRefs.getEngagedChannels(MessagesActivity.this).document(String.valueOf(AppState.currentUser.getId())).collection(key).addSnapshotListener(new QueryListener() {
                                             @SuppressLint("NotifyDataSetChanged")
                                             @Override
@@ -266,6 +271,7 @@ public class MessagesActivity extends BaseActivityWithToolbar {
                                                 MessagesActivity.setLoadingVisible(false);
                                             }
                                         });
+                                        messageBoxEventListeners.put(key, messageBoxEventListener);
                                     }
                                 }
                             });
@@ -414,6 +420,12 @@ public class MessagesActivity extends BaseActivityWithToolbar {
         if(this.messageBoxEventListener!=null){
             this.messageBoxEventListener.remove();
             this.messageBoxEventListener =null;
+        }
+        for (ListenerRegistration registration : messageBoxEventListeners.values()) registration.remove();
+        messageBoxEventListeners.clear();
+        if (channelsEventListener != null) {
+            channelsEventListener.remove();
+            channelsEventListener = null;
         }
     }
 

@@ -182,11 +182,11 @@ public class OnlineFriendsActivity extends BaseActivityWithToolbar {
                             public void onComplete(@NonNull Task<DataSnapshot> task) {
                                 // The status is read once when the friend is clicked. The game
                                 // opens only when the value equals the available status; any other
-                                // value, or a failed read, shows an alert with the friend's name.
+                                // value, none, or a failed read, shows an alert with the friend's name.
                                 if (task.isSuccessful()) {
                                     DataSnapshot dataSnapshot = task.getResult();
                                     Object userStatus = dataSnapshot.getValue();
-                                    if (userStatus.equals(activity.getString(R.string.text_user_status_available))) {
+                                    if (activity.getString(R.string.text_user_status_available).equals(userStatus)) {
                                         openCategoriesForFriend(OnlineFriendsActivity.this, friend);
                                     } else {
                                         UiHelper.showAlertDialog(activity, friend.getName());
