@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,6 +29,8 @@ import com.pelrotro.wildtext.ui.activities.SettingsActivity;
 import com.pelrotro.wildtext.ui.activities.SmsVerificationActivity;
 import com.pelrotro.wildtext.ui.activities.SystemTextActivity;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
+
+import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -121,6 +124,8 @@ public class AccountJobsTest {
         assertEquals(expected.getName(), i.getComponent().getClassName());
         return launch(expected.asSubclass(Activity.class), i);
     }
+
+    private static final String UNAUTHORIZED = "Unauthorized: missing or unknown access token";
 
     private static boolean shows(Activity a, String text) {
         return texts(a.findViewById(android.R.id.content)).contains(text);
@@ -230,6 +235,9 @@ public class AccountJobsTest {
         enterPhone(s, number);
         assertTrue(idleUntil(() -> s.findViewById(R.id.enter_otp_layout).getVisibility() == View.VISIBLE, 10000));
         assertEquals("the Google path's format", "+90" + number, SessionState.phoneNumber);
+        new Instrumentation().callActivityOnPause(s); // off to read the text message
+        new Instrumentation().callActivityOnResume(s);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.enter_otp_layout).getVisibility());
         String code = GameServer.lastSmsCode();
         typeCode(s, code.equals("000000") ? "111111" : "000000");
         assertTrue(idleUntil(() -> shows(s, "Wrong verification code"), 10000));
@@ -313,6 +321,14 @@ public class AccountJobsTest {
         tap(c, R.id.btnCreateUser);
         SmsVerificationActivity s = (SmsVerificationActivity) next(c, SmsVerificationActivity.class);
         assertEquals(s.getString(R.string.sign_in_with_google), ((TextView) s.findViewById(R.id.textView)).getText().toString());
+        ((CountryCodePicker) s.findViewById(R.id.ccp)).setCountryForNameCode("TR");
+        ((EditText) s.findViewById(R.id.phone_number_edittext)).setText(phone());
+        int shown = texts(s.findViewById(android.R.id.content)).size();
+        GameServer.stop(); // the server cannot be reached: the failure is told
+        tap(s, R.id.send_code);
+        assertTrue(idleUntil(() -> texts(s.findViewById(android.R.id.content)).size() > shown, 10000));
+        assertNull(shadowOf(s).peekNextStartedActivity());
+        startServer();
         enterPhone(s, phone());
         assertEquals(MainActivity.class.getName(), started(s).getComponent().getClassName());
         assertTrue(PrefsHelper.getBoolean(s, "is_user_logged"));
@@ -393,7 +409,11 @@ public class AccountJobsTest {
         String token = PrefsHelper.getString(host, "api_access_token");
         SettingsActivity s = settings();
         tap(s, R.id.btnDeleteAccount);
-        tap(ShadowDialog.getLatestDialog(), R.id.constraintLayout_right);
+        tap(ShadowDialog.getLatestDialog(), R.id.constraintLayout_left); // Cancel
+        idleFor(500);
+        assertNull(shadowOf(s).peekNextStartedActivity());
+        tap(s, R.id.btnDeleteAccount);
+        tap(ShadowDialog.getLatestDialog(), R.id.constraintLayout_right); // Yes
         assertEquals(LoginActivity.class.getName(), started(s).getComponent().getClassName());
         assertEquals(401, http(token, "user", null).getJSONObject("responseHeader").getInt("code"));
     }
@@ -454,6 +474,11 @@ public class AccountJobsTest {
         assertEquals("Old", name.getText().toString());
         name.setText("New");
         tap(e, R.id.lytFemale);
+        String token = PrefsHelper.getString(e, "api_access_token");
+        PrefsHelper.putString(e, "api_access_token", "expired");
+        tap(e, R.id.btnSave);
+        assertTrue("a refused save is told", idleUntil(() -> shows(e, UNAUTHORIZED), 10000));
+        PrefsHelper.putString(e, "api_access_token", token);
         tap(e, R.id.btnSave);
         assertTrue(idleUntil(() -> shows(e, "Profile updated"), 10000));
         JSONObject user = me().getJSONObject("results");
@@ -471,6 +496,11 @@ public class AccountJobsTest {
         byte[] image = jpeg();
         pick(c, image);
         assertEquals("the pick is previewed", View.INVISIBLE, c.findViewById(R.id.img_no_user_activity_change_photo).getVisibility());
+        String token = PrefsHelper.getString(c, "api_access_token");
+        PrefsHelper.putString(c, "api_access_token", "expired");
+        tap(c, R.id.btn_save_change_photo);
+        assertTrue("a refused upload is told", idleUntil(() -> shows(c, UNAUTHORIZED), 10000));
+        PrefsHelper.putString(c, "api_access_token", token);
         tap(c, R.id.btn_save_change_photo);
         assertTrue(idleUntil(() -> shows(c, "Profile picture updated"), 10000));
         assertArrayEquals(image, download(me().getJSONObject("results").getString("profilePicUrl")));
@@ -505,5 +535,15 @@ public class AccountJobsTest {
         assertEquals(!before[0], NotificationsActivity.getSwitchVibration(again).isChecked());
         assertEquals(!before[1], NotificationsActivity.getSwitchFriendRequest(again).isChecked());
         assertEquals(!before[2], NotificationsActivity.getSwitchMessageNotification(again).isChecked());
+        // a refused save flips the switch back once, with no save of its own
+        int[] saves = {0};
+        App.Companion.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().endsWith("saveUserSettings")) saves[0]++;
+        });
+        PrefsHelper.putString(again, "api_access_token", "expired");
+        NotificationsActivity.getSwitchVibration(again).performClick();
+        idleUntil(() -> false, 2000);
+        assertEquals(!before[0], NotificationsActivity.getSwitchVibration(again).isChecked());
+        assertEquals(1, saves[0]);
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,6 +260,18 @@ public class CallJobsTest {
         for (Intent i; (i = shadowOf(MainActivity.activity).getNextStartedActivity()) != null; )
             opened |= StreamActivity.class.getName().equals(i.getComponent().getClassName()) && "null".equals(i.getStringExtra("otherUserProfile"));
         assertTrue("the room push opens the stream", opened);
+    }
+
+    @Test
+    public void aCallRejectedWhenHomeIsGoneShowsNoDialog() throws Exception {
+        AppUtils.getPreferences(app).edit().putBoolean("is_deeplink_user", false).commit();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        Dialog before = ShadowDialog.getLatestDialog();
+        MainActivity.openCallRejectedDialog();
+        home.pause().stop().destroy();
+        Robolectric.buildActivity(Activity.class).setup(); // another screen is in front
+        idleFor(500);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     /** The server's push of this type to this user (not handed to this device's app). */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -38,7 +39,9 @@ import java.util.ArrayList;
 
 import app.api.model.LoginResult;
 import app.state.AppState;
+import app.state.AppUtils;
 import app.state.PrefsHelper;
+import standin.GameServer;
 
 /** The start path (splash routing), the home menu and the offline dialog, through the screens as the app runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +84,9 @@ public class CoreScreensTest {
     }
 
     @Test
-    public void splashSendsANewUserToLogin() throws Exception {
+    public void splashSendsANewUserToLoginOnceTheServerAnswers() throws Exception {
+        GameServer.stop(); // the first requests fail; the server is back a second later
+        AppUtils.runDelayed(GameServer::start, 1000);
         assertEquals(LoginActivity.class, classOf(splashRoute()));
     }
 
@@ -133,6 +138,13 @@ public class CoreScreensTest {
         assertTrue(PrefsHelper.isMusicOn(home));
         assertTrue(App.Companion.getPlayer().isPlaying());
         assertEquals(View.GONE, off.getVisibility());
+        // another toolbar screen opens and closes: the toggle marks home again
+        new Instrumentation().callActivityOnPause(home);
+        Robolectric.buildActivity(SettingsActivity.class).setup().pause().stop().destroy();
+        new Instrumentation().callActivityOnResume(home);
+        home.findViewById(R.id.musicBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, off.getVisibility());
     }
 
     private Dialog goOffline(Activity a) {

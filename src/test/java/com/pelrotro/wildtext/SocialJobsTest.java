@@ -52,8 +52,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -302,9 +304,17 @@ public class SocialJobsTest {
         Peer bob = peer("Bob"), carol = peer("Carol"), dave = peer("Dave");
         for (Peer p : new Peer[]{bob, carol}) message(p, "hi from " + p.user.getName());
         as(me);
+        // a channel whose user has no document shows nothing
+        FirebaseFirestore.getInstance().collection("users/" + me.id() + "/engagedChatChannels").document("424242").set(new HashMap<>());
         ActivityController<MessagesActivity> mc = Robolectric.buildActivity(MessagesActivity.class, new Intent()).setup();
         RecyclerView rv = mc.get().findViewById(R.id.messagesRecyclerView);
         assertTrue(idleUntil(() -> rv.getChildCount() == 2, 5000));
+        // the unread mark stays while one of the channels has an unread message
+        View unread = mc.get().findViewById(R.id.m_unreadMessageIndicator);
+        assertTrue(idleUntil(() -> unread.getVisibility() == View.VISIBLE, 5000));
+        for (DocumentSnap d : docs("messages/" + me.id() + "/" + carol.id())) d.getReference().update(new HashMap<>(Map.of("read", true)));
+        idleFor(300);
+        assertEquals(View.VISIBLE, unread.getVisibility());
         mc.pause();
         for (Peer p : new Peer[]{bob, carol, dave}) message(p, "later");
         as(me);

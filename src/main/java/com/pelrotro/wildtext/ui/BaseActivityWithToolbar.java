@@ -8,6 +8,7 @@ import app.state.UiHelper;
 import click.ClickBinder;
 
 import com.google.firebase.firestore.DocumentSnap;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QueryListener;
 import com.google.firebase.firestore.QuerySnap;
 
@@ -34,6 +35,7 @@ import com.pelrotro.wildtext.ui.activities.MainActivity;
 import com.pelrotro.wildtext.ui.activities.MessagesActivity;
 import com.pelrotro.wildtext.ui.activities.StoreActivity;
 
+import java.util.HashMap;
 import java.util.List;
 
 public class BaseActivityWithToolbar extends BaseActivity {
@@ -45,6 +47,10 @@ public class BaseActivityWithToolbar extends BaseActivity {
     private TextView coinAmount;
     private static ImageView offView;
     private ImageView unreadMessageIndicator;
+    /** The channel list's listener, each channel's message listener and whether it has unread messages; onPause removes them. */
+    private ListenerRegistration channelsListener;
+    private final HashMap<String, ListenerRegistration> channelMessageListeners = new HashMap<>();
+    private final HashMap<String, Boolean> unreadChannels = new HashMap<>();
 
     @Override
     public void initializeUi() {
@@ -133,7 +139,7 @@ public class BaseActivityWithToolbar extends BaseActivity {
     }
 
     private void areThereAnyUnreadMessage() {
-        FirestoreRefs.getUserChannelDocument(this)
+        channelsListener = FirestoreRefs.getUserChannelDocument(this)
                 .collection(FirestoreRefs.engagedChatChannelsName)
                 .addSnapshotListener(new QueryListener<QuerySnap>() {
                     @Override
@@ -155,8 +161,12 @@ public class BaseActivityWithToolbar extends BaseActivity {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnap document = (DocumentSnap) task.getResult();
                                                     UserLite userLite = (UserLite) document.toObject(UserLite.class);
-                                                    FirestoreRefs.getEngagedChannels(BaseActivityWithToolbar.this).document(String.valueOf(AppState.currentUser.getId()))
-                                                            .collection(userLite.getUuid().toString()).addSnapshotListener(new QueryListener<QuerySnap>() {
+                                                    // A channel without its user document, or one already listened to, adds no listener.
+                                                    if (userLite == null) return;
+                                                    final String channel = userLite.getUuid().toString();
+                                                    if (channelMessageListeners.containsKey(channel)) return;
+                                                    channelMessageListeners.put(channel, FirestoreRefs.getEngagedChannels(BaseActivityWithToolbar.this).document(String.valueOf(AppState.currentUser.getId()))
+                                                            .collection(channel).addSnapshotListener(new QueryListener<QuerySnap>() {
                                                         @Override
                                                         public void onEvent(@Nullable QuerySnap snapshots, @Nullable FirebaseFirestoreException e) {
 
@@ -177,6 +187,9 @@ public class BaseActivityWithToolbar extends BaseActivity {
                                                                         break;
                                                                     }
                                                                 }
+                                                                // The indicator shows while any channel has an unread message.
+                                                                unreadChannels.put(channel, areThereAnyMessage);
+                                                                areThereAnyMessage = unreadChannels.containsValue(true);
                                                                 BaseActivityWithToolbar.this.unreadMessageIndicator.setVisibility(areThereAnyMessage ? View.VISIBLE : View.GONE);
 
                                                                 if (BaseActivityWithToolbar.this instanceof MainActivity) {
@@ -185,13 +198,15 @@ public class BaseActivityWithToolbar extends BaseActivity {
 
                                                                 return;
                                                             } else if (snapshots.isEmpty()) {
-                                                                BaseActivityWithToolbar.this.unreadMessageIndicator.setVisibility(View.GONE);
+                                                                unreadChannels.put(channel, false);
+                                                                int shown = unreadChannels.containsValue(true) ? View.VISIBLE : View.GONE;
+                                                                BaseActivityWithToolbar.this.unreadMessageIndicator.setVisibility(shown);
                                                                 if (BaseActivityWithToolbar.this instanceof MainActivity) {
-                                                                    ((MainActivity) BaseActivityWithToolbar.this).getUnreadMessageIndicatorForMain().setVisibility(View.GONE);
+                                                                    ((MainActivity) BaseActivityWithToolbar.this).getUnreadMessageIndicatorForMain().setVisibility(shown);
                                                                 }
                                                             }
                                                         }
-                                                    });
+                                                    }));
                                                 }
                                             }
                                         });
@@ -209,6 +224,8 @@ public class BaseActivityWithToolbar extends BaseActivity {
         if (PrefsHelper.isMusicOn(this)) {
             App.Companion.resumeMusic();
         }
+        // The music toggle marks the screen in front.
+        offView = findViewById(R.id.offView);
 
         if (PrefsHelper.isMusicOn(this)) {
             offView.setVisibility(View.GONE);
@@ -251,6 +268,13 @@ public class BaseActivityWithToolbar extends BaseActivity {
     public void onPause() {
         super.onPause();
         App.Companion.pauseMusic();
+        if (channelsListener != null) {
+            channelsListener.remove();
+            channelsListener = null;
+        }
+        for (ListenerRegistration registration : channelMessageListeners.values()) registration.remove();
+        channelMessageListeners.clear();
+        unreadChannels.clear();
     }
 
     @Override

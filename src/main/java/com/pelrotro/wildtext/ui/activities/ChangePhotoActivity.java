@@ -212,6 +212,7 @@ public class ChangePhotoActivity extends BaseActivity {
             public void onError(String errorMessage) {
                 // The selection is kept on failure, so pressing Save again retries the same file.
                 showLoadingView(false);
+                UiHelper.showSnackbar(rootView, ChangePhotoActivity.this, errorMessage, UiHelper.MessageType.ERROR);
             }
 
             @Override

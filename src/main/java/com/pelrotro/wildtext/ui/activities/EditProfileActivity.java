@@ -63,14 +63,15 @@ public class EditProfileActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ApiCall apiCall, UserInfo result) {
-
+                showLoadingView(false);
                 UiHelper.hideKeyboard(EditProfileActivity.this);
                 UiHelper.showSnackbar(rootView, EditProfileActivity.this, apiCall.getMessage(), UiHelper.MessageType.SUCCESS);
             }
 
             @Override
             public void onError(String errorMessage) {
-
+                showLoadingView(false);
+                UiHelper.showSnackbar(rootView, EditProfileActivity.this, errorMessage, UiHelper.MessageType.ERROR);
             }
         };
         JSONObject param = new JSONObject();
@@ -85,6 +86,7 @@ public class EditProfileActivity extends BaseActivity {
             callback.onError(e.getMessage());
         }
 
+        showLoadingView(true);
         UserApi.updateUser(this, callback, param);
     }
 

@@ -318,12 +318,12 @@ public class MainActivity extends BaseActivityWithToolbar {
 
     /**
      * Runs after 400 ms. It first removes any earlier rejected-call dialog, then builds a new one
-     * only if the app is visible and activity is still alive.
+     * only if the app is visible and activity is still there and alive.
      */
     public static void openCallRejectedDialog() {
         AppUtils.runDelayed(() -> {
             cancelRejectedDialog();
-            if (AppUtils.canShowDialog() && !activity.isFinishing() && !activity.isDestroyed()) {
+            if (AppUtils.canShowDialog() && activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 // Create a screenshot of the current activity and blur it
                 Bitmap screenShot = ImageUtil.captureScreen(activity);
                 Bitmap blured = ImageUtil.blur(screenShot, 50);

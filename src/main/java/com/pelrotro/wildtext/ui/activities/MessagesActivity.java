@@ -167,6 +167,11 @@ public class MessagesActivity extends BaseActivityWithToolbar {
                                     if (task.isSuccessful()) {
                                         DocumentSnap document = task.getResult();
                                         UserLite friend = document.toObject(UserLite.class);
+                                        // A channel without its user document shows no conversation.
+                                        if (friend == null) {
+                                            MessagesActivity.setLoadingVisible(false);
+                                            return;
+                                        }
                                         int uuid=friend.getUuid();
 
                                         // Use the stored room key for this friend if there is one, else the plain uuid

@@ -36,6 +36,8 @@ public class NotificationsActivity extends BaseActivity {
 
     private static final String TAG = "NotificationsActivity";
     private ImageView btnBack;
+    /** True while a failed save flips a switch back, so that flip sends no save of its own. */
+    private boolean reverting;
     private SwitchMaterial switchVibration;
     private SwitchMaterial switchFriendRequest;
     private SwitchMaterial switchMessageNotification;
@@ -102,13 +104,15 @@ public class NotificationsActivity extends BaseActivity {
         switchVibration.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (reverting) return;
                 ActionCallback callback = new ActionCallback() {
 
                     @Override
                     public void onError(String str) {
-                        // setChecked fires this listener again when the state changes, so the
-                        // revert itself goes out as another save of the previous value.
+                        // setChecked fires this listener again; while reverting it sends no save.
+                        reverting = true;
                         switchVibration.setChecked(!switchVibration.isChecked());
+                        reverting = false;
                     }
 
                     @Override
@@ -126,12 +130,15 @@ public class NotificationsActivity extends BaseActivity {
         switchFriendRequest.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (reverting) return;
 
                 ActionCallback callback = new ActionCallback() {
 
                     @Override
                     public void onError(String str) {
+                        reverting = true;
                         switchFriendRequest.setChecked(!switchFriendRequest.isChecked());
+                        reverting = false;
                     }
 
                     @Override
@@ -148,11 +155,14 @@ public class NotificationsActivity extends BaseActivity {
         switchMessageNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (reverting) return;
                 ActionCallback callback = new ActionCallback() {
 
                     @Override
                     public void onError(String str) {
+                        reverting = true;
                         switchMessageNotification.setChecked(!switchMessageNotification.isChecked());
+                        reverting = false;
                     }
 
                     @Override

@@ -218,6 +218,8 @@ public class SmsVerificationActivity extends BaseActivity {
             @Override
             public void onSuccess(@NonNull ApiCall apiCall, @NonNull VerificationSession data) {
                 Intent intent = new Intent(SmsVerificationActivity.this, CreateUserActivity.class);
+                // The used code is gone on a return from CreateUserActivity: the phone step shows.
+                showOtpLayout(false, true);
                 // The session id is stored before CreateUserActivity opens.
                 PrefsHelper.putString(SmsVerificationActivity.this, "verification_session_id", data.getSessionId());
                 startActivity(intent);
@@ -302,6 +304,7 @@ public class SmsVerificationActivity extends BaseActivity {
         @NonNull GuestUserCallback callback = new GuestUserCallback() {
             @Override
             public void onError(@NonNull String errorMessage) {
+                UiHelper.showSnackbar(rootView, SmsVerificationActivity.this, errorMessage, UiHelper.MessageType.ERROR);
             }
 
             @Override
@@ -534,9 +537,7 @@ public class SmsVerificationActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume starts over at the phone step with empty code fields, including a return
-        // from CreateUserActivity.
-        showOtpLayout(false, true);
+        // A return, for example from reading the text message, keeps the step the user was on.
         App.Companion.pauseMusic();
     }
 }

@@ -120,8 +120,8 @@ public class SplashScreenActivity extends BaseActivity {
     //endregion
 
     private void callSystemSettingsService() {
-        // Each fetch starts the next one only from onSuccess. onError does nothing, so a failed
-        // step leaves the splash on screen.
+        // Each fetch starts the next one only from onSuccess. A failed step is tried again after
+        // 3000 ms, as get_config is.
         AppInfoApi.fetchSystemSettings(this, new ActionCallback2() {
             @Override
             public void onSuccess(String message) {
@@ -130,6 +130,7 @@ public class SplashScreenActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
+                AppUtils.runDelayed(SplashScreenActivity.this::callSystemSettingsService, 3000);
             }
         });
     }
@@ -143,6 +144,7 @@ public class SplashScreenActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
+                AppUtils.runDelayed(SplashScreenActivity.this::callTermsAndConditionsService, 3000);
             }
         });
     }
@@ -156,6 +158,7 @@ public class SplashScreenActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
+                AppUtils.runDelayed(SplashScreenActivity.this::callAboutUsService, 3000);
             }
         });
     }
@@ -174,6 +177,7 @@ public class SplashScreenActivity extends BaseActivity {
 
             @Override
             public void onError(String message) {
+                AppUtils.runDelayed(SplashScreenActivity.this::callPrivacyPolicyService, 3000);
             }
         });
     }
@@ -187,6 +191,7 @@ public class SplashScreenActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                AppUtils.runDelayed(SplashScreenActivity.this::callGetUserDetailsService, 3000);
             }
         });
     }
