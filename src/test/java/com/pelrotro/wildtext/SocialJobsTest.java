@@ -22,6 +22,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.FirebaseDbProvider;
@@ -31,10 +32,13 @@ import com.google.gson.Gson;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 import com.pelrotro.wildtext.model.chat.ChatMessage;
 import com.pelrotro.wildtext.model.chat.UserLite;
+import com.pelrotro.wildtext.model.gameService.CategoryItem;
 import com.pelrotro.wildtext.model.userFriendService.UserFriend;
+import com.pelrotro.wildtext.adapter.category.CategoryAdapter;
 import com.pelrotro.wildtext.adapter.contact.ContactAdapter;
 import com.pelrotro.wildtext.adapter.followRequest.FollowRequestAdapter;
 import com.pelrotro.wildtext.adapter.friend.FriendAdapter;
+import com.pelrotro.wildtext.adapter.message.MessageAdapter;
 import com.pelrotro.wildtext.adapter.onlineFriend.OnlineFriendAdapter;
 import com.pelrotro.wildtext.ui.activities.*;
 
@@ -49,6 +53,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +66,8 @@ import java.util.Set;
 import java.util.UUID;
 
 import app.api.model.UserInfo;
+import chat.Conversation;
+import javax.imageio.ImageIO;
 import app.state.AppState;
 import app.state.CryptoUtils;
 import app.state.PrefsHelper;
@@ -354,6 +362,60 @@ public class SocialJobsTest {
             ((Filterable) a).getFilter().filter("zz");
             assertTrue(idleUntil(() -> a.getItemCount() == 0, 5000));
         }
+    }
+
+    @Test
+    public void rowsBoundAgainWithoutAPictureShowNoEarlierOne() throws Exception {
+        File pic = File.createTempFile("pic", ".png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", pic);
+        List<CategoryItem> categories = new ArrayList<>(List.of(category(pic.getPath())));
+        CategoryAdapter categoryList = new CategoryAdapter(host, categories, null);
+        ImageView categoryImage = rows(categoryList).getChildAt(0).findViewById(R.id.category_image);
+        idleFor(100);
+        assertNotNull(categoryImage.getDrawable());
+        categories.set(0, category(""));
+        categoryList.notifyDataSetChanged();
+        idleFor(100);
+        assertNull(categoryImage.getDrawable());
+        // a friend's picture still loading when the row is bound to a friend without one
+        List<UserFriend> people = new ArrayList<>(List.of(person(pic.getPath())));
+        for (RecyclerView.Adapter<?> a : List.of(new FriendAdapter(host, people, null), new OnlineFriendAdapter(host, people, null))) {
+            people.set(0, person(pic.getPath()));
+            View row = rows(a).getChildAt(0);
+            people.set(0, person(""));
+            a.notifyDataSetChanged();
+            idleFor(100);
+            assertEquals(a.getClass().getSimpleName(), View.VISIBLE, row.findViewById(a instanceof FriendAdapter ? R.id.no_user_image : R.id.noUserImage).getVisibility());
+        }
+        // a conversation whose avatar is "0" after one with a picture
+        ChatMessage last = new ChatMessage();
+        last.setMessage("hi");
+        last.setFrom("1");
+        List<Conversation> conversations = new ArrayList<>(List.of(new Conversation(new UserLite(1, "Ann", String.valueOf(R.drawable.dot_red), 1), "", List.of(last))));
+        MessageAdapter messageList = new MessageAdapter(host, conversations, null);
+        View row = rows(messageList).getChildAt(0);
+        conversations.set(0, new Conversation(new UserLite(2, "Bea", "0", 1), "", List.of(last)));
+        messageList.notifyDataSetChanged();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.noUserImage).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.userImage).getVisibility());
+    }
+
+    private RecyclerView rows(RecyclerView.Adapter<?> adapter) {
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        rv.setAdapter(adapter);
+        return rv;
+    }
+
+    private static CategoryItem category(String image) throws Exception {
+        return new Gson().fromJson(new JSONObject().put("id", 1).put("name", "Sport").put("image", image).toString(), CategoryItem.class);
+    }
+
+    private static UserFriend person(String picture) {
+        UserFriend f = new UserFriend();
+        f.setName("Ann");
+        f.setProfilePicUrl(picture);
+        return f;
     }
 
     // ---- chat ----

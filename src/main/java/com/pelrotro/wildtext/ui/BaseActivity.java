@@ -281,8 +281,8 @@ public class BaseActivity extends AppCompatActivity {
 
                                                                 @Override
                                                                 public void onCloseClicked() {
-                                                                    // Close and the left button both delete the room
-                                                                    // reference for roomId.
+                                                                    // Close and onLeftClicked (StatsDialog's right area,
+                                                                    // decline) both delete the room reference for roomId.
                                                                     GameHelper.deleteReference(getRoomDBRef(roomId));
                                                                 }
 
