@@ -356,8 +356,8 @@ public class FriendsActivity extends BaseActivityWithToolbar {
             int friendRequestTotalBattles = launchIntent.getIntExtra("requester_total_battle_count",0);
 
             // onLeftClicked (StatsDialog's right area, reject) deletes the request and onRightClicked
-            // (the left area, accept) marks it ACTIVE, both by requesterId from the intent. These calls do not show the overlay, and the lists refresh only on success
-            // or on close.
+            // (the left area, accept) marks it ACTIVE, both by requesterId from the intent. These
+            // calls do not show the overlay, and the lists refresh only on success or on close.
             StatsDialog.Listener statsDialogListener = new StatsDialog.Listener() {
                 @Override
                 public void onCloseClicked() {
