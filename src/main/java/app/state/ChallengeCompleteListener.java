@@ -10,6 +10,7 @@ import com.pelrotro.wildtext.model.gameService.CategoryItem;
 import com.pelrotro.wildtext.model.userFriendService.UserFriend;
 
 import com.google.firebase.database.DataSnapshot;
+import com.pelrotro.wildtext.R;
 
 /**
  * Holds the challenge arguments so the room and request can still be made after the friend's
@@ -37,7 +38,7 @@ public class ChallengeCompleteListener implements OnCompleteListener {
             DataSnapshot dataSnapshot = (DataSnapshot) task.getResult();
             // Only this status starts a new room. Any other value reports an empty error and
             // shows an alert with the friend's name.
-            if (dataSnapshot.g().equals(this.activity.getString(2131887182))) {
+            if (dataSnapshot.g().equals(this.activity.getString(R.string.text_user_status_available))) {
                 RetryRoomListener listener = new RetryRoomListener(this);
                 GameHelper.createRoom(this.activity, listener, this.item, this.levelId);
                 return;

@@ -47,6 +47,7 @@ import com.google.firebase.database.FirebaseDbProvider;
 import com.google.firebase.database.ValueListener;
 
 import app.language.Language;
+import com.pelrotro.wildtext.R;
 
 /**
  * Static helpers for the room and matchmaking flow over the realtime database wrapper, plus a few
@@ -77,8 +78,8 @@ public abstract class GameHelper {
     public static String KEY_WRONG_ANSWER = "wrongAns";
     public static String KEY_CORRECT_ANSWER = "correctAns";
 
-    public static void showRateAppSheet(final Activity activity) {
-        final View view = activity.getLayoutInflater().inflate(2131558530, null);
+    public static void showUpdateAppSheet(final Activity activity) {
+        final View view = activity.getLayoutInflater().inflate(R.layout.sheet_update, null);
 
         ViewGroup parentViewGroup = (ViewGroup) view.getParent();
         if (parentViewGroup != null) {
@@ -92,10 +93,10 @@ public abstract class GameHelper {
         // created.
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ImageView dismissImg = view.findViewById(2131362314);
-        TextView titleText = view.findViewById(2131362781);
-        Button bottomButton = view.findViewById(2131361962);
-        ConstraintLayout mainLayout = view.findViewById(2131361977);
+        ImageView dismissImg = view.findViewById(R.id.imgclose);
+        TextView titleText = view.findViewById(R.id.tvTitle);
+        Button notNowButton = view.findViewById(R.id.btnNotNow);
+        ConstraintLayout updateNowButton = view.findViewById(R.id.btnUpdateNow);
         // Back presses and outside taps do nothing. The only ways out are the two close views
         // below.
         dialog.setCancelable(false);
@@ -108,7 +109,7 @@ public abstract class GameHelper {
                 }
             }
         });
-        bottomButton.setOnClickListener(new View.OnClickListener() {
+        notNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (dialog.isShowing()) {
@@ -116,7 +117,7 @@ public abstract class GameHelper {
                 }
             }
         });
-        ClickBinder.clicks(mainLayout).bind(new View.OnClickListener() {
+        ClickBinder.clicks(updateNowButton).bind(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The store link is the fixed prefix followed by this app's package name.
@@ -140,7 +141,7 @@ public abstract class GameHelper {
                 WaitingUser waitingUser = new WaitingUser(AppState.currentUser.getId(), name, String.valueOf(levelId), AppState.currentUser.getCountryCode());
                 // The waiting entry's key is a fresh UUID, separate from the 6-digit room code.
                 final String roomId = UUID.randomUUID().toString();
-                firebaseDb.getReference(activity.getString(2131886170)).C(roomId).H(waitingUser).addOnSuccessListener(new OnSuccessListener<Void>() {
+                firebaseDb.getReference(activity.getString(R.string.db_waiting_room)).C(roomId).H(waitingUser).addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
                         callback.onCreated(name, roomId);
@@ -171,7 +172,7 @@ public abstract class GameHelper {
         final FirebaseDbProvider firebaseDb = FirebaseDbProvider.getInstance();
         // The level is matched as text, in the same String.valueOf(levelId) form that
         // createWaitingRoom stores.
-        firebaseDb.getReference(activity.getString(2131886170)).p("levelId").k(String.valueOf(levelId)).c(new ValueListener() {
+        firebaseDb.getReference(activity.getString(R.string.db_waiting_room)).p("levelId").k(String.valueOf(levelId)).c(new ValueListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // A query error is reported the same way as finding nobody.
@@ -220,7 +221,7 @@ public abstract class GameHelper {
                                 // the scan moves on.
                                 if (entryUserId.equals(String.valueOf(AppState.currentUser.getId())) || !StringUtils.isEmpty(foundUserId)) {
                                     final String roomId = gameRoomId;
-                                    firebaseDb.getRootReference().C(activity.getString(2131886167)).C(roomId).c(new ValueListener() {
+                                    firebaseDb.getRootReference().C(activity.getString(R.string.rooms)).C(roomId).c(new ValueListener() {
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
                                         }
@@ -240,7 +241,7 @@ public abstract class GameHelper {
                                     final String roomId = gameRoomId;
                                     final String levelValue = entryLevelId;
                                     final String countryValue = countryCode;
-                                    firebaseDb.getRootReference().C(activity.getString(2131886168)).C(entryUserId).c(new ValueListener() {
+                                    firebaseDb.getRootReference().C(activity.getString(R.string.users_online)).C(entryUserId).c(new ValueListener() {
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
                                             callback.onNotFound();
@@ -251,8 +252,8 @@ public abstract class GameHelper {
                                             // On this status, or with none, the opponent's room and entry are
                                             // removed and the search reports not found, without
                                             // trying later entries.
-                                            if (statusSnapshot.g() == null || statusSnapshot.g().equals(activity.getString(2131887188))) {
-                                                firebaseDb.getRootReference().C(activity.getString(2131886167)).C(roomId).c(new ValueListener() {
+                                            if (statusSnapshot.g() == null || statusSnapshot.g().equals(activity.getString(R.string.user_status_offline))) {
+                                                firebaseDb.getRootReference().C(activity.getString(R.string.rooms)).C(roomId).c(new ValueListener() {
                                                     @Override
                                                     public void onCancelled(DatabaseError databaseError) {
                                                     }
@@ -266,7 +267,7 @@ public abstract class GameHelper {
                                                 });
                                                 dataSnapshotGame.f().G();
                                                 callback.onNotFound();
-                                            } else if (statusSnapshot.g().equals(activity.getString(2131887193))) {
+                                            } else if (statusSnapshot.g().equals(activity.getString(R.string.user_status_online))) {
                                                 // The entry's userId must be numeric, or
                                                 // Integer.valueOf throws NumberFormatException.
                                                 WaitingUser waitingUser = new WaitingUser(Integer.valueOf(entryUserId).intValue(), roomId, levelValue, countryValue);
@@ -322,7 +323,7 @@ public abstract class GameHelper {
     public static void createRoom(final Activity activity, final RoomCreatedCallback callback, final CategoryItem item, final int levelId) {
         // 6 digits give 1,000,000 codes, and leading zeros are kept, e.g. "004217".
         final String roomId = randomCode(6);
-        DatabaseReference reference = FirebaseDbProvider.getInstance().getReference(activity.getString(2131886167)).C(roomId);
+        DatabaseReference reference = FirebaseDbProvider.getInstance().getReference(activity.getString(R.string.rooms)).C(roomId);
 
         // Every value, including the level and the flags, is written as a string.
         Map<String, String> roomMap = new HashMap<>();
@@ -373,7 +374,7 @@ public abstract class GameHelper {
     public static void deleteUserGames(Activity activity, String userId) {
         // userId must parse as an int. Otherwise the query is never made and NumberFormatException
         // is thrown.
-        FirebaseDbProvider.getInstance().getReference(activity.getString(2131886170)).p("userId").j(Integer.valueOf(userId).intValue()).c(new ValueListener() {
+        FirebaseDbProvider.getInstance().getReference(activity.getString(R.string.db_waiting_room)).p("userId").j(Integer.valueOf(userId).intValue()).c(new ValueListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
@@ -443,7 +444,7 @@ public abstract class GameHelper {
     public static void setStatusValue(Context context, DatabaseReference reference, String eventField, Boolean isLeave) {
         // isLeave chooses between two status strings. The value is written under a fixed child and
         // then under eventField.
-        reference.C(context.getString(2131886166)).C(eventField).H(context.getString(isLeave ? 2131886131 : 2131887182));
+        reference.C(context.getString(R.string.users_fight)).C(eventField).H(context.getString(isLeave ? R.string.fight_status_in_game : R.string.text_user_status_available));
     }
 
     public static String randomCode(int length) {
@@ -460,7 +461,7 @@ public abstract class GameHelper {
     public static void checkChallengeAvailable(DatabaseReference statusChallengeRef, Activity activity, UserFriend friend, GameRequestCallback callback, CategoryItem item, int levelId) {
         // The friend's challenge status is read once, and the result is handled by
         // ChallengeCompleteListener.
-        statusChallengeRef.C(activity.getString(2131886166)).C(String.valueOf(friend.getId())).l().addOnCompleteListener(new ChallengeCompleteListener(activity, callback, friend, item, levelId));
+        statusChallengeRef.C(activity.getString(R.string.users_fight)).C(String.valueOf(friend.getId())).l().addOnCompleteListener(new ChallengeCompleteListener(activity, callback, friend, item, levelId));
     }
 
     /**
@@ -470,31 +471,31 @@ public abstract class GameHelper {
     public static void setRankIcon(ImageView imageView, int rank, boolean isRankFree) {
         switch (rank) {
             case 1:
-                imageView.setImageResource(2131232306);
+                imageView.setImageResource(R.drawable.ic_level1);
                 return;
             case 2:
-                imageView.setImageResource(2131232307);
+                imageView.setImageResource(R.drawable.ic_level2);
                 return;
             case 3:
-                imageView.setImageResource(2131232308);
+                imageView.setImageResource(R.drawable.ic_level3);
                 return;
             case 4:
-                imageView.setImageResource(2131232309);
+                imageView.setImageResource(R.drawable.ic_level4);
                 return;
             case 5:
-                imageView.setImageResource(2131232310);
+                imageView.setImageResource(R.drawable.ic_level5);
                 return;
             case 6:
-                imageView.setImageResource(2131232311);
+                imageView.setImageResource(R.drawable.ic_level6);
                 return;
             case 7:
-                imageView.setImageResource(2131232312);
+                imageView.setImageResource(R.drawable.ic_level7);
                 return;
             case 8:
-                imageView.setImageResource(2131232313);
+                imageView.setImageResource(R.drawable.ic_level8);
                 return;
             default:
-                imageView.setImageResource(2131232313);
+                imageView.setImageResource(R.drawable.ic_level8);
                 imageView.setVisibility(isRankFree ? View.VISIBLE : View.INVISIBLE);
         }
     }

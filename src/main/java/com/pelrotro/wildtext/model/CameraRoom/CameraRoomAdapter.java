@@ -114,12 +114,12 @@ public class CameraRoomAdapter extends RecyclerView.Adapter<CameraRoomAdapter.Ca
 
         public CameraRoomViewHolder(@NonNull final View itemView) {
             super(itemView);
-            itemImage = (ImageView) itemView.findViewById(2131362323);
-            itemUserName = (TextView) itemView.findViewById(2131362336);
-            itemOnlineIcon = (ImageView) itemView.findViewById(2131362329);
-            itemOnlineText = (TextView) itemView.findViewById(2131362330);
-            itemLocation = (TextView) itemView.findViewById(2131362325);
-            itemVideoCallButton = (ImageView) itemView.findViewById(2131362337);
+            itemImage = itemView.findViewById(R.id.itemImage);
+            itemUserName = itemView.findViewById(R.id.itemUserName);
+            itemOnlineIcon = itemView.findViewById(R.id.itemOnlineIcon);
+            itemOnlineText = itemView.findViewById(R.id.itemOnlineText);
+            itemLocation = itemView.findViewById(R.id.itemLocation);
+            itemVideoCallButton = itemView.findViewById(R.id.itemVideoCallButton);
         }
 
         public static ImageView getItemImage(final CameraRoomViewHolder holder) {

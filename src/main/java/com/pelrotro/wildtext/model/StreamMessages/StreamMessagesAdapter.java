@@ -84,10 +84,10 @@ public class StreamMessagesAdapter extends RecyclerView.Adapter<StreamMessagesAd
 
         public StreamMessagesViewHolder(@NonNull final View itemView) {
             super(itemView);
-            currentUserLayout = (ConstraintLayout) itemView.findViewById(2131362065);
-            otherUserLayout = (ConstraintLayout) itemView.findViewById(2131362498);
-            itemMessage = (TextView) itemView.findViewById(2131362326);
-            itemMessage2 = (TextView) itemView.findViewById(2131362327);
+            currentUserLayout = itemView.findViewById(R.id.currentUserLayout);
+            otherUserLayout = itemView.findViewById(R.id.otherUserLayout);
+            itemMessage = itemView.findViewById(R.id.itemMessage);
+            itemMessage2 = itemView.findViewById(R.id.itemMessage2);
         }
 
         public static ConstraintLayout getCurrentUserLayout(final StreamMessagesViewHolder holder) {

@@ -96,11 +96,11 @@ public class StreamMinutesAdapter extends RecyclerView.Adapter<StreamMinutesAdap
 
         public StreamMinutesViewHolder(@NonNull final View itemView) {
             super(itemView);
-            mainLayout = (ConstraintLayout) itemView.findViewById(2131362392);
-            itemBackground = (ImageView) itemView.findViewById(2131362321);
-            itemIcon = (ImageView) itemView.findViewById(2131362322);
-            itemText = (TextView) itemView.findViewById(2131362334);
-            itemText2 = (TextView) itemView.findViewById(2131362335);
+            mainLayout = itemView.findViewById(R.id.mainLayout);
+            itemBackground = itemView.findViewById(R.id.itemBackground);
+            itemIcon = itemView.findViewById(R.id.itemIcon);
+            itemText = itemView.findViewById(R.id.itemText);
+            itemText2 = itemView.findViewById(R.id.itemText2);
         }
 
         public static ImageView getItemBackground(final StreamMinutesViewHolder holder) {

@@ -307,7 +307,7 @@ public class LoginActivity extends BaseActivity {
         // The sheet appears only when forceUpdate is on and the installed version compares lower
         // than minVersion.
         if(AppConfig.forceUpdate && GameHelper.compareVersions(currentVersion, AppConfig.minVersion) < 0){
-            GameHelper.showRateAppSheet(this);
+            GameHelper.showUpdateAppSheet(this);
         }
     }
 

@@ -400,11 +400,11 @@ public class MainActivity extends BaseActivityWithToolbar {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // The rate-app sheet shows only when force update is on and compareVersions gives a
+        // The update sheet shows only when force update is on and compareVersions gives a
         // negative result for the installed versionName against minVersion.
         if (AppConfig.forceUpdate
                 && GameHelper.compareVersions(currentVersion, AppConfig.minVersion) < 0) {
-            GameHelper.showRateAppSheet(this);
+            GameHelper.showUpdateAppSheet(this);
         }
     }
 
