@@ -18,9 +18,8 @@ public class RemoteMessage {
 
         public Notification(String title, String body) { this.title = title; this.body = body; }
 
-        /** getTitle */
-        public String c() { return title; }
-        /** getBody */
-        public String a() { return body; }
+        public String getTitle() { return title; }
+
+        public String getBody() { return body; }
     }
 }

@@ -4,6 +4,7 @@ import app.state.AppConfig2;
 import app.state.AppUtils;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,8 +12,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.browser.trusted.h_2;
-import androidx.core.app.A_2;
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -26,6 +25,7 @@ import com.pelrotro.wildtext.ui.activities.StreamActivity;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Random;
+import com.pelrotro.wildtext.R;
 
 /**
  * Routes Firebase pushes by the "isHiddenPush" data value. Stream invite, decline, accept and
@@ -37,24 +37,22 @@ public class FCMService extends FirebaseMessagingService {
         AppUtils.openActivity(MainActivity.activity, IncomingCallActivity.class, bundle, false);
     }
 
-    public static void showNotification(Context context, String str, String str2, String str3) {
-        NotificationManager notificationManager;
-        notificationManager = (NotificationManager) context.getSystemService("notification");
-        int i = Build.VERSION.SDK_INT;
+    public static void showNotification(Context context, String title, String body, String redirectPage) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        int sdkInt = Build.VERSION.SDK_INT;
         // The importance value depends on SDK level. The channel is only created on API 26 and
         // above.
-        int i2 = i >= 24 ? 4 : 0;
-        if (i >= 26) {
-            A_2.a();
-            notificationManager.createNotificationChannel(h_2.a("channel-01", context.getString(2131886126), i2));
+        int importance = sdkInt >= 24 ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_NONE;
+        if (sdkInt >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("channel-01", context.getString(R.string.notification_channel_name), importance));
         }
         Intent intent = new Intent(context, SplashScreenActivity.class);
-        intent.putExtra("redirectPage", str3);
-        intent.setFlags(268468224);
+        intent.putExtra("redirectPage", redirectPage);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 0 with the same target activity is reused for every notification. The flag
         // value differs from API 31 on.
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= 31 ? 33554432 : 134217728);
-        NotificationCompat.Builder style = new NotificationCompat.Builder(context, "channel-01").setSmallIcon(2131689474).setContentTitle(str).setContentText(str2).setAutoCancel(true).setContentIntent(activity).setStyle(new NotificationCompat.BigTextStyle().bigText(str2));
+        PendingIntent activity = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder style = new NotificationCompat.Builder(context, "channel-01").setSmallIcon(R.mipmap.ic_launcher).setContentTitle(title).setContentText(body).setAutoCancel(true).setContentIntent(activity).setStyle(new NotificationCompat.BigTextStyle().bigText(body));
         Random random = new Random();
         // Random ids let each push add a new notification rather than replace the last one. A
         // repeated id replaces the earlier notification.
@@ -66,8 +64,8 @@ public class FCMService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         Context applicationContext = getApplicationContext();
         // A missing key becomes the literal "null", so the checks below never get a null string.
-        String str = data.get("isHiddenPush") != null ? data.get("isHiddenPush") : "null";
-        if (Objects.equals(str, "invited_stream")) {
+        String pushType = data.get("isHiddenPush") != null ? data.get("isHiddenPush") : "null";
+        if (Objects.equals(pushType, "invited_stream")) {
             // Call pushes act only when logged in, a MainActivity instance exists and the tutorial
             // flag is false. Otherwise the push is dropped without notice.
             if (AppUtils.isLoggedIn() && MainActivity.activity != null && !AppConfig2.tutorialShown) {
@@ -84,7 +82,7 @@ public class FCMService extends FirebaseMessagingService {
                     }
                 });
             }
-        } else if (Objects.equals(str, "decline_stream")) {
+        } else if (Objects.equals(pushType, "decline_stream")) {
             if (AppUtils.isLoggedIn() && MainActivity.activity != null && !AppConfig2.tutorialShown) {
                 Activity activity = IncomingCallActivity.activity;
                 if (activity != null) {
@@ -103,7 +101,7 @@ public class FCMService extends FirebaseMessagingService {
                     });
                 }
             }
-        } else if (Objects.equals(str, "accept_stream")) {
+        } else if (Objects.equals(pushType, "accept_stream")) {
             if (AppUtils.isLoggedIn() && MainActivity.activity != null && !AppConfig2.tutorialShown) {
                 // premiumChecked is set before the call screen opens.
                 AppConfig2.premiumChecked = true;
@@ -114,25 +112,24 @@ public class FCMService extends FirebaseMessagingService {
                 bundle2.putString("acceptInvite", "yes");
                 AppUtils.openActivity(MainActivity.activity, IncomingCallActivity.class, bundle2, false);
             }
-        } else if (str.contains("connect_stream_room")) {
+        } else if (pushType.contains("connect_stream_room")) {
             // Payload fields: token, channel name, other user key, name and profile
-            String[] parts = str.split("connect_stream_room%_%");
+            String[] parts = pushType.split("connect_stream_room%_%");
             // The text after "connect_stream_room%_%" holds the fields joined by
             // AppConfig2.metaTag, which split treats as a regular expression. With no marker or
             // fewer than five fields, the push is ignored.
             if (parts.length < 2) {
                 return;
             }
-            String str2 = parts[1];
-            String[] split = str2.split(AppConfig2.metaTag);
+            String[] split = parts[1].split(AppConfig2.metaTag);
             if (split.length < 5) {
                 return;
             }
-            String str3 = split[0];
-            String str4 = split[1];
-            String str5 = split[2];
-            String str6 = split[3];
-            String str7 = split[4];
+            String token = split[0];
+            String channelName = split[1];
+            String otherUserKey = split[2];
+            String otherUserName = split[3];
+            String otherUserProfile = split[4];
             if (AppUtils.isLoggedIn() && MainActivity.activity != null && !AppConfig2.tutorialShown) {
                 // Any incoming or waiting call screen is closed before the stream screen opens.
                 Activity activity3 = IncomingCallActivity.activity;
@@ -144,30 +141,30 @@ public class FCMService extends FirebaseMessagingService {
                     activity4.finish();
                 }
                 Bundle bundle3 = new Bundle();
-                bundle3.putString("channelName", str4);
-                bundle3.putString("token", str3);
-                bundle3.putString("otherUserKey", str5);
-                bundle3.putString("otherUserName", str6);
-                bundle3.putString("otherUserProfile", str7);
+                bundle3.putString("channelName", channelName);
+                bundle3.putString("token", token);
+                bundle3.putString("otherUserKey", otherUserKey);
+                bundle3.putString("otherUserName", otherUserName);
+                bundle3.putString("otherUserProfile", otherUserProfile);
                 // firebaseKey reuses the other user key.
-                bundle3.putString("firebaseKey", str5);
+                bundle3.putString("firebaseKey", otherUserKey);
                 AppUtils.openActivity(MainActivity.activity, StreamActivity.class, bundle3, false);
             }
         } else if (data.size() <= 0) {
             RemoteMessage.Notification notification = remoteMessage.getNotification();
             Objects.requireNonNull(notification);
-            showNotification(applicationContext, notification.c(), remoteMessage.getNotification().a(), "");
+            showNotification(applicationContext, notification.getTitle(), remoteMessage.getNotification().getBody(), "");
         } else {
             showNotification(applicationContext, remoteMessage.getData().get("title"), remoteMessage.getData().get("body"), "");
         }
     }
 
     @Override // com.google.firebase.messaging.FirebaseMessagingService
-    public void onNewToken(String str) {
-        super.onNewToken(str);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Empty tokens are never passed to AppUtils.updateToken.
-        if (!str.equals("")) {
-            AppUtils.updateToken(this, str);
+        if (!token.equals("")) {
+            AppUtils.updateToken(this, token);
         }
     }
 }
