@@ -1,12 +1,12 @@
 // Stand-in for Firebase RTDB's Repo: the database a registration's query runs against.
 package app.events;
 
-import com.google.firebase.database.FirebaseDbProvider;
+import com.google.firebase.database.FirebaseDatabase;
 
 public class EventQuery {
-    public final FirebaseDbProvider database;
+    public final FirebaseDatabase database;
 
-    public EventQuery(FirebaseDbProvider database) {
+    public EventQuery(FirebaseDatabase database) {
         this.database = database;
     }
 }

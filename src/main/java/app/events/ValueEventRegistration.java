@@ -2,8 +2,8 @@ package app.events;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.SnapshotHelper;
-import com.google.firebase.database.ValueListener;
+import com.google.firebase.database.InternalHelpers;
+import com.google.firebase.database.ValueEventListener;
 import view.Change;
 import view.DataEvent;
 import view.Event;
@@ -11,11 +11,11 @@ import view.QuerySpec;
 
 public class ValueEventRegistration extends EventRegistration {
 
-  public final ValueListener listener;
+  public final ValueEventListener listener;
   public final EventQuery query;
   public final QuerySpec path;
 
-  public ValueEventRegistration(EventQuery query, ValueListener listener, QuerySpec path) {
+  public ValueEventRegistration(EventQuery query, ValueEventListener listener, QuerySpec path) {
     this.query = query;
     this.listener = listener;
     this.path = path;
@@ -31,8 +31,8 @@ public class ValueEventRegistration extends EventRegistration {
   public DataEvent createEvent(Change change, QuerySpec eventPath) {
     // The snapshot reference is built from the event path, not from this registration's own path.
     DataSnapshot snapshot =
-        SnapshotHelper.createSnapshot(
-            SnapshotHelper.createReference(this.query, eventPath.getPath()), change.getNode());
+        InternalHelpers.createDataSnapshot(
+            InternalHelpers.createReference(this.query, eventPath.getPath()), change.getNode());
     return new DataEvent(Event.EventType.VALUE, this, snapshot, null);
   }
 

@@ -38,7 +38,7 @@ public class ChallengeCompleteListener implements OnCompleteListener {
             DataSnapshot dataSnapshot = (DataSnapshot) task.getResult();
             // Only this status starts a new room. Any other value reports an empty error and
             // shows an alert with the friend's name.
-            if (dataSnapshot.g().equals(this.activity.getString(R.string.text_user_status_available))) {
+            if (dataSnapshot.getValue().equals(this.activity.getString(R.string.text_user_status_available))) {
                 RetryRoomListener listener = new RetryRoomListener(this);
                 GameHelper.createRoom(this.activity, listener, this.item, this.levelId);
                 return;

@@ -43,8 +43,8 @@ import java.util.UUID;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDbProvider;
-import com.google.firebase.database.ValueListener;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import app.language.Language;
 import com.pelrotro.wildtext.R;
@@ -132,7 +132,7 @@ public abstract class GameHelper {
      * attached, so if either write fails the callback is never called.
      */
     public static void createWaitingRoom(final Activity activity, final GameRoomCallback callback, CategoryItem item, int levelId) {
-        FirebaseDbProvider firebaseDb = FirebaseDbProvider.getInstance();
+        FirebaseDatabase firebaseDb = FirebaseDatabase.getInstance();
         createRoom(activity, new RoomCreatedCallback() {
             @Override
             public void onRoomCreated(String name) {
@@ -141,7 +141,7 @@ public abstract class GameHelper {
                 WaitingUser waitingUser = new WaitingUser(AppState.currentUser.getId(), name, String.valueOf(levelId), AppState.currentUser.getCountryCode());
                 // The waiting entry's key is a fresh UUID, separate from the 6-digit room code.
                 final String roomId = UUID.randomUUID().toString();
-                firebaseDb.getReference(activity.getString(R.string.db_waiting_room)).C(roomId).H(waitingUser).addOnSuccessListener(new OnSuccessListener<Void>() {
+                firebaseDb.getReference(activity.getString(R.string.db_waiting_room)).child(roomId).setValue(waitingUser).addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void unused) {
                         callback.onCreated(name, roomId);
@@ -169,10 +169,10 @@ public abstract class GameHelper {
 
     // Looks for a waiting player on the same level; stale or already matched entries are removed and skipped.
     public static void findRandomOpponent(final Activity activity, final WaitingRoomCallback callback, final CategoryItem item, final int levelId, final String userId) {
-        final FirebaseDbProvider firebaseDb = FirebaseDbProvider.getInstance();
+        final FirebaseDatabase firebaseDb = FirebaseDatabase.getInstance();
         // The level is matched as text, in the same String.valueOf(levelId) form that
         // createWaitingRoom stores.
-        firebaseDb.getReference(activity.getString(R.string.db_waiting_room)).p("levelId").k(String.valueOf(levelId)).c(new ValueListener() {
+        firebaseDb.getReference(activity.getString(R.string.db_waiting_room)).orderByChild("levelId").equalTo(String.valueOf(levelId)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // A query error is reported the same way as finding nobody.
@@ -181,8 +181,8 @@ public abstract class GameHelper {
 
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
-                if (dataSnapshot.g() != null) {
-                    Iterator it = dataSnapshot.d().iterator();
+                if (dataSnapshot.getValue() != null) {
+                    Iterator it = dataSnapshot.getChildren().iterator();
                     // Each pass either skips an entry with continue or ends the scan. Running out
                     // of entries reports onNotFound.
                     while (true) {
@@ -191,37 +191,37 @@ public abstract class GameHelper {
                             return;
                         }
                         final DataSnapshot dataSnapshotGame = (DataSnapshot) it.next();
-                        if (dataSnapshotGame.c() && dataSnapshotGame.e() != null) {
+                        if (dataSnapshotGame.exists() && dataSnapshotGame.getKey() != null) {
                             String gameRoomId = null;
-                            if (dataSnapshot.b(dataSnapshotGame.e()).b("gameRoomId").c()) {
-                                gameRoomId = dataSnapshot.b(dataSnapshotGame.e()).b("gameRoomId").g().toString();
+                            if (dataSnapshot.child(dataSnapshotGame.getKey()).child("gameRoomId").exists()) {
+                                gameRoomId = dataSnapshot.child(dataSnapshotGame.getKey()).child("gameRoomId").getValue().toString();
                             }
                             String countryCode = null;
                             // Guests match any country. Signed-in users skip entries whose
                             // countryCode differs from their own. Entries without a countryCode
                             // are always accepted.
-                            if (!AppState.currentUser.isGuestUser() && dataSnapshot.b(dataSnapshotGame.e()).b("countryCode").c()) {
-                                countryCode = dataSnapshot.b(dataSnapshotGame.e()).b("countryCode").g().toString();
+                            if (!AppState.currentUser.isGuestUser() && dataSnapshot.child(dataSnapshotGame.getKey()).child("countryCode").exists()) {
+                                countryCode = dataSnapshot.child(dataSnapshotGame.getKey()).child("countryCode").getValue().toString();
                                 if (!countryCode.equals(AppState.currentUser.getCountryCode())) {
                                     continue;
                                 }
                             }
                             String foundUserId = null;
-                            if (dataSnapshot.b(dataSnapshotGame.e()).b("foundUserId").c()) {
-                                foundUserId = dataSnapshot.b(dataSnapshotGame.e()).b("foundUserId").g().toString();
+                            if (dataSnapshot.child(dataSnapshotGame.getKey()).child("foundUserId").exists()) {
+                                foundUserId = dataSnapshot.child(dataSnapshotGame.getKey()).child("foundUserId").getValue().toString();
                             }
                             String entryLevelId = null;
-                            if (dataSnapshot.b(dataSnapshotGame.e()).b("levelId").c()) {
-                                entryLevelId = dataSnapshot.b(dataSnapshotGame.e()).b("levelId").g().toString();
+                            if (dataSnapshot.child(dataSnapshotGame.getKey()).child("levelId").exists()) {
+                                entryLevelId = dataSnapshot.child(dataSnapshotGame.getKey()).child("levelId").getValue().toString();
                             }
-                            if (dataSnapshot.b(dataSnapshotGame.e()).b("userId").c()) {
-                                final String entryUserId = dataSnapshot.b(dataSnapshotGame.e()).b("userId").g().toString();
+                            if (dataSnapshot.child(dataSnapshotGame.getKey()).child("userId").exists()) {
+                                final String entryUserId = dataSnapshot.child(dataSnapshotGame.getKey()).child("userId").getValue().toString();
                                 // The player's own entry, or one that already has a foundUserId,
                                 // counts as stale. Its room and the entry itself are removed, and
                                 // the scan moves on.
                                 if (entryUserId.equals(String.valueOf(AppState.currentUser.getId())) || !StringUtils.isEmpty(foundUserId)) {
                                     final String roomId = gameRoomId;
-                                    firebaseDb.getRootReference().C(activity.getString(R.string.rooms)).C(roomId).c(new ValueListener() {
+                                    firebaseDb.getReference().child(activity.getString(R.string.rooms)).child(roomId).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
                                         }
@@ -229,11 +229,11 @@ public abstract class GameHelper {
                                         @Override
                                         public void onDataChange(DataSnapshot dataSnapshot) {
                                             if (dataSnapshot != null) {
-                                                dataSnapshot.f().G();
+                                                dataSnapshot.getRef().removeValue();
                                             }
                                         }
                                     });
-                                    dataSnapshotGame.f().G();
+                                    dataSnapshotGame.getRef().removeValue();
                                     continue;
                                 } else {
                                     // Copies into finals for the nested listener. After this
@@ -241,7 +241,7 @@ public abstract class GameHelper {
                                     final String roomId = gameRoomId;
                                     final String levelValue = entryLevelId;
                                     final String countryValue = countryCode;
-                                    firebaseDb.getRootReference().C(activity.getString(R.string.users_online)).C(entryUserId).c(new ValueListener() {
+                                    firebaseDb.getReference().child(activity.getString(R.string.users_online)).child(entryUserId).addListenerForSingleValueEvent(new ValueEventListener() {
                                         @Override
                                         public void onCancelled(DatabaseError databaseError) {
                                             callback.onNotFound();
@@ -252,8 +252,8 @@ public abstract class GameHelper {
                                             // On this status, or with none, the opponent's room and entry are
                                             // removed and the search reports not found, without
                                             // trying later entries.
-                                            if (statusSnapshot.g() == null || statusSnapshot.g().equals(activity.getString(R.string.user_status_offline))) {
-                                                firebaseDb.getRootReference().C(activity.getString(R.string.rooms)).C(roomId).c(new ValueListener() {
+                                            if (statusSnapshot.getValue() == null || statusSnapshot.getValue().equals(activity.getString(R.string.user_status_offline))) {
+                                                firebaseDb.getReference().child(activity.getString(R.string.rooms)).child(roomId).addListenerForSingleValueEvent(new ValueEventListener() {
                                                     @Override
                                                     public void onCancelled(DatabaseError databaseError) {
                                                     }
@@ -261,19 +261,19 @@ public abstract class GameHelper {
                                                     @Override
                                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                                         if (dataSnapshot != null) {
-                                                            dataSnapshot.f().G();
+                                                            dataSnapshot.getRef().removeValue();
                                                         }
                                                     }
                                                 });
-                                                dataSnapshotGame.f().G();
+                                                dataSnapshotGame.getRef().removeValue();
                                                 callback.onNotFound();
-                                            } else if (statusSnapshot.g().equals(activity.getString(R.string.user_status_online))) {
+                                            } else if (statusSnapshot.getValue().equals(activity.getString(R.string.user_status_online))) {
                                                 // The entry's userId must be numeric, or
                                                 // Integer.valueOf throws NumberFormatException.
                                                 WaitingUser waitingUser = new WaitingUser(Integer.valueOf(entryUserId).intValue(), roomId, levelValue, countryValue);
                                                 // The entry key is passed along so the caller can
                                                 // address this waiting entry.
-                                                callback.onFound(waitingUser, dataSnapshotGame.e());
+                                                callback.onFound(waitingUser, dataSnapshotGame.getKey());
                                             }
                                         }
                                     });
@@ -323,7 +323,7 @@ public abstract class GameHelper {
     public static void createRoom(final Activity activity, final RoomCreatedCallback callback, final CategoryItem item, final int levelId) {
         // 6 digits give 1,000,000 codes, and leading zeros are kept, e.g. "004217".
         final String roomId = randomCode(6);
-        DatabaseReference reference = FirebaseDbProvider.getInstance().getReference(activity.getString(R.string.rooms)).C(roomId);
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference(activity.getString(R.string.rooms)).child(roomId);
 
         // Every value, including the level and the flags, is written as a string.
         Map<String, String> roomMap = new HashMap<>();
@@ -333,7 +333,7 @@ public abstract class GameHelper {
         roomMap.put(KEY_STARTED, FALSE_VALUE);
         roomMap.put(KEY_ACCEPTED, FALSE_VALUE);
         roomMap.put(KEY_LEAVE, FALSE_VALUE);
-        reference.H(roomMap).addOnSuccessListener(new OnSuccessListener() {
+        reference.setValue(roomMap).addOnSuccessListener(new OnSuccessListener() {
             @Override
             public void onSuccess(Object obj) {
                 onCreated((Void) obj);
@@ -344,7 +344,7 @@ public abstract class GameHelper {
                 // The creator starts with both counters at 0 and carries the category and the
                 // question language.
                 BattleUser battleUser = new BattleUser(AppState.currentUser.getId(), 0, 0, item.getId(), languageId);
-                reference.C(KEY_JOIN_USER_PREFIX + battleUser.getId()).H(battleUser);
+                reference.child(KEY_JOIN_USER_PREFIX + battleUser.getId()).setValue(battleUser);
                 callback.onRoomCreated(roomId);
                 // The room code is saved under "friend_game_room_id" after the callback has run.
                 PrefsHelper.putString(activity, "friend_game_room_id", roomId);
@@ -357,7 +357,7 @@ public abstract class GameHelper {
      * Removes the data once it has been read. Read errors are ignored.
      */
     public static void deleteReference(DatabaseReference reference) {
-        reference.c(new ValueListener() {
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
@@ -365,7 +365,7 @@ public abstract class GameHelper {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot != null) {
-                    dataSnapshot.f().G();
+                    dataSnapshot.getRef().removeValue();
                 }
             }
         });
@@ -374,18 +374,18 @@ public abstract class GameHelper {
     public static void deleteUserGames(Activity activity, String userId) {
         // userId must parse as an int. Otherwise the query is never made and NumberFormatException
         // is thrown.
-        FirebaseDbProvider.getInstance().getReference(activity.getString(R.string.db_waiting_room)).p("userId").j(Integer.valueOf(userId).intValue()).c(new ValueListener() {
+        FirebaseDatabase.getInstance().getReference(activity.getString(R.string.db_waiting_room)).orderByChild("userId").equalTo(Integer.valueOf(userId).intValue()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (dataSnapshot.g() != null) {
-                    Iterator it = dataSnapshot.d().iterator();
+                if (dataSnapshot.getValue() != null) {
+                    Iterator it = dataSnapshot.getChildren().iterator();
                     while (it.hasNext()) {
                         DataSnapshot dataSnapshotGame = (DataSnapshot) it.next();
-                        dataSnapshotGame.f().G();
+                        dataSnapshotGame.getRef().removeValue();
                     }
                 }
             }
@@ -429,14 +429,14 @@ public abstract class GameHelper {
      * succeeds.
      */
     public static void saveBattleRoom(final DatabaseReference roomReference, final BattleUser battleUser) {
-        roomReference.C(KEY_ACCEPTED).H(TRUE_VALUE).addOnSuccessListener(new OnSuccessListener() {
+        roomReference.child(KEY_ACCEPTED).setValue(TRUE_VALUE).addOnSuccessListener(new OnSuccessListener() {
             @Override
             public void onSuccess(Object obj) {
                 onSaved((Void) obj);
             }
 
             public void onSaved(Void unused) {
-                roomReference.C(KEY_JOIN_USER_PREFIX + battleUser.getId()).H(battleUser);
+                roomReference.child(KEY_JOIN_USER_PREFIX + battleUser.getId()).setValue(battleUser);
             }
         });
     }
@@ -444,7 +444,7 @@ public abstract class GameHelper {
     public static void setStatusValue(Context context, DatabaseReference reference, String eventField, Boolean isLeave) {
         // isLeave chooses between two status strings. The value is written under a fixed child and
         // then under eventField.
-        reference.C(context.getString(R.string.users_fight)).C(eventField).H(context.getString(isLeave ? R.string.fight_status_in_game : R.string.text_user_status_available));
+        reference.child(context.getString(R.string.users_fight)).child(eventField).setValue(context.getString(isLeave ? R.string.fight_status_in_game : R.string.text_user_status_available));
     }
 
     public static String randomCode(int length) {
@@ -461,7 +461,7 @@ public abstract class GameHelper {
     public static void checkChallengeAvailable(DatabaseReference statusChallengeRef, Activity activity, UserFriend friend, GameRequestCallback callback, CategoryItem item, int levelId) {
         // The friend's challenge status is read once, and the result is handled by
         // ChallengeCompleteListener.
-        statusChallengeRef.C(activity.getString(R.string.users_fight)).C(String.valueOf(friend.getId())).l().addOnCompleteListener(new ChallengeCompleteListener(activity, callback, friend, item, levelId));
+        statusChallengeRef.child(activity.getString(R.string.users_fight)).child(String.valueOf(friend.getId())).get().addOnCompleteListener(new ChallengeCompleteListener(activity, callback, friend, item, levelId));
     }
 
     /**

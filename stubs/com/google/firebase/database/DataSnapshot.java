@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database's DataSnapshot (obfuscated w1.b_2): a copy of the data at a location.
+// Stand-in for Firebase Realtime Database's DataSnapshot: a copy of the data at a location.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -17,25 +17,11 @@ public class DataSnapshot {
 
     public Object getValue() { return Store.read(value); }
 
-    public Object getValueObject() { return getValue(); }
-
-    /** getValue */
-    public Object g() { return getValue(); }
-
     public boolean exists() { return value != null; }
-
-    /** exists */
-    public boolean c() { return exists(); }
 
     public String getKey() { return ref.getKey(); }
 
-    /** getKey */
-    public String e() { return getKey(); }
-
     public DatabaseReference getRef() { return ref; }
-
-    /** getRef */
-    public DatabaseReference f() { return ref; }
 
     public DataSnapshot child(String path) {
         Object node = value;
@@ -43,16 +29,10 @@ public class DataSnapshot {
         return new DataSnapshot(ref.child(path), node);
     }
 
-    /** child */
-    public DataSnapshot b(String path) { return child(path); }
-
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> out = new ArrayList<>();
         if (value instanceof Map)
             for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) out.add(new DataSnapshot(ref.child((String) e.getKey()), e.getValue()));
         return out;
     }
-
-    /** getChildren */
-    public Iterable<DataSnapshot> d() { return getChildren(); }
 }

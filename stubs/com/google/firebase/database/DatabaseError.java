@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database's DatabaseError (also reached as realtime.ValueError).
+// Stand-in for Firebase Realtime Database's DatabaseError.
 package com.google.firebase.database;
 
 public class DatabaseError {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database's DatabaseReference (obfuscated w1.d_2): a path in the shared in-memory tree.
+// Stand-in for Firebase Realtime Database's DatabaseReference: a path in the shared in-memory tree.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -19,29 +19,17 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(p);
     }
 
-    /** child */
-    public DatabaseReference C(String child) { return child(child); }
-
     public Task<Void> setValue(Object value) {
         Store.set(path, value);
         return Task.forResult(null);
     }
 
-    /** setValue */
-    public Task<Void> H(Object value) { return setValue(value); }
-
     public Task<Void> removeValue() { return setValue(null); }
-
-    /** removeValue */
-    public Task<Void> G() { return removeValue(); }
 
     public OnDisconnect onDisconnect() { return new OnDisconnect(this); }
 
-    /** onDisconnect */
-    public OnDisconnect F() { return onDisconnect(); }
-
-    /** keepSynced: everything is local here, so there is nothing to do. */
-    public void sync() {}
+    /** Everything is local here, so there is nothing to keep synced. */
+    public void keepSynced(boolean keepSynced) {}
 
     @Override
     public String toString() { return "/" + String.join("/", path); }

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database's OnDisconnect: writes kept until FirebaseDbProvider.disconnect() (a test call).
+// Stand-in for Firebase Realtime Database's OnDisconnect: writes kept until FirebaseDatabase.disconnect() (a test call).
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -15,7 +15,4 @@ public class OnDisconnect {
         }
         return Task.forResult(null);
     }
-
-    /** setValue */
-    public Task<Void> d(Object value) { return setValue(value); }
 }

@@ -35,44 +35,22 @@ public class Query {
 
     public Query orderByChild(String child) { return new Query(ref, child, false, null); }
 
-    /** orderByChild */
-    public Query p(String child) { return orderByChild(child); }
-
     public Query equalTo(String value) { return new Query(ref, orderChild, true, value); }
-
-    /** equalTo(String) */
-    public Query k(String value) { return equalTo(value); }
 
     public Query equalTo(double value) { return new Query(ref, orderChild, true, value); }
 
-    /** equalTo(double) */
-    public Query j(double value) { return equalTo(value); }
-
-    public void addListenerForSingleValueEvent(ValueListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         DataSnapshot s = new DataSnapshot(ref, current());
         Store.post(() -> listener.onDataChange(s));
     }
 
-    /** addListenerForSingleValueEvent */
-    public void c(ValueListener listener) { addListenerForSingleValueEvent(listener); }
-
-    public ValueListener addValueListener(ValueListener listener) { Store.add(this, listener); return listener; }
-
     public ValueEventListener addValueEventListener(ValueEventListener listener) { Store.add(this, listener); return listener; }
 
-    /** addValueEventListener */
-    public ValueListener d(ValueListener listener) { return addValueListener(listener); }
-
-    public void removeValueListener(ValueListener listener) { Store.remove(this, listener); }
-
-    public void removeEventListener(ValueListener listener) { Store.remove(this, listener); }
+    public void removeEventListener(ValueEventListener listener) { Store.remove(this, listener); }
 
     public ChildEventListener addChildEventListener(ChildEventListener listener) { Store.add(this, listener); return listener; }
 
     public void removeEventListener(ChildEventListener listener) { Store.remove(this, listener); }
 
     public Task<DataSnapshot> get() { return Task.forResult(new DataSnapshot(ref, current())); }
-
-    /** get */
-    public Task<DataSnapshot> l() { return get(); }
 }

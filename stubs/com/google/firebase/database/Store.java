@@ -143,9 +143,9 @@ final class Store {
             if (Objects.equals(now, r.last)) continue;
             Object before = r.last;
             r.last = now;
-            if (r.listener instanceof ValueListener) {
+            if (r.listener instanceof ValueEventListener) {
                 DataSnapshot s = new DataSnapshot(r.query.ref, now);
-                post(() -> { if (!r.removed) ((ValueListener) r.listener).onDataChange(s); });
+                post(() -> { if (!r.removed) ((ValueEventListener) r.listener).onDataChange(s); });
             } else {
                 childEvents(r, before instanceof Map ? (Map<String, Object>) before : new TreeMap<>(),
                         now instanceof Map ? (Map<String, Object>) now : new TreeMap<>());
@@ -176,9 +176,9 @@ final class Store {
         registrations.add(r);
         Object now = q.current();
         r.last = now;
-        if (listener instanceof ValueListener) {
+        if (listener instanceof ValueEventListener) {
             DataSnapshot s = new DataSnapshot(q.ref, now);
-            post(() -> { if (!r.removed) ((ValueListener) listener).onDataChange(s); });
+            post(() -> { if (!r.removed) ((ValueEventListener) listener).onDataChange(s); });
         } else if (now instanceof Map) {
             childEvents(r, new TreeMap<>(), (Map<String, Object>) now);
         }

@@ -1,5 +1,8 @@
-// Stand-in for Firebase Realtime Database's ValueEventListener under its own name (same methods as ValueListener).
+// Stand-in for Firebase Realtime Database's ValueEventListener.
 package com.google.firebase.database;
 
-public interface ValueEventListener extends ValueListener {
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
 }

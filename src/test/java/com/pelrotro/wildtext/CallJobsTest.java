@@ -27,7 +27,7 @@ import android.widget.FrameLayout;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.FirebaseDbProvider;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.RemoteMessage;
 import com.pelrotro.wildtext.ui.activities.CallRequestWaitActivity;
 import com.pelrotro.wildtext.ui.activities.CallRoomActivity;
@@ -71,7 +71,7 @@ public class CallJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        FirebaseDbProvider.reset();
+        FirebaseDatabase.reset();
         Purchases.reset();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

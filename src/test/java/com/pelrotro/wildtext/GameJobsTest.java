@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.database.DataSnapshot;
 import com.onesignal.OSNotification;
 import com.onesignal.OneSignal;
-import com.google.firebase.database.FirebaseDbProvider;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.pelrotro.wildtext.model.gameService.QuestionItem;
 import com.pelrotro.wildtext.model.userFriendService.UserFriend;
@@ -86,7 +86,7 @@ public class GameJobsTest {
     @Before
     public void setUp() {
         TestSupport.startServer();
-        FirebaseDbProvider.reset();
+        FirebaseDatabase.reset();
         FirebaseFirestore.reset();
         // what AppInfoApi.fetchSystemSettings loads from the server at start
         AppConfig.IS_GAME_LEVEL_MODE_ENABLED = false;
@@ -693,7 +693,7 @@ public class GameJobsTest {
 
 
     static com.google.firebase.database.DatabaseReference db(String path) {
-        return FirebaseDbProvider.getInstance().getReference(path);
+        return FirebaseDatabase.getInstance().getReference(path);
     }
 
     static Object read(String path) {

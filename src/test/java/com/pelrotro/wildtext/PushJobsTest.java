@@ -19,7 +19,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.firebase.database.FirebaseDbProvider;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.RemoteMessage;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationReceivedEvent;
@@ -59,7 +59,7 @@ public class PushJobsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        FirebaseDbProvider.reset();
+        FirebaseDatabase.reset();
         app = RuntimeEnvironment.getApplication();
         TestSupport.loginGuest(Robolectric.buildActivity(Activity.class).setup().get());
         AppState.userSession = null;

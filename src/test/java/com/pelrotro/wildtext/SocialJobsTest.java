@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.FirebaseDbProvider;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.DocumentSnap;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
@@ -105,7 +105,7 @@ public class SocialJobsTest {
     @Before
     public void setUp() throws Exception {
         startServer();
-        FirebaseDbProvider.reset();
+        FirebaseDatabase.reset();
         FirebaseFirestore.reset();
         AppState.isPremium = false;
         host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -577,7 +577,7 @@ public class SocialJobsTest {
     }
 
     private static com.google.firebase.database.DatabaseReference db(String path) {
-        return FirebaseDbProvider.getInstance().getReference(path);
+        return FirebaseDatabase.getInstance().getReference(path);
     }
 
     private static void tap(int id) {

@@ -21,7 +21,7 @@ import callback.UpdateFriendRequestCallback;
 import network.ApiCall;
 
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDbProvider;
+import com.google.firebase.database.FirebaseDatabase;
 
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  */
 public class BaseActivity extends AppCompatActivity {
 
-    private FirebaseDbProvider firebaseDatabase;
+    private FirebaseDatabase firebaseDatabase;
     private FirebaseFirestore db;
     private DatabaseReference rootRef;
     private NetworkChangeReceiver networkChangeReceiver;
@@ -73,9 +73,9 @@ public class BaseActivity extends AppCompatActivity {
 
         // The handles are set before the hooks, so subclasses can call getRootRef, getDb and
         // getRoomDBRef from initializeUi and the later hooks.
-        firebaseDatabase = FirebaseDbProvider.b();
+        firebaseDatabase = FirebaseDatabase.getInstance();
         db = FirebaseFirestore.getInstance();
-        rootRef = firebaseDatabase.e();
+        rootRef = firebaseDatabase.getReference();
         // Hooks run in this order: initializeUi, setUiParameters, setClickListener,
         // afterUiInitializedAndParametersAreSetted. All are empty here, so a subclass may override
         // any subset.
@@ -194,15 +194,15 @@ public class BaseActivity extends AppCompatActivity {
      * values come from string resources.
      */
     private void makeUserOnline(String refKey) {
-        rootRef.C(getString(R.string.users_online)).C(refKey).H(getString(R.string.user_status_online));
-        FirebaseDbProvider.b()
-                .f("/" + getString(R.string.users_online) + "/" + refKey + "")
-                .F()
-                .d(getString(R.string.user_status_offline));
-        FirebaseDbProvider.b()
-                .f("/" + getString(R.string.users_fight) + "/" + refKey + "")
-                .F()
-                .d(getString(R.string.fight_status_offline));
+        rootRef.child(getString(R.string.users_online)).child(refKey).setValue(getString(R.string.user_status_online));
+        FirebaseDatabase.getInstance()
+                .getReference("/" + getString(R.string.users_online) + "/" + refKey + "")
+                .onDisconnect()
+                .setValue(getString(R.string.user_status_offline));
+        FirebaseDatabase.getInstance()
+                .getReference("/" + getString(R.string.users_fight) + "/" + refKey + "")
+                .onDisconnect()
+                .setValue(getString(R.string.fight_status_offline));
     }
 
     /**
@@ -432,12 +432,12 @@ public class BaseActivity extends AppCompatActivity {
         return db;
     }
 
-    public FirebaseDbProvider getFirebaseDatabase() {
+    public FirebaseDatabase getFirebaseDatabase() {
         return firebaseDatabase;
     }
 
     public DatabaseReference getRoomDBRef(String roomId) {
-        return rootRef.C(getString(R.string.rooms)).C(roomId);
+        return rootRef.child(getString(R.string.rooms)).child(roomId);
     }
 
     public DatabaseReference getRootRef() {

@@ -131,7 +131,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
                 intent.putExtra("friend", userFriend);
 
                 // Mark the room so the opponent knows the battle has begun
-                getRoomDBRef(gameRoomId).C(GameHelper.KEY_STARTED).H(GameHelper.TRUE_VALUE);
+                getRoomDBRef(gameRoomId).child(GameHelper.KEY_STARTED).setValue(GameHelper.TRUE_VALUE);
 
                 // The overlay is hidden only after the room is marked as started, right before
                 // QuizActivity opens.
@@ -368,7 +368,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
                 GameHelper.saveBattleRoom(friendRef, battleUser);
                 // The level is read from the room after this user's entry is saved. Both players
                 // then use the room's level instead of the fixed level 2.
-                friendRef.C("level_id").l().addOnCompleteListener(new LevelIdCompleteListener(this, item, secondUser, gameRoomId));
+                friendRef.child("level_id").get().addOnCompleteListener(new LevelIdCompleteListener(this, item, secondUser, gameRoomId));
             } else if (AppConfig.IS_GAME_LEVEL_MODE_ENABLED) {
                 Intent intent = new Intent(loadCallback.activity, LevelsActivity.class);
                 intent.putExtra("category_item", item);
@@ -430,7 +430,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
             // that room.
             PrefsHelper.putString(clickListener.loadCallback.activity, "friend_game_room_id", waitingUser.getGameRoomId());
             GameHelper.saveBattleRoom(getRoomDBRef(waitingUser.getGameRoomId()), battleUser);
-            getFirebaseDatabase().f(getString(2131886170)).C(userKey).C("foundUserId").H(String.valueOf(AppState.currentUser.getId()));
+            getFirebaseDatabase().getReference(getString(2131886170)).child(userKey).child("foundUserId").setValue(String.valueOf(AppState.currentUser.getId()));
             BattleJoinCallback joinCallback = new BattleJoinCallback(this, waitingUser);
             UserApi.getUserDetailsById(clickListener.loadCallback.activity, joinCallback, String.valueOf(waitingUser.getUserId()));
         }
@@ -509,8 +509,8 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
         public void onComplete(@NonNull Task<DataSnapshot> task) {
             // The stored level must be a string of digits, or Integer.valueOf throws. A missing
             // value or a failed read unlocks the list and shows an error.
-            if (task.isSuccessful() && task.getResult().g() != null) {
-                String levelId = (String) task.getResult().g();
+            if (task.isSuccessful() && task.getResult().getValue() != null) {
+                String levelId = (String) task.getResult().getValue();
                 getQuestionsAndStartBattle(item.getId(), languageId, Integer.valueOf(levelId), friend, roomId);
             } else {
                 UiHelper.showSnackbar(rootView, clickListener.loadCallback.activity, getString(2131887234), UiHelper.MessageType.ERROR);

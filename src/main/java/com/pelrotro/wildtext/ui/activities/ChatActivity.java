@@ -68,7 +68,7 @@ import click.ClickBinder;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueListener;
+import com.google.firebase.database.ValueEventListener;
 
 import com.bumptech.glide.request.RequestListener;
 
@@ -100,7 +100,7 @@ public class ChatActivity
     private ImageView noUserImage;
     private ListenerRegistration messageStatusListenerRegistration, messageStatusListenerRegistration2, chatListenerRegistration;
     private UserLite messageReceiver;
-    private ValueListener friendStatusListener;
+    private ValueEventListener friendStatusListener;
     public static Activity activity;
 
     private void Call_API_Get_Action(String url) {
@@ -202,15 +202,15 @@ public class ChatActivity
 
     private void getFriendStatus() {
         friendStatusListener = getRootRef()
-                .C(getString(R.string.path_users_status))
-                .C(getMessageReceiverUuid())
-                .d(new ValueListener() {
+                .child(getString(R.string.path_users_status))
+                .child(getMessageReceiverUuid())
+                .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                        final boolean isOnline = dataSnapshot.g() != null;
+                        final boolean isOnline = dataSnapshot.getValue() != null;
                         if (isOnline) {
-                            isReceiverOnline = dataSnapshot.g().equals(getString(R.string.state_online));
+                            isReceiverOnline = dataSnapshot.getValue().equals(getString(R.string.state_online));
                             if (isReceiverOnline)
                                 friendStatusIndicator.setImageResource(R.drawable.green_circle);
                             else
@@ -308,7 +308,7 @@ public class ChatActivity
             messageStatusListenerRegistration2 = null;
         }
         if (friendStatusListener != null) {
-            getRootRef().C(getString(R.string.path_users_status)).C(getMessageReceiverUuid()).removeValueListener(friendStatusListener);
+            getRootRef().child(getString(R.string.path_users_status)).child(getMessageReceiverUuid()).removeEventListener(friendStatusListener);
             friendStatusListener = null;
         }
     }

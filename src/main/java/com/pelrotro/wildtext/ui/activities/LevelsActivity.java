@@ -231,10 +231,10 @@ public class LevelsActivity extends BaseActivityWithToolbar {
                 // Start the battle
 
                 // Tell the waiting user who found them
-                DatabaseReference userDBRef = getFirebaseDatabase().f(getString(R.string.db_waiting_room));
+                DatabaseReference userDBRef = getFirebaseDatabase().getReference(getString(R.string.db_waiting_room));
                 // This writes the current user's id as "foundUserId" under the other user's
                 // waiting-room entry.
-                userDBRef.C(otherUserKey).C("foundUserId").H(String.valueOf(AppState.currentUser.getId()));
+                userDBRef.child(otherUserKey).child("foundUserId").setValue(String.valueOf(AppState.currentUser.getId()));
 
 
                 FriendCallback friendCallback = new FriendCallback() {
@@ -287,7 +287,7 @@ public class LevelsActivity extends BaseActivityWithToolbar {
 
                 DatabaseReference databaseReference = getRoomDBRef(gameRoomId);
                 // The started flag is written before QuizActivity is launched.
-                databaseReference.C(GameHelper.KEY_STARTED).H(GameHelper.TRUE_VALUE);
+                databaseReference.child(GameHelper.KEY_STARTED).setValue(GameHelper.TRUE_VALUE);
 
                 showLoadingView(false);
                 startActivity(intent);

@@ -80,8 +80,8 @@ import org.json.JSONObject;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDbProvider;
-import com.google.firebase.database.ValueListener;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import com.bumptech.glide.request.RequestListener;
 
@@ -168,10 +168,10 @@ public class QuizActivity extends BaseActivity {
     private ConstraintLayout gameStartLayout;
     private TextView tvGameStartCounter;
     private LinearLayout gameLayout;
-    private ValueListener chatListener;
-    private ValueListener leaveListener;
-    private ValueListener userOnlineListener;
-    private ValueListener secondUserAnsListener;
+    private ValueEventListener chatListener;
+    private ValueEventListener leaveListener;
+    private ValueEventListener userOnlineListener;
+    private ValueEventListener secondUserAnsListener;
     private int totalQuestionNumber;
     private UserFriend secondUser;
     private boolean iLeftGame = false;
@@ -282,10 +282,10 @@ public class QuizActivity extends BaseActivity {
         isBotGame = getIntent().getBooleanExtra("is_bot_game", false);
 
         AppConfig2.tutorialShown = true;
-        chatDatabaseReference = FirebaseDbProvider.getInstance().getReference().child("game_chat").child(AppUtils.getCurrentUser(activity).getUserKey() + "_" + secondUser.getId());
-        otherUserChatDatabaseReference = FirebaseDbProvider.getInstance().getReference().child("game_chat").child(secondUser.getId() + "_" + AppUtils.getCurrentUser(activity).getUserKey());
+        chatDatabaseReference = FirebaseDatabase.getInstance().getReference().child("game_chat").child(AppUtils.getCurrentUser(activity).getUserKey() + "_" + secondUser.getId());
+        otherUserChatDatabaseReference = FirebaseDatabase.getInstance().getReference().child("game_chat").child(secondUser.getId() + "_" + AppUtils.getCurrentUser(activity).getUserKey());
 
-        chatListener = new ValueListener() {
+        chatListener = new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
@@ -299,7 +299,7 @@ public class QuizActivity extends BaseActivity {
                 }
             }
         };
-        otherUserChatDatabaseReference.addValueListener(chatListener);
+        otherUserChatDatabaseReference.addValueEventListener(chatListener);
     }
 
 
@@ -1025,10 +1025,10 @@ public class QuizActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         if (leaveListener != null) {
-            getRoomDBRef(PrefsHelper.getString(this, "friend_game_room_id")).child(GameHelper.KEY_LEAVE).removeValueListener(leaveListener);
+            getRoomDBRef(PrefsHelper.getString(this, "friend_game_room_id")).child(GameHelper.KEY_LEAVE).removeEventListener(leaveListener);
         }
         if (userOnlineListener != null) {
-            getRootRef().child(getString(R.string.key_online_users)).child(String.valueOf(secondUser.getId())).removeValueListener(userOnlineListener);
+            getRootRef().child(getString(R.string.key_online_users)).child(String.valueOf(secondUser.getId())).removeEventListener(userOnlineListener);
         }
     }
 
@@ -1036,9 +1036,9 @@ public class QuizActivity extends BaseActivity {
     public void onDestroy() {
         stopTimerAndRemoveHandlerCallbacks();
         if (secondUserAnsListener != null) {
-            getRoomDBRef(PrefsHelper.getString(this, "friend_game_room_id")).child(GameHelper.KEY_JOIN_USER_PREFIX + secondUser.getId()).removeValueListener(secondUserAnsListener);
+            getRoomDBRef(PrefsHelper.getString(this, "friend_game_room_id")).child(GameHelper.KEY_JOIN_USER_PREFIX + secondUser.getId()).removeEventListener(secondUserAnsListener);
         }
-        otherUserChatDatabaseReference.removeValueListener(chatListener);
+        otherUserChatDatabaseReference.removeEventListener(chatListener);
         chatDatabaseReference.removeValue();
         otherUserChatDatabaseReference.removeValue();
         AppConfig2.tutorialShown = false;
@@ -1077,7 +1077,7 @@ public class QuizActivity extends BaseActivity {
 
     private void setGameRoomListener() {
         leaveListener = getRoomDBRef(PrefsHelper.getString(this, "friend_game_room_id"))
-                .child(GameHelper.KEY_LEAVE).addValueListener(new ValueListener() {
+                .child(GameHelper.KEY_LEAVE).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
 
@@ -1096,7 +1096,7 @@ public class QuizActivity extends BaseActivity {
                     }
                 });
 
-        userOnlineListener = getRootRef().child(getString(R.string.key_online_users)).child(String.valueOf(secondUser.getId())).addValueListener(new ValueListener() {
+        userOnlineListener = getRootRef().child(getString(R.string.key_online_users)).child(String.valueOf(secondUser.getId())).addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
 
@@ -1368,7 +1368,7 @@ public class QuizActivity extends BaseActivity {
     private void setSecondAnsListener() {
         secondUserAnsListener = getRoomDBRef(PrefsHelper.getString(QuizActivity.this, "friend_game_room_id"))
                 .child(GameHelper.KEY_JOIN_USER_PREFIX + secondUser.getId())
-                .addValueListener(new ValueListener() {
+                .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
 

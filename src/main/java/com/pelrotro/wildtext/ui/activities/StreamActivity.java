@@ -47,7 +47,7 @@ import org.json.JSONObject;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDbProvider;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import android.Manifest;
@@ -441,8 +441,8 @@ public class StreamActivity extends AppCompatActivity {
     }
 
     private void initMessageListener() {
-        databaseReference = FirebaseDbProvider.getInstance().getRootReference().child("stream_messages").child(firebaseKey);
-        databaseReference.sync();
+        databaseReference = FirebaseDatabase.getInstance().getReference().child("stream_messages").child(firebaseKey);
+        databaseReference.keepSynced(true);
         databaseReference.addValueEventListener(messageListener = new ValueEventListener() {
 
             @Override
@@ -450,7 +450,7 @@ public class StreamActivity extends AppCompatActivity {
                 if (dataSnapshot.exists()) {
                     getStreamMessagesList().clear();
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                        if (ds.getValueObject() != null) {
+                        if (ds.getValue() != null) {
                             Object sender = ds.child("sender").getValue();
                             Object message = ds.child("message").getValue();
                             Object timestamp = ds.child("timestamp").getValue();

@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.ValueListener;
+import com.google.firebase.database.ValueEventListener;
 
 public class WaitingActivity extends BaseActivity {
     private static final String TAG = WaitingActivity.class.getSimpleName();
@@ -59,9 +59,9 @@ public class WaitingActivity extends BaseActivity {
     private ScrollView rootView;
     private ImageView userImage;
     private ImageView noUserImage;
-    private ValueListener roomAcceptedEventListener;
-    private ValueListener roomStartEventListener;
-    private ValueListener randomUserFoundListener;
+    private ValueEventListener roomAcceptedEventListener;
+    private ValueEventListener roomStartEventListener;
+    private ValueEventListener randomUserFoundListener;
     private String randomUserDbKey;
 
     private SpinKitView loading;
@@ -178,7 +178,7 @@ public class WaitingActivity extends BaseActivity {
     private void setGameRoomListener() {
 
         roomAcceptedEventListener = getRoomDBRef(PrefsHelper.getString(this, "friend_game_room_id"))
-                .child(GameHelper.KEY_ACCEPTED).addValueListener(new ValueListener() {
+                .child(GameHelper.KEY_ACCEPTED).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A missing value under the accepted key is read as the invitation not being
@@ -199,7 +199,7 @@ public class WaitingActivity extends BaseActivity {
         });
 
         roomStartEventListener = getRoomDBRef(PrefsHelper.getString(this, "friend_game_room_id"))
-                .child(GameHelper.KEY_STARTED).addValueListener(new ValueListener() {
+                .child(GameHelper.KEY_STARTED).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Only a value equal to GameHelper.TRUE_VALUE starts the game. The opponent comes
@@ -255,7 +255,7 @@ public class WaitingActivity extends BaseActivity {
         randomUserDbKey = getIntent().getStringExtra("random_user_key");
         randomUserFoundListener = getFirebaseDatabase().getReference(getString(R.string.random_users_node_root))
                 .child(randomUserDbKey).child("foundUserId")
-                .addValueListener(new ValueListener() {
+                .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // A null or empty foundUserId means nobody has matched yet. The stored
@@ -448,9 +448,9 @@ public class WaitingActivity extends BaseActivity {
         // always sets both together.
         if (isFriendGame && roomAcceptedEventListener != null) {
             getRoomDBRef(PrefsHelper.getString(this, "friend_game_room_id"))
-                    .child(GameHelper.KEY_ACCEPTED).removeValueListener(roomAcceptedEventListener);
+                    .child(GameHelper.KEY_ACCEPTED).removeEventListener(roomAcceptedEventListener);
             getRoomDBRef(PrefsHelper.getString(this, "friend_game_room_id"))
-                    .child(GameHelper.KEY_STARTED).removeValueListener(roomStartEventListener);
+                    .child(GameHelper.KEY_STARTED).removeEventListener(roomStartEventListener);
         }
 
         // randomUserDbKey must still hold the key used when the listener was added, or removal
@@ -458,7 +458,7 @@ public class WaitingActivity extends BaseActivity {
         if (randomUserFoundListener != null) {
             getFirebaseDatabase().getReference(getString(R.string.random_users_node_root))
                     .child(randomUserDbKey).child("foundUserId")
-                    .removeValueListener(randomUserFoundListener);
+                    .removeEventListener(randomUserFoundListener);
         }
 
         super.onDestroy();

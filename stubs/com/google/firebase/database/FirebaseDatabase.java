@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database's FirebaseDatabase (obfuscated w1.g_2): the process-wide in-memory database.
+// Stand-in for Firebase Realtime Database's FirebaseDatabase: the process-wide in-memory database.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -6,25 +6,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class FirebaseDbProvider {
-    private static final FirebaseDbProvider instance = new FirebaseDbProvider();
+public class FirebaseDatabase {
+    private static final FirebaseDatabase instance = new FirebaseDatabase();
 
-    public static FirebaseDbProvider getInstance() { return instance; }
-
-    /** getInstance */
-    public static FirebaseDbProvider b() { return instance; }
+    public static FirebaseDatabase getInstance() { return instance; }
 
     public DatabaseReference getReference(String path) { return new DatabaseReference(Store.split(path)); }
 
-    /** getReference(path) */
-    public DatabaseReference f(String path) { return getReference(path); }
-
     public DatabaseReference getReference() { return new DatabaseReference(new String[0]); }
-
-    public DatabaseReference getRootReference() { return getReference(); }
-
-    /** getReference() */
-    public DatabaseReference e() { return getReference(); }
 
     /** Test call: this client loses its connection, so the server applies its onDisconnect writes. */
     public static void disconnect() {

@@ -5,8 +5,8 @@ import app.events.EventQuery;
 import app.events.Path;
 import snapshot.Node;
 
-public class SnapshotHelper {
-    public static DataSnapshot createSnapshot(DatabaseReference ref, Node node) {
+public class InternalHelpers {
+    public static DataSnapshot createDataSnapshot(DatabaseReference ref, Node node) {
         return new DataSnapshot(ref, node.value);
     }
 
