@@ -13,13 +13,7 @@ public class FirebaseAuth {
 
     public synchronized FirebaseUser getCurrentUser() { return currentUser; }
 
-    /** getCurrentUser */
-    public FirebaseUser d() { return getCurrentUser(); }
-
     public synchronized void signOut() { currentUser = null; }
-
-    /** signOut */
-    public void h() { signOut(); }
 
     public synchronized Task<FirebaseUser> signInWithCredential(AuthCredential credential) {
         GoogleSignInAccount account = GoogleSignInApi.getTestAccount();

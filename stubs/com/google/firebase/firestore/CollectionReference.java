@@ -5,7 +5,4 @@ public class CollectionReference extends Query {
     CollectionReference(String path) { super(path, null, null); }
 
     public DocumentReference document(String id) { return new DocumentReference(FirestoreStore.join(path, id)); }
-
-    /** document */
-    public DocumentReference u(String id) { return document(id); }
 }

@@ -15,9 +15,6 @@ public class DocumentReference {
 
     public CollectionReference collection(String name) { return new CollectionReference(FirestoreStore.join(path, name)); }
 
-    /** collection */
-    public CollectionReference f(String name) { return collection(name); }
-
     @SuppressWarnings("unchecked")
     public Task<Void> set(Object data) {
         Object plain = CustomClassMapper.toPlain(data);
@@ -25,9 +22,6 @@ public class DocumentReference {
         FirestoreStore.write(path, (Map<String, Object>) plain);
         return Task.forResult(null);
     }
-
-    /** set */
-    public Task<Void> r(Object data) { return set(data); }
 
     @SuppressWarnings("unchecked")
     public Task<Void> update(Map<String, Object> fields) {
@@ -41,17 +35,14 @@ public class DocumentReference {
         return Task.forResult(null);
     }
 
-    /** update */
-    public Task<Void> u(Map<String, Object> fields) { return update(fields); }
-
     public Task<Void> delete() {
         FirestoreStore.write(path, null);
         return Task.forResult(null);
     }
 
-    public Task<DocumentSnap> get() {
+    public Task<DocumentSnapshot> get() {
         synchronized (FirestoreStore.class) {
-            return Task.forResult(new DocumentSnap(this, FirestoreStore.docs.get(path)));
+            return Task.forResult(new DocumentSnapshot(this, FirestoreStore.docs.get(path)));
         }
     }
 }

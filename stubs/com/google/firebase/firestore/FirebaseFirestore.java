@@ -10,9 +10,6 @@ public class FirebaseFirestore {
 
     public DocumentReference document(String path) { return new DocumentReference(FirestoreStore.join("", path)); }
 
-    /** document */
-    public DocumentReference b(String path) { return document(path); }
-
     /** Test call: empty the store and drop its listeners. */
     public static void reset() { FirestoreStore.reset(); }
 }

@@ -15,11 +15,11 @@ final class FirestoreStore {
 
     static final class Registration implements ListenerRegistration {
         final Query query;
-        final QueryListener<QuerySnap> listener;
-        List<DocumentSnap> last;
+        final EventListener<QuerySnapshot> listener;
+        List<DocumentSnapshot> last;
         boolean removed;
 
-        Registration(Query query, QueryListener<QuerySnap> listener) { this.query = query; this.listener = listener; }
+        Registration(Query query, EventListener<QuerySnapshot> listener) { this.query = query; this.listener = listener; }
 
         @Override
         public void remove() {
@@ -29,9 +29,9 @@ final class FirestoreStore {
             }
         }
 
-        void deliver(List<DocumentSnap> now) {
+        void deliver(List<DocumentSnapshot> now) {
             last = now;
-            QuerySnap snap = new QuerySnap(now);
+            QuerySnapshot snap = new QuerySnapshot(now);
             post(() -> { if (!removed) listener.onEvent(snap, null); });
         }
     }
@@ -48,12 +48,12 @@ final class FirestoreStore {
         if (data == null) docs.remove(path);
         else docs.put(path, data);
         for (Registration r : new ArrayList<>(registrations)) {
-            List<DocumentSnap> now = r.query.run();
+            List<DocumentSnapshot> now = r.query.run();
             if (!now.equals(r.last)) r.deliver(now);
         }
     }
 
-    static synchronized ListenerRegistration listen(Query q, QueryListener<QuerySnap> listener) {
+    static synchronized ListenerRegistration listen(Query q, EventListener<QuerySnapshot> listener) {
         Registration r = new Registration(q, listener);
         registrations.add(r);
         r.deliver(q.run());

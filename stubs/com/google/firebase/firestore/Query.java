@@ -16,15 +16,15 @@ public class Query {
     Query(String path, String orderField, Direction direction) { this.path = path; this.orderField = orderField; this.direction = direction; }
 
     /** Matching documents: direct children of the collection, by id or by the order field (documents without it are left out). */
-    List<DocumentSnap> run() {
-        List<DocumentSnap> out = new ArrayList<>();
+    List<DocumentSnapshot> run() {
+        List<DocumentSnapshot> out = new ArrayList<>();
         synchronized (FirestoreStore.class) {
             for (Map.Entry<String, Map<String, Object>> e : FirestoreStore.docs.entrySet()) {
                 String p = e.getKey();
                 int slash = p.lastIndexOf('/');
                 if (slash < 0 || !p.substring(0, slash).equals(path)) continue;
                 if (orderField != null && e.getValue().get(orderField) == null) continue;
-                out.add(new DocumentSnap(new DocumentReference(p), e.getValue()));
+                out.add(new DocumentSnapshot(new DocumentReference(p), e.getValue()));
             }
         }
         if (orderField != null) {
@@ -43,13 +43,7 @@ public class Query {
 
     public Query orderBy(String field, Direction direction) { return new Query(path, field, direction); }
 
-    /** orderBy */
-    public Query q(String field, Direction direction) { return orderBy(field, direction); }
+    public Task<QuerySnapshot> get() { return Task.forResult(new QuerySnapshot(run())); }
 
-    public Task<QuerySnap> get() { return Task.forResult(new QuerySnap(run())); }
-
-    public ListenerRegistration addSnapshotListener(QueryListener<QuerySnap> listener) { return FirestoreStore.listen(this, listener); }
-
-    /** addSnapshotListener */
-    public ListenerRegistration d(QueryListener<QuerySnap> listener) { return addSnapshotListener(listener); }
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) { return FirestoreStore.listen(this, listener); }
 }

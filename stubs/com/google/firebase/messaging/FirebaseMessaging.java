@@ -14,12 +14,7 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    /** getInstance */
-    public static FirebaseMessaging l() { return getInstance(); }
+    public void setAutoInitEnabled(boolean enabled) { autoInitEnabled = enabled; }
 
-    /** setAutoInitEnabled */
-    public void A(boolean enabled) { autoInitEnabled = enabled; }
-
-    /** getToken */
-    public Task<String> o() { return Task.forResult(token); }
+    public Task<String> getToken() { return Task.forResult(token); }
 }

@@ -90,7 +90,7 @@ class App : Application() {
         instance = this
         initPurchases()
         initOneSignal()
-        FirebaseMessaging.getInstance().A(true)
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true)
         AppInitializer.initialize(this);
     }
 

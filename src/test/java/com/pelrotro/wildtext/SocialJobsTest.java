@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.firestore.DocumentSnap;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
@@ -320,7 +320,7 @@ public class SocialJobsTest {
         // the unread mark stays while one of the channels has an unread message
         View unread = mc.get().findViewById(R.id.m_unreadMessageIndicator);
         assertTrue(idleUntil(() -> unread.getVisibility() == View.VISIBLE, 5000));
-        for (DocumentSnap d : docs("messages/" + me.id() + "/" + carol.id())) d.getReference().update(new HashMap<>(Map.of("read", true)));
+        for (DocumentSnapshot d : docs("messages/" + me.id() + "/" + carol.id())) d.getReference().update(new HashMap<>(Map.of("read", true)));
         idleFor(300);
         assertEquals(View.VISIBLE, unread.getVisibility());
         mc.pause();
@@ -431,7 +431,7 @@ public class SocialJobsTest {
         idleFor(200);
         assertEquals(0, docs("messages/" + me.id() + "/" + bob.id()).size());
         send(c, "hello bob");
-        List<DocumentSnap> mine = docs("messages/" + me.id() + "/" + bob.id()), his = docs("messages/" + bob.id() + "/" + me.id());
+        List<DocumentSnapshot> mine = docs("messages/" + me.id() + "/" + bob.id()), his = docs("messages/" + bob.id() + "/" + me.id());
         assertEquals(1, mine.size());
         ChatMessage stored = his.get(0).toObject(ChatMessage.class);
         assertNotEquals("hello bob", stored.getMessage());
@@ -568,11 +568,11 @@ public class SocialJobsTest {
 
     private static List<ChatMessage> his(Peer owner, Peer partner) {
         List<ChatMessage> out = new ArrayList<>();
-        for (DocumentSnap d : docs("messages/" + owner.id() + "/" + partner.id())) out.add(d.toObject(ChatMessage.class));
+        for (DocumentSnapshot d : docs("messages/" + owner.id() + "/" + partner.id())) out.add(d.toObject(ChatMessage.class));
         return out;
     }
 
-    private static List<DocumentSnap> docs(String collection) {
+    private static List<DocumentSnapshot> docs(String collection) {
         return FirebaseFirestore.getInstance().collection(collection).get().getResult().getDocuments();
     }
 

@@ -7,10 +7,10 @@ import app.state.UiHelper;
 
 import click.ClickBinder;
 
-import com.google.firebase.firestore.DocumentSnap;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.ListenerRegistration;
-import com.google.firebase.firestore.QueryListener;
-import com.google.firebase.firestore.QuerySnap;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import android.content.Context;
 import android.content.Intent;
@@ -141,9 +141,9 @@ public class BaseActivityWithToolbar extends BaseActivity {
     private void areThereAnyUnreadMessage() {
         channelsListener = FirestoreRefs.getUserChannelDocument(this)
                 .collection(FirestoreRefs.engagedChatChannelsName)
-                .addSnapshotListener(new QueryListener<QuerySnap>() {
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
-                    public void onEvent(@Nullable QuerySnap snapshots,
+                    public void onEvent(@Nullable QuerySnapshot snapshots,
                                   @Nullable FirebaseFirestoreException e) {
 
                         if (e != null) {
@@ -153,22 +153,22 @@ public class BaseActivityWithToolbar extends BaseActivity {
                         }
                         if (snapshots != null && !snapshots.isEmpty()) {
 
-                            for (DocumentSnap ownDocument : (List<DocumentSnap>) snapshots.getDocuments()) {
+                            for (DocumentSnapshot ownDocument : snapshots.getDocuments()) {
                                 FirestoreRefs.getChannels(BaseActivityWithToolbar.this).document(ownDocument.getId()).get()
                                         .addOnCompleteListener(new OnCompleteListener() {
                                             @Override
                                             public void onComplete(Task task) {
                                                 if (task.isSuccessful()) {
-                                                    DocumentSnap document = (DocumentSnap) task.getResult();
+                                                    DocumentSnapshot document = (DocumentSnapshot) task.getResult();
                                                     UserLite userLite = (UserLite) document.toObject(UserLite.class);
                                                     // A channel without its user document, or one already listened to, adds no listener.
                                                     if (userLite == null) return;
                                                     final String channel = userLite.getUuid().toString();
                                                     if (channelMessageListeners.containsKey(channel)) return;
                                                     channelMessageListeners.put(channel, FirestoreRefs.getEngagedChannels(BaseActivityWithToolbar.this).document(String.valueOf(AppState.currentUser.getId()))
-                                                            .collection(channel).addSnapshotListener(new QueryListener<QuerySnap>() {
+                                                            .collection(channel).addSnapshotListener(new EventListener<QuerySnapshot>() {
                                                         @Override
-                                                        public void onEvent(@Nullable QuerySnap snapshots, @Nullable FirebaseFirestoreException e) {
+                                                        public void onEvent(@Nullable QuerySnapshot snapshots, @Nullable FirebaseFirestoreException e) {
 
                                                             if (e != null) {
                                                                 //Error
@@ -180,7 +180,7 @@ public class BaseActivityWithToolbar extends BaseActivity {
 
                                                                 boolean areThereAnyMessage = false;
 
-                                                                for (DocumentSnap ownDocument : (List<DocumentSnap>) snapshots.getDocuments()) {
+                                                                for (DocumentSnapshot ownDocument : snapshots.getDocuments()) {
                                                                     ChatMessage message = (ChatMessage) ownDocument.toObject(ChatMessage.class);
                                                                     if (!message.isRead()) {
                                                                         areThereAnyMessage = true;

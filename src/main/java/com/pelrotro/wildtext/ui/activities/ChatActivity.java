@@ -12,10 +12,10 @@ import app.state.UiHelper;
 
 import strings.StringUtils;
 
-import com.google.firebase.firestore.DocumentSnap;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.ListenerRegistration;
-import com.google.firebase.firestore.QueryListener;
-import com.google.firebase.firestore.QuerySnap;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import callback.MessageCallback;
 
@@ -155,13 +155,13 @@ public class ChatActivity
         showLoadingView(true);
         chatListenerRegistration = FirestoreRefs
                 .getEngagedChannels(this)
-                .u(String.valueOf(AppState.currentUser.getId()))
-                .f(getMessageReceiverUuid())
-                .q(FirestoreRefs.timeStampField, Query.Direction.ASCENDING)
-                .d(new QueryListener() {
+                .document(String.valueOf(AppState.currentUser.getId()))
+                .collection(getMessageReceiverUuid())
+                .orderBy(FirestoreRefs.timeStampField, Query.Direction.ASCENDING)
+                .addSnapshotListener(new EventListener() {
                     @Override
                     public void onEvent(@Nullable Object objQuerySnap, @Nullable FirebaseFirestoreException error) {
-                        final QuerySnap value = (QuerySnap) objQuerySnap;
+                        final QuerySnapshot value = (QuerySnapshot) objQuerySnap;
                         if (error != null) {
                             final String errorMessage = error.getMessage();
                             showLoadingView(false);
@@ -170,8 +170,8 @@ public class ChatActivity
 
                         if (value != null && !value.isEmpty()) {
                             chatItemList.clear();
-                            for (final DocumentSnap documentSnap : value.c()) {
-                                final ChatMessage chatMessage = documentSnap.h(ChatMessage.class);
+                            for (final DocumentSnapshot documentSnap : value.getDocuments()) {
+                                final ChatMessage chatMessage = documentSnap.toObject(ChatMessage.class);
                                 String message = "";
                                 // Messages may be keyed in either order of the two user ids
                                 try {
@@ -405,27 +405,27 @@ public class ChatActivity
         try {
             FirestoreRefs
                     .getEngagedChannels(this)
-                    .u(getMessageReceiverUuid())
-                    .f(String.valueOf(AppState.currentUser.getId()))
-                    .u(message.getMessageID())
-                    .r(message)
+                    .document(getMessageReceiverUuid())
+                    .collection(String.valueOf(AppState.currentUser.getId()))
+                    .document(message.getMessageID())
+                    .set(message)
             ;
 
             message.setRead(false);
 
             FirestoreRefs
                     .getEngagedChannels(this)
-                    .u(String.valueOf(AppState.currentUser.getId()))
-                    .f(getMessageReceiverUuid())
-                    .u(message.getMessageID())
-                    .r(message)
+                    .document(String.valueOf(AppState.currentUser.getId()))
+                    .collection(getMessageReceiverUuid())
+                    .document(message.getMessageID())
+                    .set(message)
             ;
 
-            FirestoreRefs.firestore.b(getString(R.string.path_users) + "/" + getMessageReceiverUuid()).r(messageReceiver);
+            FirestoreRefs.firestore.document(getString(R.string.path_users) + "/" + getMessageReceiverUuid()).set(messageReceiver);
             Map<String, Object> data = new HashMap<>();
             data.put("exists", true);
-            FirestoreRefs.firestore.b(getString(R.string.path_users) + "/" + String.valueOf(AppState.currentUser.getId())).f(FirestoreRefs.engagedChatChannelsName).u(getMessageReceiverUuid()).r(data);
-            FirestoreRefs.firestore.b(getString(R.string.path_users) + "/" + getMessageReceiverUuid()).f(FirestoreRefs.engagedChatChannelsName).u(String.valueOf(AppState.currentUser.getId())).r(data);
+            FirestoreRefs.firestore.document(getString(R.string.path_users) + "/" + String.valueOf(AppState.currentUser.getId())).collection(FirestoreRefs.engagedChatChannelsName).document(getMessageReceiverUuid()).set(data);
+            FirestoreRefs.firestore.document(getString(R.string.path_users) + "/" + getMessageReceiverUuid()).collection(FirestoreRefs.engagedChatChannelsName).document(String.valueOf(AppState.currentUser.getId())).set(data);
         } catch (Exception e2) {
         }
 
@@ -454,27 +454,27 @@ public class ChatActivity
         try {
             FirestoreRefs
                     .getEngagedChannels(this)
-                    .u(String.valueOf(AppState.currentUser.getId()))
-                    .f(getMessageReceiverUuid())
-                    .u(message.getMessageID())
-                    .r(message)
+                    .document(String.valueOf(AppState.currentUser.getId()))
+                    .collection(getMessageReceiverUuid())
+                    .document(message.getMessageID())
+                    .set(message)
             ;
 
             message.setRead(false);
 
             FirestoreRefs
                     .getEngagedChannels(this)
-                    .u(getMessageReceiverUuid())
-                    .f(String.valueOf(AppState.currentUser.getId()))
-                    .u(message.getMessageID())
-                    .r(message)
+                    .document(getMessageReceiverUuid())
+                    .collection(String.valueOf(AppState.currentUser.getId()))
+                    .document(message.getMessageID())
+                    .set(message)
             ;
 
-            FirestoreRefs.firestore.b(getString(R.string.path_users) + "/" + getMessageReceiverUuid()).r(messageReceiver);
+            FirestoreRefs.firestore.document(getString(R.string.path_users) + "/" + getMessageReceiverUuid()).set(messageReceiver);
             Map<String, Object> data = new HashMap<>();
             data.put("exists", true);
-            FirestoreRefs.firestore.b(getString(R.string.path_users) + "/" + getMessageReceiverUuid()).f(FirestoreRefs.engagedChatChannelsName).u(String.valueOf(AppState.currentUser.getId())).r(data);
-            FirestoreRefs.firestore.b(getString(R.string.path_users) + "/" + AppState.currentUser.getId()).f(FirestoreRefs.engagedChatChannelsName).u(getMessageReceiverUuid()).r(data);
+            FirestoreRefs.firestore.document(getString(R.string.path_users) + "/" + getMessageReceiverUuid()).collection(FirestoreRefs.engagedChatChannelsName).document(String.valueOf(AppState.currentUser.getId())).set(data);
+            FirestoreRefs.firestore.document(getString(R.string.path_users) + "/" + AppState.currentUser.getId()).collection(FirestoreRefs.engagedChatChannelsName).document(getMessageReceiverUuid()).set(data);
 
             sendMessageNotification(getMessageReceiverUuid(), msg);
             etWriteMessage.setText("");
@@ -540,17 +540,17 @@ public class ChatActivity
     private void updateMessageReadStatuses() {
         messageStatusListenerRegistration = FirestoreRefs
                 .getEngagedChannels(this)
-                .u(String.valueOf(AppState.currentUser.getId()))
-                .f(getMessageReceiverUuid())
-                .d(new QueryListener() {
+                .document(String.valueOf(AppState.currentUser.getId()))
+                .collection(getMessageReceiverUuid())
+                .addSnapshotListener(new EventListener() {
                     @Override
                     public void onEvent(@Nullable Object objQuerySnap, @Nullable FirebaseFirestoreException error) {
-                        final QuerySnap value = (QuerySnap) objQuerySnap;
+                        final QuerySnapshot value = (QuerySnapshot) objQuerySnap;
                         if (value != null && !value.isEmpty()) {
-                            for (final DocumentSnap documentSnap : value.c()) {
+                            for (final DocumentSnapshot documentSnap : value.getDocuments()) {
                                 final Map<String, Object> updates = new HashMap<>();
                                 updates.put("read", true);
-                                documentSnap.g().u(updates);
+                                documentSnap.getReference().update(updates);
                             }
                         }
                     }
@@ -558,17 +558,17 @@ public class ChatActivity
 
         messageStatusListenerRegistration2 = FirestoreRefs
                 .getEngagedChannels(this)
-                .u(getMessageReceiverUuid())
-                .f(String.valueOf(AppState.currentUser.getId()))
-                .d(new QueryListener() {
+                .document(getMessageReceiverUuid())
+                .collection(String.valueOf(AppState.currentUser.getId()))
+                .addSnapshotListener(new EventListener() {
                     @Override
                     public void onEvent(@Nullable Object objQuerySnap, @Nullable FirebaseFirestoreException error) {
-                        final QuerySnap value = (QuerySnap) objQuerySnap;
+                        final QuerySnapshot value = (QuerySnapshot) objQuerySnap;
                         if (value != null && !value.isEmpty()) {
-                            for (final DocumentSnap documentSnap : value.c()) {
+                            for (final DocumentSnapshot documentSnap : value.getDocuments()) {
                                 final Map<String, Object> updates = new HashMap<>();
                                 updates.put("readByFriend", true);
-                                documentSnap.g().u(updates);
+                                documentSnap.getReference().update(updates);
                             }
                         }
                     }

@@ -49,6 +49,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.pelrotro.wildtext.App;
 import com.pelrotro.wildtext.R;
 import com.pelrotro.wildtext.ui.BaseActivity;
@@ -100,7 +101,7 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         firebaseAuth = FirebaseAuth.getInstance();
-        firebaseAuth.h();
+        firebaseAuth.signOut();
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.default_web_client_id))
@@ -136,11 +137,11 @@ public class LoginActivity extends BaseActivity {
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount account) {
 
-        AuthCredential authCredential = c1.g.a(account.getIdToken(), null);
+        AuthCredential authCredential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
         firebaseAuth.signInWithCredential(authCredential).addOnCompleteListener(this, task -> {
             // CreateUserActivity opens with "isSignWithGoogle" only when firebaseAuth.d() is
             // non-null after the sign-in task completes.
-            if (firebaseAuth.d() != null){
+            if (firebaseAuth.getCurrentUser() != null){
                 Intent intent = new Intent(this, CreateUserActivity.class);
                 intent.putExtra("isSignWithGoogle", true);
                 startActivity(intent);

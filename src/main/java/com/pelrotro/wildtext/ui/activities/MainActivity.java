@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivityWithToolbar {
 
         // Saves the FCM token only when the task succeeds. A failed request is dropped, and the
         // token is requested again on the next initializeUi.
-        FirebaseMessaging.l().o()
+        FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {

@@ -10,10 +10,10 @@ import app.state.UiHelper;
 
 import click.ClickBinder;
 
-import com.google.firebase.firestore.DocumentSnap;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.ListenerRegistration;
-import com.google.firebase.firestore.QueryListener;
-import com.google.firebase.firestore.QuerySnap;
+import com.google.firebase.firestore.EventListener;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -140,14 +140,14 @@ public class MessagesActivity extends BaseActivityWithToolbar {
      */
     private void getMessages() {
         showLoadingView(true);
-        channelsEventListener = FirestoreRefs.getUserChannelDocument(MessagesActivity.this).collection(FirestoreRefs.engagedChatChannelsName).addSnapshotListener(new QueryListener() {
+        channelsEventListener = FirestoreRefs.getUserChannelDocument(MessagesActivity.this).collection(FirestoreRefs.engagedChatChannelsName).addSnapshotListener(new EventListener() {
             @Override
             public void onEvent(@Nullable Object value, @Nullable FirebaseFirestoreException error) {
-                handleSnapshot((QuerySnap) value, error);
+                handleSnapshot((QuerySnapshot) value, error);
             }
 
             @SuppressLint("NotifyDataSetChanged")
-            public void handleSnapshot(@Nullable QuerySnap value, @Nullable FirebaseFirestoreException error) {
+            public void handleSnapshot(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
                 if (error != null) {
                     error.getMessage();
                     // On error the list keeps what it already showed and only the loading overlay
@@ -158,14 +158,14 @@ public class MessagesActivity extends BaseActivityWithToolbar {
 
                 if (value != null) {
                     if(!value.isEmpty()) {
-                        for (DocumentSnap item : value.getDocuments()) {
+                        for (DocumentSnapshot item : value.getDocuments()) {
                             // The channel document id is read back as a UserLite, and its uuid
                             // chooses the message collection.
-                            FirestoreRefs.getChannels(MessagesActivity.this).document(item.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnap>() {
+                            FirestoreRefs.getChannels(MessagesActivity.this).document(item.getId()).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                                 @Override
-                                public void onComplete(@NonNull Task<DocumentSnap> task) {
+                                public void onComplete(@NonNull Task<DocumentSnapshot> task) {
                                     if (task.isSuccessful()) {
-                                        DocumentSnap document = task.getResult();
+                                        DocumentSnapshot document = task.getResult();
                                         UserLite friend = document.toObject(UserLite.class);
                                         // A channel without its user document shows no conversation.
                                         if (friend == null) {
@@ -192,15 +192,15 @@ public class MessagesActivity extends BaseActivityWithToolbar {
                                         // resolves, or deletion targets a different collection.
                                         // A friend already listened to keeps its one listener.
                                         if (messageBoxEventListeners.containsKey(key)) return;
-                                        messageBoxEventListener = FirestoreRefs.getEngagedChannels(MessagesActivity.this).document(String.valueOf(AppState.currentUser.getId())).collection(key).addSnapshotListener(new QueryListener() {
+                                        messageBoxEventListener = FirestoreRefs.getEngagedChannels(MessagesActivity.this).document(String.valueOf(AppState.currentUser.getId())).collection(key).addSnapshotListener(new EventListener() {
                                             @SuppressLint("NotifyDataSetChanged")
                                             @Override
                                             public void onEvent(@Nullable Object value, @Nullable FirebaseFirestoreException error) {
-                                                handleSnapshot((QuerySnap) value, error);
+                                                handleSnapshot((QuerySnapshot) value, error);
                                             }
 
                                             @SuppressLint("NotifyDataSetChanged")
-                                            public void handleSnapshot(@Nullable QuerySnap value, @Nullable FirebaseFirestoreException error) {
+                                            public void handleSnapshot(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
                                                 if (error != null) {
                                                     error.getMessage();
                                                     return;
@@ -210,7 +210,7 @@ public class MessagesActivity extends BaseActivityWithToolbar {
                                                     // the message list is rebuilt from scratch each
                                                     // time.
                                                     chatItemList=new ArrayList<>();
-                                                    for(DocumentSnap chatItem : value.getDocuments()){
+                                                    for(DocumentSnapshot chatItem : value.getDocuments()){
                                                         ChatMessage message= chatItem.toObject(ChatMessage.class);
                                                         // The room key may have been built as sender+receiver or receiver+sender
                                                         try {
@@ -370,11 +370,11 @@ public class MessagesActivity extends BaseActivityWithToolbar {
                                 if (task.isSuccessful()) {
                                     // Messages are removed only after the channel entry delete
                                     // succeeds. If that delete fails, nothing else is deleted.
-                                    FirestoreRefs.getEngagedChannels(MessagesActivity.this).document(String.valueOf(AppState.currentUser.getId())).collection(finalKey).get().addOnCompleteListener(new OnCompleteListener<QuerySnap>() {
+                                    FirestoreRefs.getEngagedChannels(MessagesActivity.this).document(String.valueOf(AppState.currentUser.getId())).collection(finalKey).get().addOnCompleteListener(new OnCompleteListener<QuerySnapshot>() {
                                         @Override
-                                        public void onComplete(@NonNull Task<QuerySnap> task) {
+                                        public void onComplete(@NonNull Task<QuerySnapshot> task) {
                                             if (task.isSuccessful()) {
-                                                for (DocumentSnap doc : task.getResult().getDocuments()){
+                                                for (DocumentSnapshot doc : task.getResult().getDocuments()){
                                                     // Each message document is deleted on its own, and
                                                     // the outcome of each delete is not checked.
                                                     doc.getReference().delete();
