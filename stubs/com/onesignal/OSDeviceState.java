@@ -1,4 +1,4 @@
-// Stand-in for OneSignal's OSDeviceState (obfuscated b0_2): this install's push token and player id.
+// Stand-in for OneSignal's OSDeviceState: this install's push token and player id.
 package com.onesignal;
 
 public class OSDeviceState {
@@ -8,8 +8,4 @@ public class OSDeviceState {
 
     public String getPushToken() { return pushToken; }
     public String getUserId() { return userId; }
-    /** getPushToken */
-    public String a() { return pushToken; }
-    /** getUserId */
-    public String b() { return userId; }
 }

@@ -15,13 +15,13 @@ public class OSUtils {
     }
 
     /** Manifest meta-data string, or null. */
-    public static String f(Context context, String key) {
+    public static String getManifestMeta(Context context, String key) {
         Bundle b = metaData(context);
         return b == null ? null : b.getString(key);
     }
 
     /** Manifest meta-data boolean, false when absent. */
-    public static boolean g(Context context, String key) {
+    public static boolean getManifestMetaBoolean(Context context, String key) {
         Bundle b = metaData(context);
         return b != null && b.getBoolean(key, false);
     }

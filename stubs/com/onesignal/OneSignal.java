@@ -20,14 +20,11 @@ public class OneSignal {
 
     public static void setLogLevel(LOG_LEVEL log, LOG_LEVEL visual) { logLevel = log; visualLevel = visual; }
 
-    /** initWithContext */
-    public static void O0(Context context) { appContext = context.getApplicationContext(); }
+    public static void initWithContext(Context context) { appContext = context.getApplicationContext(); }
 
-    /** setAppId */
-    public static void E1(String id) { appId = id; }
+    public static void setAppId(String id) { appId = id; }
 
-    /** setNotificationOpenedHandler */
-    public static void I1(OSNotificationOpenedHandler handler) { openedHandler = handler; }
+    public static void setNotificationOpenedHandler(OSNotificationOpenedHandler handler) { openedHandler = handler; }
 
     public static void setNotificationWillShowInForegroundHandler(OSNotificationWillShowInForegroundHandler handler) { foregroundHandler = handler; }
 
@@ -36,13 +33,10 @@ public class OneSignal {
         return deviceState;
     }
 
-    /** getDeviceState */
-    public static OSDeviceState Z() { return getDeviceState(); }
-
     /** Test call: a notification arrives while the app is in front. The manifest's NotificationServiceExtension (meta-data
      *  "com.onesignal.NotificationServiceExtension") sees it first; then the foreground handler. Returns the last event. */
     public static OSNotificationReceivedEvent receiveNotification(OSNotification notification) {
-        String extension = appContext == null ? null : OSUtils.f(appContext, "com.onesignal.NotificationServiceExtension");
+        String extension = appContext == null ? null : OSUtils.getManifestMeta(appContext, "com.onesignal.NotificationServiceExtension");
         if (extension != null) {
             OSNotificationReceivedEvent event = new OSNotificationReceivedEvent(notification);
             try {

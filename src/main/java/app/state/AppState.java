@@ -28,5 +28,5 @@ public abstract class AppState {
 
     public static boolean isPremium;
 
-    public static OSDeviceState oneSignal;
+    public static OSDeviceState deviceState;
 }

@@ -18,7 +18,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
-import com.onesignal.I0;
+import com.onesignal.OSNotificationOpenBehaviorFromPushPayload;
 import com.pelrotro.wildtext.views.StrokedTextView;
 
 import org.json.JSONObject;
@@ -103,12 +103,12 @@ public class LeafRulesTest {
     public void notificationOpenUrlFollowsTheManifest() throws Exception {
         JSONObject payload = new JSONObject().put("custom", new JSONObject().put("u", " https://wildtext.example/x ").toString());
         // The manifest sets NotificationOpened.DEFAULT to DISABLE: no launch URL, no default open.
-        assertNull(new I0(context, payload).b());
-        assertFalse(new I0(context, payload).a());
+        assertNull(new OSNotificationOpenBehaviorFromPushPayload(context, payload).getUri());
+        assertFalse(new OSNotificationOpenBehaviorFromPushPayload(context, payload).getShouldOpenApp());
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName())
                 .applicationInfo.metaData.remove("com.onesignal.NotificationOpened.DEFAULT");
-        assertEquals(Uri.parse("https://wildtext.example/x"), new I0(context, payload).b());
-        assertFalse(new I0(context, payload).a());
-        assertTrue(new I0(context, new JSONObject().put("custom", "{}")).a());
+        assertEquals(Uri.parse("https://wildtext.example/x"), new OSNotificationOpenBehaviorFromPushPayload(context, payload).getUri());
+        assertFalse(new OSNotificationOpenBehaviorFromPushPayload(context, payload).getShouldOpenApp());
+        assertTrue(new OSNotificationOpenBehaviorFromPushPayload(context, new JSONObject().put("custom", "{}")).getShouldOpenApp());
     }
 }

@@ -106,10 +106,10 @@ class App : Application() {
 
     private fun initOneSignal() {
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE)
-        OneSignal.O0(this)
+        OneSignal.initWithContext(this)
 
-        OneSignal.E1("YOUR_ONESIGNAL_APP_ID")
-        OneSignal.I1(PushHandler(this))
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID")
+        OneSignal.setNotificationOpenedHandler(PushHandler(this))
     }
 
     private fun initLanguageAndAudio() {

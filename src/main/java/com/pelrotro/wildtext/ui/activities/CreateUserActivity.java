@@ -174,13 +174,13 @@ public class CreateUserActivity extends BaseActivity {
 
             // The OneSignal device state is refreshed into AppState before its push token and user
             // id are read below.
-            AppState.oneSignal = OneSignal.getDeviceState();
+            AppState.deviceState = OneSignal.getDeviceState();
             user.put("uuid", uuid);
             user.put("name", etUserName.getText().toString());
             user.put("sex", selectedGender);
             user.put("verifykit_session_id", sessionId);
-            user.put("push_token", AppState.oneSignal.getPushToken());
-            user.put("player_id", AppState.oneSignal.getUserId());
+            user.put("push_token", AppState.deviceState.getPushToken());
+            user.put("player_id", AppState.deviceState.getUserId());
             user.put("ip_address", NetworkUtils.getIpAddress(true));
             user.put("device_type", UserApi.Platform.ANDROID.code);
 

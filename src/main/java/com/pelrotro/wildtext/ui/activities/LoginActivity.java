@@ -296,7 +296,7 @@ public class LoginActivity extends BaseActivity {
 
         setPrivacyAndTermsLinks(tvLinks);
 
-        AppState.oneSignal = OneSignal.Z();
+        AppState.deviceState = OneSignal.getDeviceState();
 
         String currentVersion = "";
         try {
@@ -386,7 +386,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void createGuestUser(){
         showLoadingView(true);
-        AppState.oneSignal = OneSignal.Z();
+        AppState.deviceState = OneSignal.getDeviceState();
         GuestUserCallback callback = new GuestUserCallback() {
             @Override
             public void onSuccess(ApiCall apiCall, LoginResult loginResult) {
@@ -408,8 +408,8 @@ public class LoginActivity extends BaseActivity {
             json.put("sex", 9);
             json.put("ip_address", NetworkUtils.getIpAddress(true));
             json.put("device_type", UserApi.Platform.ANDROID.code);
-            json.put("push_token", AppState.oneSignal.a());
-            json.put("player_id", AppState.oneSignal.b());
+            json.put("push_token", AppState.deviceState.getPushToken());
+            json.put("player_id", AppState.deviceState.getUserId());
             try {
                 PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                 String version = pInfo.versionName;

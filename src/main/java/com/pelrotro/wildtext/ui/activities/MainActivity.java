@@ -350,8 +350,8 @@ public class MainActivity extends BaseActivityWithToolbar {
     public void afterUiInitializedAndParametersAreSetted() {
         super.afterUiInitializedAndParametersAreSetted();
         // The player id is sent only when one exists and is non-empty.
-        if (AppState.oneSignal != null && !StringUtils.isEmpty(AppState.oneSignal.b())) {
-            callUpdateUserService(AppState.oneSignal.b());
+        if (AppState.deviceState != null && !StringUtils.isEmpty(AppState.deviceState.getUserId())) {
+            callUpdateUserService(AppState.deviceState.getUserId());
         }
         callGetActiveLanguagesService();
         showGameRequestPopupIfNotificationClicked();

@@ -269,14 +269,14 @@ public class SmsVerificationActivity extends BaseActivity {
 
         try {
 
-            AppState.oneSignal = OneSignal.Z();
+            AppState.deviceState = OneSignal.getDeviceState();
 
             request.put("uuid", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
             request.put("name", userName);
             request.put("sex", userGender);
             request.put("verifykit_session_id", "-");
-            request.put("push_token", AppState.oneSignal.a());
-            request.put("player_id", AppState.oneSignal.b());
+            request.put("push_token", AppState.deviceState.getPushToken());
+            request.put("player_id", AppState.deviceState.getUserId());
             request.put("ip_address", NetworkUtils.getIpAddress(true));
             request.put("device_type", UserApi.Platform.ANDROID.code);
             request.put("phone_number", phoneNumber);

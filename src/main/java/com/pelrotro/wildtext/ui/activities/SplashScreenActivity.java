@@ -83,7 +83,7 @@ public class SplashScreenActivity extends BaseActivity {
     @Override
     public void afterUiInitializedAndParametersAreSetted() {
         super.afterUiInitializedAndParametersAreSetted();
-        AppState.oneSignal = OneSignal.getDeviceState();
+        AppState.deviceState = OneSignal.getDeviceState();
         startAnimations();
         // This is not awaited. setHandler reads AppState.isPremium whenever it fires, so premium
         // counts only if this callback has landed by then.

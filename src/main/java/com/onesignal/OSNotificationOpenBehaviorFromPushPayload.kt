@@ -5,20 +5,20 @@ import android.net.Uri
 import org.json.JSONException
 import org.json.JSONObject
 
-class I0(val context: Context, private val fcmPayload: JSONObject) {
+class OSNotificationOpenBehaviorFromPushPayload(val context: Context, private val fcmPayload: JSONObject) {
     /** True when the default open action is enabled and the payload carries no URL. */
     @Throws(JSONException::class)
-    fun a(): Boolean = H0.a(context) && b() == null
+    fun getShouldOpenApp(): Boolean = OSNotificationOpenAppSettings.getShouldOpenActivity(context) && getUri() == null
 
     /** The payload's "u" URL from its "custom" data, or null when disabled, suppressed or absent. */
     @Throws(JSONException::class)
-    fun b(): Uri? {
+    fun getUri(): Uri? {
         // The manifest checks run before the payload is parsed, so a disabled or suppressed setup
         // returns null without reading the payload or throwing.
-        if (!H0.a(context)) {
+        if (!OSNotificationOpenAppSettings.getShouldOpenActivity(context)) {
             return null
         }
-        if (H0.b(context)) {
+        if (OSNotificationOpenAppSettings.getSuppressLaunchURL(context)) {
             return null
         }
         // A missing "custom" key gives an empty string, and parsing that throws JSONException.

@@ -9,10 +9,10 @@ import android.os.DeadSystemException
  * is reported as an unsuccessful result instead of crashing the app; a package that is not found
  * counts as successful with no info. Any other [RuntimeException] is rethrown.
  */
-abstract class G1 {
+abstract class PackageInfoHelper {
 
     companion object Companion {
-        fun a(appContext: Context, packageName: String, flags: Int): GetPackageInfoResult {
+        fun getInfo(appContext: Context, packageName: String, flags: Int): GetPackageInfoResult {
             val packageManager = appContext.packageManager
             return try {
                 GetPackageInfoResult(true, packageManager.getPackageInfo(packageName, flags))

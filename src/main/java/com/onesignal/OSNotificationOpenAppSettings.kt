@@ -2,20 +2,20 @@ package com.onesignal
 
 import android.content.Context
 
-object H0 {
+object OSNotificationOpenAppSettings {
     /** False when the manifest sets the default notification-open action to "DISABLE". */
-    fun a(context: Context): Boolean
+    fun getShouldOpenActivity(context: Context): Boolean
     {
         // Only the exact, case-sensitive string "DISABLE" turns the default open action off.
-        return "DISABLE" != OSUtils.f(
+        return "DISABLE" != OSUtils.getManifestMeta(
             context,
             "com.onesignal.NotificationOpened.DEFAULT"
         )
     }
 
     /** Whether the manifest suppresses launch URLs. */
-    fun b(context: Context): Boolean {
-        return OSUtils.g(
+    fun getSuppressLaunchURL(context: Context): Boolean {
+        return OSUtils.getManifestMetaBoolean(
             context,
             "com.onesignal.suppressLaunchURLs"
         )

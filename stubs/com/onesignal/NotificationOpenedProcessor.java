@@ -1,4 +1,4 @@
-// Stand-in for OneSignal's notification-opened processor (obfuscated U_2): hands a tapped notification's intent to the opened handler.
+// Stand-in for OneSignal's NotificationOpenedProcessor: hands a tapped notification's intent to the opened handler.
 package com.onesignal;
 
 import android.app.Activity;
@@ -6,9 +6,9 @@ import android.content.Intent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class U {
+public class NotificationOpenedProcessor {
     /** Reads the payload in the intent's "onesignalData" extra; its "custom"."a" object is the additional data. */
-    public static void g(Activity activity, Intent intent) {
+    public static void processFromContext(Activity activity, Intent intent) {
         String data = intent == null ? null : intent.getStringExtra("onesignalData");
         if (data == null) return;
         try {

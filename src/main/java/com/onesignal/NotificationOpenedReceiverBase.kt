@@ -4,25 +4,26 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
-abstract class V : Activity() {
+abstract class NotificationOpenedReceiverBase : Activity() {
     /**
-     * Passes the launching intent to [U.g] and finishes.
+     * Passes the launching intent to [NotificationOpenedProcessor.processFromContext] and finishes.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Finishing right after the hand-off means this activity shows no screen of its own.
-        U.g(this, intent)
+        NotificationOpenedProcessor.processFromContext(this, intent)
         finish()
     }
 
     /**
-     * Passes the activity's current intent (not the new [intent]) to [U.g] and finishes.
+     * Passes the activity's current intent (not the new [intent]) to
+     * [NotificationOpenedProcessor.processFromContext] and finishes.
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Unless setIntent is called, this.intent is still the intent that first created the
         // activity.
-        U.g(this, this.intent)
+        NotificationOpenedProcessor.processFromContext(this, this.intent)
         finish()
     }
 }
