@@ -1,8 +1,10 @@
 package app.events;
 
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.core.SyncTree;
 import java.util.ArrayList;
-import snapshot.ChildKey;
-import snapshot.Node;
+import com.google.firebase.database.snapshot.ChildKey;
+import com.google.firebase.database.snapshot.Node;
 
 /**
  * Holds a node value that is either computed from a tree at a path or stored directly.
@@ -13,10 +15,10 @@ public abstract class EventNode {
   public abstract EventNode rebind(ChildKey path);
 
   public static class BoundEventNode extends EventNode {
-    public final NodeTree node;
+    public final SyncTree node;
     public final Path state;
 
-    public BoundEventNode(NodeTree node, Path state) {
+    public BoundEventNode(SyncTree node, Path state) {
       this.node = node;
       this.state = state;
     }
@@ -31,7 +33,7 @@ public abstract class EventNode {
     @Override
     public Node getValue() {
       // Recomputed from the tree on every call with a fresh empty list; nothing is cached.
-      return this.node.computeNode(this.state, new ArrayList<>());
+      return this.node.calcCompleteEventCache(this.state, new ArrayList<>());
     }
   }
 

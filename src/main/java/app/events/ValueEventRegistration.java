@@ -4,75 +4,77 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.InternalHelpers;
 import com.google.firebase.database.ValueEventListener;
-import view.Change;
-import view.DataEvent;
-import view.Event;
-import view.QuerySpec;
+import com.google.firebase.database.core.EventRegistration;
+import com.google.firebase.database.core.Repo;
+import com.google.firebase.database.core.view.Change;
+import com.google.firebase.database.core.view.DataEvent;
+import com.google.firebase.database.core.view.Event;
+import com.google.firebase.database.core.view.QuerySpec;
 
 public class ValueEventRegistration extends EventRegistration {
 
-  public final ValueEventListener listener;
-  public final EventQuery query;
-  public final QuerySpec path;
+  public final ValueEventListener eventListener;
+  public final Repo repo;
+  public final QuerySpec spec;
 
-  public ValueEventRegistration(EventQuery query, ValueEventListener listener, QuerySpec path) {
-    this.query = query;
-    this.listener = listener;
-    this.path = path;
+  public ValueEventRegistration(Repo repo, ValueEventListener eventListener, QuerySpec spec) {
+    this.repo = repo;
+    this.eventListener = eventListener;
+    this.spec = spec;
   }
 
   @Override
-  public EventRegistration withPath(QuerySpec path) {
-    // Keeps the query and listener and changes only the path; this instance is not modified.
-    return new ValueEventRegistration(this.query, this.listener, path);
+  public EventRegistration clone(QuerySpec spec) {
+    // Keeps the repo and listener and changes only the query spec; this instance is not modified.
+    return new ValueEventRegistration(this.repo, this.eventListener, spec);
   }
 
   @Override
   public DataEvent createEvent(Change change, QuerySpec eventPath) {
-    // The snapshot reference is built from the event path, not from this registration's own path.
+    // The snapshot reference is built from the event path, not from this registration's own spec.
     DataSnapshot snapshot =
         InternalHelpers.createDataSnapshot(
-            InternalHelpers.createReference(this.query, eventPath.getPath()), change.getNode());
+            InternalHelpers.createReference(this.repo, eventPath.getPath()), change.getNode());
     return new DataEvent(Event.EventType.VALUE, this, snapshot, null);
   }
 
   @Override
-  public void deliver(DatabaseError databaseError) {
-    listener.onCancelled(databaseError);
+  public void fireCancelEvent(DatabaseError databaseError) {
+    eventListener.onCancelled(databaseError);
   }
 
   @Override
-  public void dispatchEvent(DataEvent eventData) {
-    // A removed registration drops the event instead of calling the listener.
-    if (isRemoved()) {
+  public void fireEvent(DataEvent eventData) {
+    // A zombied (removed) registration drops the event instead of calling the listener.
+    if (isZombied()) {
       return;
     }
-    listener.onDataChange(eventData.getSnapshot());
+    eventListener.onDataChange(eventData.getSnapshot());
   }
 
   @Override
-  public QuerySpec getPath() {
-    return this.path;
+  public QuerySpec getQuerySpec() {
+    return this.spec;
   }
 
   /**
-   * Compares listener, query and path; isSameRegistration compares the listener alone.
+   * Compares listener, repo and query spec; isSameListener compares the listener alone.
    */
   @Override
   public boolean equals(final Object anObject) {
     if (anObject instanceof ValueEventRegistration) {
       ValueEventRegistration other = (ValueEventRegistration) anObject;
-      return other.listener.equals(this.listener)
-          && other.query.equals(this.query)
-          && other.path.equals(this.path);
+      return other.eventListener.equals(this.eventListener)
+          && other.repo.equals(this.repo)
+          && other.spec.equals(this.spec);
     }
     return false;
   }
 
   @Override
-  public boolean isSameRegistration(EventRegistration other) {
+  public boolean isSameListener(EventRegistration other) {
     if (other instanceof ValueEventRegistration) {
-      return ((ValueEventRegistration) other).listener.equals(this.listener);
+      return ((ValueEventRegistration) other).eventListener.equals(this.eventListener);
     }
     return false;
   }
@@ -80,11 +82,11 @@ public class ValueEventRegistration extends EventRegistration {
   @Override
   public int hashCode() {
     // Hashes the same three fields that equals compares, which keeps the two consistent.
-    return ((this.listener.hashCode() * 31) + this.query.hashCode()) * 31 + this.path.hashCode();
+    return ((this.eventListener.hashCode() * 31) + this.repo.hashCode()) * 31 + this.spec.hashCode();
   }
 
   @Override
-  public boolean isInterestedIn(Event.EventType eventType) {
+  public boolean respondsTo(Event.EventType eventType) {
     return eventType == Event.EventType.VALUE;
   }
 

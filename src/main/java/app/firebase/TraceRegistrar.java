@@ -1,10 +1,10 @@
 package app.firebase;
 
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentRegistrar;
-
-import components.Component;
-import components.ComponentContainer;
-import components.RegistrarProcessor;
+import com.google.firebase.components.ComponentRegistrarProcessor;
+import com.google.firebase.tracing.FirebaseTrace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,28 +13,28 @@ import java.util.List;
  * Wraps the factory of every named component so that building it runs inside a trace section.
  * Unnamed components pass through unchanged.
  */
-public class TraceRegistrar implements RegistrarProcessor {
+public class TraceRegistrar implements ComponentRegistrarProcessor {
 
     // Runs the component's factory inside a named trace section.
     public static Object createTraced(String name, Component component, ComponentContainer container) {
         try {
-            Tracing.push(name);
-            return component.h().a(container);
+            FirebaseTrace.pushTrace(name);
+            return component.getFactory().create(container);
         } finally {
-            Tracing.pop();
+            FirebaseTrace.popTrace();
         }
     }
 
     @Override
-    public List process(ComponentRegistrar componentRegistrar) {
+    public List processRegistrar(ComponentRegistrar componentRegistrar) {
         ArrayList arrayList = new ArrayList();
         for (Component next : (List<Component>) componentRegistrar.getComponents()) {
-            String name = next.i();
+            String name = next.getName();
             if (name != null) {
                 // Effectively final copy for the lambda, since the loop variable is reassigned on
                 // the next line.
                 Component component = next;
-                next = next.t(container -> createTraced(name, component, container));
+                next = next.withFactory(container -> createTraced(name, component, container));
             }
             arrayList.add(next);
         }

@@ -1,16 +1,16 @@
 // Stand-in for Firebase RTDB's InternalHelpers: snapshots and references built from core types.
 package com.google.firebase.database;
 
-import app.events.EventQuery;
-import app.events.Path;
-import snapshot.Node;
+import com.google.firebase.database.core.Repo;
+import com.google.firebase.database.core.Path;
+import com.google.firebase.database.snapshot.Node;
 
 public class InternalHelpers {
     public static DataSnapshot createDataSnapshot(DatabaseReference ref, Node node) {
         return new DataSnapshot(ref, node.value);
     }
 
-    public static DatabaseReference createReference(EventQuery query, Path path) {
-        return query.database.getReference(path.toString());
+    public static DatabaseReference createReference(Repo repo, Path path) {
+        return repo.database.getReference(path.toString());
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for Firebase RTDB's Path: the child keys from the root.
-package app.events;
+package com.google.firebase.database.core;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import snapshot.ChildKey;
+import com.google.firebase.database.snapshot.ChildKey;
 
 public class Path {
     public final List<ChildKey> keys;

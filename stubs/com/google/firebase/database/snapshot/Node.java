@@ -1,5 +1,5 @@
 // Stand-in for Firebase RTDB's Node: the plain value (maps for children) at a location.
-package snapshot;
+package com.google.firebase.database.snapshot;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 // Stand-in for Firebase RTDB's view Change: the node a change carries.
-package view;
+package com.google.firebase.database.core.view;
 
-import snapshot.Node;
+import com.google.firebase.database.snapshot.Node;
 
 public class Change {
     private final Node node;

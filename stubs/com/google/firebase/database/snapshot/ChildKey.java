@@ -1,5 +1,5 @@
 // Stand-in for Firebase RTDB's ChildKey: the name of one child.
-package snapshot;
+package com.google.firebase.database.snapshot;
 
 public final class ChildKey {
     public final String name;

@@ -1,12 +1,12 @@
 // Stand-in for Firebase RTDB's Repo: the database a registration's query runs against.
-package app.events;
+package com.google.firebase.database.core;
 
 import com.google.firebase.database.FirebaseDatabase;
 
-public class EventQuery {
+public class Repo {
     public final FirebaseDatabase database;
 
-    public EventQuery(FirebaseDatabase database) {
+    public Repo(FirebaseDatabase database) {
         this.database = database;
     }
 }

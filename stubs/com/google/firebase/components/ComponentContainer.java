@@ -1,5 +1,5 @@
 // Stand-in for Firebase's ComponentContainer (what a component factory builds from).
-package components;
+package com.google.firebase.components;
 
 public interface ComponentContainer {
 }

@@ -1,14 +1,14 @@
 // Stand-in for Firebase's trace helper: named sections of android.os.Trace.
-package app.firebase;
+package com.google.firebase.tracing;
 
 import android.os.Trace;
 
-public final class Tracing {
-    public static void push(String name) {
+public final class FirebaseTrace {
+    public static void pushTrace(String name) {
         Trace.beginSection(name);
     }
 
-    public static void pop() {
+    public static void popTrace() {
         Trace.endSection();
     }
 }

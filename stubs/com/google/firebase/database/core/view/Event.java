@@ -1,5 +1,5 @@
 // Stand-in for Firebase RTDB's view Event (its event types).
-package view;
+package com.google.firebase.database.core.view;
 
 public interface Event {
     enum EventType { VALUE }

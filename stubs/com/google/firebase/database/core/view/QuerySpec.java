@@ -1,7 +1,7 @@
 // Stand-in for Firebase RTDB's QuerySpec: the path a query listens at.
-package view;
+package com.google.firebase.database.core.view;
 
-import app.events.Path;
+import com.google.firebase.database.core.Path;
 
 public class QuerySpec {
     private final Path path;

@@ -1,7 +1,7 @@
 // Stand-in for Firebase RTDB's DataEvent: a snapshot delivered to a registration.
-package view;
+package com.google.firebase.database.core.view;
 
-import app.events.EventRegistration;
+import com.google.firebase.database.core.EventRegistration;
 import com.google.firebase.database.DataSnapshot;
 
 public class DataEvent {
