@@ -7,21 +7,22 @@ import android.telephony.TelephonyManager;
 import com.rilixtech.widget.countrycodepicker.CountryCodePicker;
 
 import io.michaelrocks.libphonenumber.android.NumberParseException;
-import io.michaelrocks.libphonenumber.android.b_2;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 public abstract class PhoneFormatter {
     public static String formatPhoneNumber(Context context, String phone) {
         // null comes back as null. Invalid or unparseable input comes back unchanged, and anything
         // else comes back in INTERNATIONAL format.
         if (phone != null) {
-            io.michaelrocks.libphonenumber.android.a phoneUtil = io.michaelrocks.libphonenumber.android.a.e(context);
+            PhoneNumberUtil phoneUtil = PhoneNumberUtil.createInstance(context);
             try {
-                b_2 phoneNumber = phoneUtil.P(phone, null);
-                if (!phoneUtil.C(phoneNumber)) {
+                Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(phone, null);
+                if (!phoneUtil.isValidNumber(phoneNumber)) {
                     return phone;
                 }
-                phoneNumber = phoneUtil.P(phone, phoneUtil.x(phoneNumber.c()));
-                return phoneUtil.k(phoneNumber, io.michaelrocks.libphonenumber.android.a.b_2.INTERNATIONAL);
+                phoneNumber = phoneUtil.parse(phone, phoneUtil.getRegionCodeForCountryCode(phoneNumber.getCountryCode()));
+                return phoneUtil.format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
             } catch (NumberParseException exception) {
                 // numbers that cannot be parsed are returned unchanged
             }

@@ -1,4 +1,4 @@
-// Stand-in for com.rilixtech.widget.countrycodepicker.CountryCodePicker: shows the chosen country and its calling code, picks another from a list, checks the typed number with Google's libphonenumber.
+// Stand-in for com.rilixtech.widget.countrycodepicker.CountryCodePicker: shows the chosen country and its calling code, picks another from a list, checks the typed number with libphonenumber-android.
 package com.rilixtech.widget.countrycodepicker;
 
 import android.app.AlertDialog;
@@ -9,15 +9,15 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.i18n.phonenumbers.NumberParseException;
-import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.NumberParseException;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 public class CountryCodePicker extends LinearLayout {
-    private final PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+    private final PhoneNumberUtil util = PhoneNumberUtil.createInstance(getContext());
     private final TextView label;
     private TextView numberView;
     private String region;
