@@ -41,25 +41,9 @@ public class RequestBuilder<R> {
         return this;
     }
 
-    public RequestBuilder<R> i0(RequestListener<R> requestListener) {
-        return listener(requestListener);
-    }
-
     public RequestBuilder<R> placeholder(int resourceId) {
         placeholder = resourceId;
         return this;
-    }
-
-    public RequestBuilder<R> g(int resourceId) {
-        return placeholder(resourceId);
-    }
-
-    public RequestBuilder<R> T(int resourceId) {
-        return placeholder(resourceId);
-    }
-
-    public void t0(ImageView view) {
-        into(view);
     }
 
     public void into(ImageView view) {

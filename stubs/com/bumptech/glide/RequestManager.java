@@ -1,4 +1,4 @@
-// Stand-in for com.bumptech.glide.RequestManager: starts a request for a model (load, obfuscated p).
+// Stand-in for com.bumptech.glide.RequestManager: starts a request for a model.
 package com.bumptech.glide;
 
 import android.content.Context;
@@ -14,10 +14,6 @@ public class RequestManager {
 
     public RequestBuilder<Drawable> load(Object model) {
         return new RequestBuilder<>(context, model);
-    }
-
-    public RequestBuilder<Drawable> p(String model) {
-        return load(model);
     }
 
     /** Cancels the view's pending load and empties it. */

@@ -1,4 +1,4 @@
-// Stand-in for pub.devrel.easypermissions.EasyPermissions: checks and asks runtime permissions through the Activity and reports to its PermissionCallbacks (obfuscated a/e/d kept).
+// Stand-in for pub.devrel.easypermissions.EasyPermissions: checks and asks runtime permissions through the Activity and reports to its PermissionCallbacks.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
@@ -22,10 +22,6 @@ public class EasyPermissions {
         return true;
     }
 
-    public static boolean a(Context context, String... perms) {
-        return hasPermissions(context, perms);
-    }
-
     public static void requestPermissions(Activity host, String rationale, int requestCode, String... perms) {
         if (hasPermissions(host, perms)) {
             onRequestPermissionsResult(requestCode, perms, new int[perms.length], host);
@@ -44,10 +40,6 @@ public class EasyPermissions {
                 }).show();
     }
 
-    public static void e(Activity host, String rationale, int requestCode, String... perms) {
-        requestPermissions(host, rationale, requestCode, perms);
-    }
-
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
         List<String> granted = new ArrayList<>(), denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
@@ -58,9 +50,5 @@ public class EasyPermissions {
             if (!granted.isEmpty()) ((PermissionCallbacks) r).onPermissionsGranted(requestCode, granted);
             if (!denied.isEmpty()) ((PermissionCallbacks) r).onPermissionsDenied(requestCode, denied);
         }
-    }
-
-    public static void d(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
-        onRequestPermissionsResult(requestCode, permissions, grantResults, receivers);
     }
 }

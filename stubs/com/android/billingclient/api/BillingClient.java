@@ -28,16 +28,16 @@ public class BillingClient {
         int SERVICE_DISCONNECTED = -1, OK = 0;
     }
 
-    private final PurchasesListener listener;
+    private final PurchasesUpdatedListener listener;
     private boolean connected;
 
-    BillingClient(PurchasesListener listener) { this.listener = listener; }
+    BillingClient(PurchasesUpdatedListener listener) { this.listener = listener; }
 
     public static Builder newBuilder(Activity activity) { return new Builder(); }
 
     private static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
 
-    public void startConnection(BillingSetupListener setupListener) {
+    public void startConnection(BillingClientStateListener setupListener) {
         connected = true;
         post(() -> setupListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)));
     }
@@ -57,17 +57,15 @@ public class BillingClient {
         post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), out));
     }
 
-    /** endConnection */
-    public void c() { connected = false; }
+    public void endConnection() { connected = false; }
 
     public static class Builder {
-        private PurchasesListener listener;
+        private PurchasesUpdatedListener listener;
 
-        public Builder setListener(PurchasesListener listener) { this.listener = listener; return this; }
+        public Builder setListener(PurchasesUpdatedListener listener) { this.listener = listener; return this; }
 
         public Builder enablePendingPurchases(PendingPurchasesParams params) { return this; }
 
-        /** build */
-        public BillingClient a() { return new BillingClient(listener); }
+        public BillingClient build() { return new BillingClient(listener); }
     }
 }

@@ -6,6 +6,5 @@ public class BillingResult {
 
     BillingResult(int responseCode) { this.responseCode = responseCode; }
 
-    /** getResponseCode */
-    public int b() { return responseCode; }
+    public int getResponseCode() { return responseCode; }
 }

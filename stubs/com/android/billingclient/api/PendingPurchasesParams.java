@@ -6,16 +6,13 @@ public class PendingPurchasesParams {
 
     PendingPurchasesParams(boolean oneTimeProducts) { this.oneTimeProducts = oneTimeProducts; }
 
-    /** newBuilder */
-    public static Builder c() { return new Builder(); }
+    public static Builder newBuilder() { return new Builder(); }
 
     public static class Builder {
         private boolean oneTimeProducts;
 
-        /** enableOneTimeProducts */
-        public Builder b() { oneTimeProducts = true; return this; }
+        public Builder enableOneTimeProducts() { oneTimeProducts = true; return this; }
 
-        /** build */
-        public PendingPurchasesParams a() { return new PendingPurchasesParams(oneTimeProducts); }
+        public PendingPurchasesParams build() { return new PendingPurchasesParams(oneTimeProducts); }
     }
 }

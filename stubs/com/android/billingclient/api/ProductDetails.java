@@ -7,18 +7,15 @@ public class ProductDetails {
 
     ProductDetails(String productId, OneTimePurchaseOfferDetails offer) { this.productId = productId; this.offer = offer; }
 
-    /** getOneTimePurchaseOfferDetails */
-    public OneTimePurchaseOfferDetails c() { return offer; }
+    public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() { return offer; }
 
-    /** getProductId */
-    public String d() { return productId; }
+    public String getProductId() { return productId; }
 
     public static class OneTimePurchaseOfferDetails {
         private final String formattedPrice;
 
         OneTimePurchaseOfferDetails(String formattedPrice) { this.formattedPrice = formattedPrice; }
 
-        /** getFormattedPrice */
-        public String a() { return formattedPrice; }
+        public String getFormattedPrice() { return formattedPrice; }
     }
 }

@@ -9,16 +9,14 @@ public class QueryProductDetailsParams {
 
     QueryProductDetailsParams(List<Product> products) { this.products = products; }
 
-    /** newBuilder */
-    public static Builder a() { return new Builder(); }
+    public static Builder newBuilder() { return new Builder(); }
 
     public static class Builder {
         private List<Product> products = new ArrayList<>();
 
         public Builder setProductList(List<Product> list) { products = new ArrayList<>(list); return this; }
 
-        /** build */
-        public QueryProductDetailsParams a() { return new QueryProductDetailsParams(products); }
+        public QueryProductDetailsParams build() { return new QueryProductDetailsParams(products); }
     }
 
     public static class Product {
@@ -26,20 +24,16 @@ public class QueryProductDetailsParams {
 
         Product(String productId, String productType) { this.productId = productId; this.productType = productType; }
 
-        /** newBuilder */
-        public static Builder a() { return new Builder(); }
+        public static Builder newBuilder() { return new Builder(); }
 
         public static class Builder {
             private String productId, productType;
 
-            /** setProductId */
-            public Builder b(String id) { productId = id; return this; }
+            public Builder setProductId(String id) { productId = id; return this; }
 
-            /** setProductType */
-            public Builder c(String type) { productType = type; return this; }
+            public Builder setProductType(String type) { productType = type; return this; }
 
-            /** build */
-            public Product a() { return new Product(productId, productType); }
+            public Product build() { return new Product(productId, productType); }
         }
     }
 }

@@ -22,6 +22,7 @@ import java.util.List;
 
 import click.ClickBinder;
 import com.bumptech.glide.request.RequestListener;
+import com.pelrotro.wildtext.R;
 
 /**
  * Lists categories in a RecyclerView and hands the tapped CategoryItem to the
@@ -67,10 +68,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapterViewHol
         // getImage() must not be null here. An empty string clears the row's earlier image and
         // makes the image view visible.
         if (!item.getImage().equals("")) {
-            Glide.u(context)
+            Glide.with(context)
                     .load(item.getImage())
-                    .g(2131232285)
-                    .i0(new RequestListener<Drawable>() {
+                    .placeholder(R.drawable.ic_example_category)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onResourceReady(Drawable drawable, Object model, Target cacheKey, DataSource dataSource, boolean isFirstResource) {
                             // Visibility changes only on success; onLoadFailed leaves the image
@@ -86,7 +87,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapterViewHol
                     }).into(categoryAdapterViewHolder.getCategoryImage());
         }
         else {
-            Glide.u(context).clear(categoryAdapterViewHolder.getCategoryImage());
+            Glide.with(context).clear(categoryAdapterViewHolder.getCategoryImage());
             categoryAdapterViewHolder.getCategoryImage().setVisibility(View.VISIBLE);
         }
 
@@ -103,6 +104,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapterViewHol
     @Override
     @NonNull
     public CategoryAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new CategoryAdapterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558520, viewGroup, false));
+        return new CategoryAdapterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_category, viewGroup, false));
     }
 }

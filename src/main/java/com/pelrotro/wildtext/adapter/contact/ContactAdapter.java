@@ -155,7 +155,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapterViewHolde
     }
 
     private void setProfileImage(String profilePicUrl, ContactAdapterViewHolder holder) {
-        Glide.with(context).load(profilePicUrl).i0(new RequestListener<Drawable>() {
+        Glide.with(context).load(profilePicUrl).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 showNoUserImageView(true, holder);

@@ -151,7 +151,7 @@ public class FollowRequestAdapter extends RecyclerView.Adapter<FollowRequestAdap
     }
 
     private void setProfileImage(String profilePicUrl, FollowRequestAdapterViewHolder holder) {
-        Glide.with(context).load(profilePicUrl).i0(new RequestListener<Drawable>() {
+        Glide.with(context).load(profilePicUrl).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 showNoUserImageView(true, holder);

@@ -65,9 +65,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapterViewHolde
                 // The avatar is either a URL starting with "http", loaded by Glide, or a decimal
                 // drawable resource id. The row's earlier image is cleared first, so "0" or a value
                 // that fails to parse shows no image, and only the placeholder.
-                Glide.u(context).clear(holder.getUserImage());
+                Glide.with(context).clear(holder.getUserImage());
                 if (avatar.startsWith("http")) {
-                    Glide.u(context).p(user.getFriend().getImageUrl()).t0(holder.getUserImage());
+                    Glide.with(context).load(user.getFriend().getImageUrl()).into(holder.getUserImage());
                 }
                 else if (!avatar.equals("0")) {
                     try {

@@ -53,20 +53,20 @@ public class OnlineFriendAdapter extends RecyclerView.Adapter<OnlineFriendAdapte
      * is captured, so the callback acts on the views of that holder.
      */
     private void setProfileImage(String profilePicUrl, OnlineFriendAdapterViewHolder holder) {
-        Glide.u(context).p(profilePicUrl)
-                .i0(new RequestListener<Drawable>() {
+        Glide.with(context).load(profilePicUrl)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean b(GlideException e, Object model, Target target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         showNoUserImageView(true, holder);
                         return false;
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         showNoUserImageView(false, holder);
                         return false;
                     }
-                }).t0(holder.getUserImage());
+                }).into(holder.getUserImage());
     }
 
     private void showNoUserImageView(boolean value, OnlineFriendAdapterViewHolder holder) {

@@ -77,7 +77,7 @@ import com.bumptech.glide.request.target.Target;
 public class ChatActivity
         extends BaseActivityWithToolbar
         implements
-        pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
+        EasyPermissions.PermissionCallbacks {
     private static final String TAG = "ChatActivity";
     private static RecyclerView chatRecyclerView;
     private static ChatAdapter chatAdapter;
@@ -321,7 +321,7 @@ public class ChatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        pub.devrel.easypermissions.EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class ChatActivity
     }
 
     private void otherUserInviteStream() {
-        if (pub.devrel.easypermissions.EasyPermissions.a(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
             Bundle extras = new Bundle();
             if (!StringUtils.isEmpty(messageReceiver.getImageUrl()))
                 extras.putString("profile", messageReceiver.getImageUrl());
@@ -354,7 +354,7 @@ public class ChatActivity
             extras.putString("otherUserKey", getMessageReceiverUuid());
             AppUtils.openActivity(this, CallRequestWaitActivity.class, extras, false);
         } else
-            pub.devrel.easypermissions.EasyPermissions.e(this, AppUtils.getString(this, R.string.permission_rationale),
+            EasyPermissions.requestPermissions(this, AppUtils.getString(this, R.string.permission_rationale),
                     0, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 

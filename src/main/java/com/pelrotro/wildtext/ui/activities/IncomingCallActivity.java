@@ -243,7 +243,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
     @Override
     public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        EasyPermissions.d(i, strArr, iArr, this);
+        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
     }
 
     @Override // pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
@@ -284,13 +284,13 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
                 areYouSureDeclineDialog();
             });
             findViewById(R.id.btn_accept_call).setOnClickListener(view2 -> {
-                if (EasyPermissions.a(activity, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+                if (EasyPermissions.hasPermissions(activity, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
                     checkBalance();
                     return;
                 }
                 isShowingPermissionDialog = true;
                 Activity activity2 = activity;
-                EasyPermissions.e(activity2, activity2.getString(R.string.app_name), 0, "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+                EasyPermissions.requestPermissions(activity2, activity2.getString(R.string.app_name), 0, "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
             });
             initVibrate();
         }

@@ -42,8 +42,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import com.android.billingclient.api.BillingSetupListener;
-import com.android.billingclient.api.PurchasesListener;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PendingPurchasesParams;
@@ -595,7 +595,7 @@ public class MainActivity extends BaseActivityWithToolbar {
     public void onDestroy() {
         super.onDestroy();
         // The billing connection is ended only if a product-details response ever arrived.
-        if (isConnected) billingClient.c();
+        if (isConnected) billingClient.endConnection();
         // The static reference is cleared so delayed tasks do not keep reaching this instance.
         activity = null;
     }
@@ -704,21 +704,21 @@ public class MainActivity extends BaseActivityWithToolbar {
     private void getMinutesPrices(Activity activity) {
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         for (MinutesProduct item : AppConfig2.cachedItems) {
-            productList.add(QueryProductDetailsParams.Product.a().b(item.getProductId()).c("inapp").a());
+            productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(item.getProductId()).setProductType("inapp").build());
         }
         // The listener is empty, so purchase updates are dropped here.
-        PurchasesListener purchasesUpdatedListener = (billingResult, purchases) -> {
+        PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, purchases) -> {
             // purchase updates are not handled on this screen
         };
-        PendingPurchasesParams params = PendingPurchasesParams.c().b().a();
+        PendingPurchasesParams params = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build();
 
         billingClient = BillingClient.newBuilder(activity)
                 .setListener(purchasesUpdatedListener)
                 .enablePendingPurchases(params)
-                .a();
+                .build();
 
 
-        billingClient.startConnection(new BillingSetupListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
 
             public void onPurchasesResult(BillingResult billingResult, List<ProductDetails> purchases) {
                 isConnected = true;
@@ -728,10 +728,10 @@ public class MainActivity extends BaseActivityWithToolbar {
                 for (int i = 0; i < purchases.size(); i++) {
                     ProductDetails purchase = purchases.get(i);
 
-                    ProductDetails.OneTimePurchaseOfferDetails purchaseInfo = purchase.c();
+                    ProductDetails.OneTimePurchaseOfferDetails purchaseInfo = purchase.getOneTimePurchaseOfferDetails();
                     if (purchaseInfo != null) {
-                        String purchaseAmount = purchaseInfo.a();
-                        String productId = purchase.d();
+                        String purchaseAmount = purchaseInfo.getFormattedPrice();
+                        String productId = purchase.getProductId();
 
                         for (int j = 0; j < AppConfig2.cachedItems.size(); j++) {
                             MinutesProduct item = AppConfig2.cachedItems.get(j);
@@ -755,11 +755,11 @@ public class MainActivity extends BaseActivityWithToolbar {
             @Override public void onBillingSetupFinished(BillingResult billingResult) {
                 // Product details are queried only when setup reports OK. Any other result leaves
                 // prices unchanged and isConnected false.
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     QueryProductDetailsParams.Builder get =
-                            QueryProductDetailsParams.a().setProductList(productList);
+                            QueryProductDetailsParams.newBuilder().setProductList(productList);
 
-                    billingClient.queryProductDetailsAsync(get.a(), (result, purchasesList) -> {
+                    billingClient.queryProductDetailsAsync(get.build(), (result, purchasesList) -> {
                         // Here this is the anonymous setup listener, so the response goes to its
                         // own onPurchasesResult.
                         this.onPurchasesResult(result, purchasesList);

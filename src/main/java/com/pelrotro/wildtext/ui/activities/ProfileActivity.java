@@ -64,7 +64,7 @@ public class ProfileActivity extends BaseActivityWithToolbar {
     private void setProfileImage(String Url) {
         Glide.with(this)
                 .load(Url)
-                .i0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // On a successful load the photo is shown and the placeholder hidden. On

@@ -551,7 +551,7 @@ public class StreamActivity extends AppCompatActivity {
         rootView = findViewById(R.id.root_view_stream);
         ImageView profile = findViewById(R.id.profile_streaming_iv);
         if (otherUserProfile.startsWith("http")) {
-            ((RequestBuilder) Glide.with(activity).load(otherUserProfile).T(R.drawable.profile))
+            ((RequestBuilder) Glide.with(activity).load(otherUserProfile).placeholder(R.drawable.profile))
                     .into(profile);
         } else if (!otherUserProfile.equals("0")) {
             try {
