@@ -24,7 +24,7 @@ import callbacks.BattleStatisticCallback;
 import network.ApiCall;
 
 /**
- * Static calls for battle statistics: the user's totals (kept in AppState.adConfig) and the
+ * Static calls for battle statistics: the user's totals (kept in AppState.battleStatistics) and the
  * recording of one finished battle for its owner.
  */
 public abstract class BattleStatisticsService {
@@ -61,7 +61,7 @@ public abstract class BattleStatisticsService {
                         BattleStatistics2 statistics = gson.fromJson(response.getJSONObject("results").toString(), BattleStatistics2.class);
                         // Only the user's own totals are kept; a recorded battle may belong to a bot.
                         if (method == Request.Method.GET) {
-                            AppState.adConfig = statistics;
+                            AppState.battleStatistics = statistics;
                         }
                         callback.onSuccess(header, statistics);
                     } else {

@@ -25,7 +25,7 @@ import network.ApiCall;
 
 /**
  * Static calls for the user's game lives. Every answer carries the lives object, which is stored
- * in AppState.gameState (and the coins, when sent, in AppState.currentUser) before onSuccess.
+ * in AppState.gameLives (and the coins, when sent, in AppState.currentUser) before onSuccess.
  */
 public abstract class GameLifeService {
 
@@ -60,11 +60,11 @@ public abstract class GameLifeService {
                     ApiCall header = gson.fromJson(response.getJSONObject("responseHeader").toString(), ApiCall.class);
                     if (!header.isError()) {
                         JSONObject results = response.getJSONObject("results");
-                        AppState.gameState = gson.fromJson(results.toString(), GameLifeError.class);
+                        AppState.gameLives = gson.fromJson(results.toString(), GameLifeError.class);
                         if (results.has("coins") && AppState.currentUser != null) {
                             AppState.currentUser.setCoins(results.getInt("coins"));
                         }
-                        callback.onSuccess(header, AppState.gameState);
+                        callback.onSuccess(header, AppState.gameLives);
                     } else {
                         callback.onError(header.getMessage());
                     }

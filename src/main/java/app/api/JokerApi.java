@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Static helpers only. Both methods parse a JokersResponse and, on success, replace
- * AppState.friends with its results before the callback runs.
+ * AppState.jokers with its results before the callback runs.
  */
 public abstract class JokerApi {
 
@@ -57,9 +57,9 @@ public abstract class JokerApi {
                             }
 
                             // The store happens before onSuccess so that code reached from the
-                            // callback reads the new list. On any error AppState.friends keeps its
+                            // callback reads the new list. On any error AppState.jokers keeps its
                             // previous value.
-                            AppState.friends = jokersResponse.getResults();
+                            AppState.jokers = jokersResponse.getResults();
                             jokersCallback.onSuccess(jokersResponse.getResponseHeader(), jokersResponse.getResults());
                         } catch (Exception e) {
                             jokersCallback.onError(e.getMessage());
@@ -132,7 +132,7 @@ public abstract class JokerApi {
                                 return;
                             }
 
-                            AppState.friends = jokersResponse.getResults();
+                            AppState.jokers = jokersResponse.getResults();
                             jokersCallback.onSuccess(jokersResponse.getResponseHeader(), jokersResponse.getResults());
                         } catch (Exception e) {
                             jokersCallback.onError(e.getMessage());

@@ -82,9 +82,9 @@ public abstract class PurchaseApi {
                         AppState.currentUser.setCoins(response.getPurchaseBoosterResults().getCoins());
                         AppState.currentUser.setLevel(response.getPurchaseBoosterResults().getLevel());
                         AppState.currentUser.setShowAds(response.getPurchaseBoosterResults().getShowAds());
-                        // gameState is replaced outright by the lives object in this response, not
+                        // gameLives is replaced outright by the lives object in this response, not
                         // merged with the old one.
-                        AppState.gameState = response.getPurchaseBoosterResults().getGameLives();
+                        AppState.gameLives = response.getPurchaseBoosterResults().getGameLives();
                         callback.onSuccess(response.getResponseHeader());
                     } else {
                         String message = response.getResponseHeader().getMessage();
@@ -208,7 +208,7 @@ public abstract class PurchaseApi {
 
     /**
      * Uses the same endpoint and body keys as purchaseBooster. On success it replaces
-     * AppState.friends with the jokers list from this response, and only code 499 counts as a
+     * AppState.jokers with the jokers list from this response, and only code 499 counts as a
      * warning.
      */
     public static void purchaseJoker(final Activity activity, final PurchaseCallback2 callback, int userId, int jokerId) {
@@ -232,7 +232,7 @@ public abstract class PurchaseApi {
                     PurchaseJokerResponse response = gson.fromJson(jsonObject.toString(), PurchaseJokerResponse.class);
                     if (!response.getResponseHeader().isError()) {
                         AppState.currentUser.setCoins(response.getPurchaseJokerResults().getCoins());
-                        AppState.friends = response.getPurchaseJokerResults().getUserJokers();
+                        AppState.jokers = response.getPurchaseJokerResults().getUserJokers();
                         callback.onSuccess(response.getResponseHeader());
                     } else {
                         final String message = response.getResponseHeader().getMessage();

@@ -13,30 +13,30 @@ import java.util.List;
  */
 public abstract class AppConfig2 {
     /** True while a quiz is running. */
-    public static boolean tutorialShown;
-    public static Runnable pendingTask;
-    public static Runnable onPauseTask;
-    public static Runnable onResumeTask;
+    public static boolean quizRunning;
+    public static Runnable onOfflineTask;
+    public static Runnable onOnlineTask;
+    public static Runnable onBackPressedTask;
 
-    public static boolean premiumChecked;
-    public static boolean adsEnabled;
+    public static boolean callAccepted;
+    public static boolean balanceDialogShown;
     /** Server config is_stream_dialog_back_button_enabled. */
-    public static boolean purchaseInProgress;
+    public static boolean streamDialogBackButtonEnabled;
     /** Server config is_stream_dialog_back_button_main_package_enabled. */
-    public static boolean dataLoaded;
+    public static boolean streamDialogBackButtonMainPackageEnabled;
     /** Lets MainActivity open the call room once. */
-    public static boolean enabled = true;
+    public static boolean openCallRoomOnStart = true;
 
-    public static ArrayList<MinutesProduct> cachedItems = new ArrayList<>();
-    public static ArrayList<CameraRoomData> pendingItems = new ArrayList<>();
-    public static List<Package> chatChannels;
-    public static Package monthlyPackage;
-    public static Package yearlyPackage;
-    /** Store product ids picked into monthlyPackage and yearlyPackage. */
-    public static String shortInterval = "60minute";
-    public static String longInterval = "weekly_premium";
+    public static ArrayList<MinutesProduct> minutesProducts = new ArrayList<>();
+    public static ArrayList<CameraRoomData> cameraRoomUsers = new ArrayList<>();
+    public static List<Package> availablePackages;
+    public static Package minutesPackage;
+    public static Package premiumPackage;
+    /** Store product ids picked into minutesPackage and premiumPackage. */
+    public static String minutesProductId = "60minute";
+    public static String premiumProductId = "weekly_premium";
     /** Separator of the parts of a stream-room signal. */
-    public static String metaTag = "%_%";
+    public static String streamSignalSeparator = "%_%";
     /** Agora app id; its certificate stays on the server, which generates the tokens. */
-    public static String apiKey = "YOUR_AGORA_APP_ID";
+    public static String agoraAppId = "YOUR_AGORA_APP_ID";
 }

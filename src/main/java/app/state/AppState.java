@@ -16,15 +16,15 @@ import lives.GameLifeError;
  */
 public abstract class AppState {
     public static UserInfo currentUser;
-    public static List<Joker> friends;
+    public static List<Joker> jokers;
 
-    public static GameLifeError gameState;
+    public static GameLifeError gameLives;
 
-    public static List games;
+    public static List userSettings;
 
-    public static BattleStatistics2 adConfig;
+    public static BattleStatistics2 battleStatistics;
 
-    public static StreamViewer userSession;
+    public static StreamViewer streamViewer;
 
     public static boolean isPremium;
 

@@ -106,12 +106,12 @@ public abstract class AppUtils {
     /** The signed-in user as the stream backend knows it (key = user id). */
     public static StreamViewer getCurrentUser(Context context) {
         String key = String.valueOf(AppState.currentUser.getId());
-        if (AppState.userSession == null || !AppState.userSession.getUserKey().equals(key)) {
+        if (AppState.streamViewer == null || !AppState.streamViewer.getUserKey().equals(key)) {
             String photo = AppState.currentUser.getProfilePicUrl();
             // "null" is the call screens' value for no photo
-            AppState.userSession = new StreamViewer(key, AppState.currentUser.getName(), photo.isEmpty() ? "null" : photo, 0, AppState.currentUser.getCoins());
+            AppState.streamViewer = new StreamViewer(key, AppState.currentUser.getName(), photo.isEmpty() ? "null" : photo, 0, AppState.currentUser.getCoins());
         }
-        return AppState.userSession;
+        return AppState.streamViewer;
     }
 
     /** Reloads the stream minutes and coins: action "get_user" {user_key} -> data[0] {stream_minutes, user_coin}. */
@@ -125,10 +125,10 @@ public abstract class AppUtils {
             public void onResult(String status, JSONArray data) {
                 JSONObject row = data != null ? data.optJSONObject(0) : null;
                 if ("200".equals(status) && row != null) {
-                    AppState.userSession = new StreamViewer(user.getUserKey(), user.getUserName(), user.getUserProfilePhoto(),
+                    AppState.streamViewer = new StreamViewer(user.getUserKey(), user.getUserName(), user.getUserProfilePhoto(),
                             row.optInt("stream_minutes", user.getUserStreamMinutes()), row.optInt("user_coin"));
                 }
-                callback.onResult(status, data, AppState.userSession);
+                callback.onResult(status, data, AppState.streamViewer);
             }
 
             @Override

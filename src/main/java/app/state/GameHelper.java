@@ -418,7 +418,7 @@ public abstract class GameHelper {
 
     public static boolean hasGameLives() {
         // Only a positive count of lives counts; 0 or a negative value gives false.
-        if (AppState.gameState.getGameLives() > 0) {
+        if (AppState.gameLives.getGameLives() > 0) {
             return true;
         }
         return false;

@@ -10,10 +10,10 @@ import com.pelrotro.wildtext.ui.activities.StoreActivity;
 
 public abstract class NavigationHelper {
     /**
-     * Resets tutorialShown before the result screen opens. The rival is passed as an intent extra.
+     * Resets quizRunning before the result screen opens. The rival is passed as an intent extra.
      */
     public static void openQuizResult(Activity activity, Boolean isQuizResultWin, int quizResultScore, String quizResultCategoryId, UserFriend quizResultRival, boolean isBotGame) {
-        AppConfig2.tutorialShown = false;
+        AppConfig2.quizRunning = false;
         Intent quizResultIntent = new Intent(activity, QuizResultActivity.class);
 
         quizResultIntent.putExtra("is_quiz_result_win", isQuizResultWin);
@@ -42,7 +42,7 @@ public abstract class NavigationHelper {
         PrefsHelper.putBoolean(activity, "is_user_logged", false);
         PrefsHelper.putString(activity, "api_access_token", "");
         PrefsHelper.putString(activity, "verification_session_id", "");
-        SessionState.userName = "";
+        SessionState.verificationReference = "";
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 }

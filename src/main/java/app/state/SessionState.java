@@ -1,11 +1,12 @@
 package app.state;
 
 /**
- * Transient sign-in data: userName holds the verification reference, userEmail the deep link.
+ * Transient sign-in data: the app verification's reference and deep link, and the SMS
+ * verification's phone, country and reference.
  */
 public abstract class SessionState {
-    public static String userName = "";
-    public static String userEmail = "";
+    public static String verificationReference = "";
+    public static String verificationDeepLink = "";
     public static String phoneNumber = "";
     public static String countryNameCode = "";
     public static String referenceNumber = "";

@@ -81,14 +81,14 @@ public class AccountJobsTest {
     public void setUp() {
         startServer();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        SessionState.userName = "";
+        SessionState.verificationReference = "";
         SessionState.referenceNumber = "";
         CreateUserActivity.selectedFileUri = null;
         GoogleSignInApi.setTestAccount(null);
         FirebaseAuth.getInstance().signOut();
-        AppState.gameState = null;
-        AppState.adConfig = null;
-        AppState.games = null;
+        AppState.gameLives = null;
+        AppState.battleStatistics = null;
+        AppState.userSettings = null;
         AtomicInteger loaded = new AtomicInteger();
         ActionCallback2 cb = new ActionCallback2() {
             public void onSuccess(String m) { loaded.incrementAndGet(); }
@@ -282,7 +282,7 @@ public class AccountJobsTest {
         tap(l, R.id.login_with_whatsapp);
         Intent wa = started(l);
         assertEquals(Intent.ACTION_VIEW, wa.getAction());
-        String ref = SessionState.userName;
+        String ref = SessionState.verificationReference;
         assertTrue(wa.getData().toString().contains(ref));
         lc.pause().resume(); // back without sending the message
         assertTrue(idleUntil(() -> shows(l, "WhatsApp message not received yet"), 10000));
@@ -290,7 +290,7 @@ public class AccountJobsTest {
 
         tap(l, R.id.login_with_whatsapp);
         started(l);
-        assertTrue(GameServer.whatsappMessage(SessionState.userName, "+90" + phone()));
+        assertTrue(GameServer.whatsappMessage(SessionState.verificationReference, "+90" + phone()));
         lc.pause().resume();
         next(l, CreateUserActivity.class);
         assertFalse(PrefsHelper.getString(l, "verification_session_id").isEmpty());
@@ -453,7 +453,7 @@ public class AccountJobsTest {
             public void onSuccess(ApiCall c, UploadProfilePictureResult r) { AppState.currentUser.setProfilePicUrl(r.getProfilePicUrl()); }
             public void onError(String m) { throw new AssertionError(m); }
         }, pic.getPath());
-        assertTrue(idleUntil(() -> AppState.gameState != null && AppState.adConfig != null && AppState.adConfig.getTotal() == 2
+        assertTrue(idleUntil(() -> AppState.gameLives != null && AppState.battleStatistics != null && AppState.battleStatistics.getTotal() == 2
                 && !AppState.currentUser.getProfilePicUrl().isEmpty(), 10000));
         ProfileActivity p = launch(ProfileActivity.class, new Intent());
         assertEquals("Pro", ((TextView) p.findViewById(R.id.tvUsername)).getText().toString());
@@ -461,7 +461,7 @@ public class AccountJobsTest {
         assertEquals("1", ((TextView) p.findViewById(R.id.tvWinCount)).getText().toString());
         assertEquals("1", ((TextView) p.findViewById(R.id.tvLoosCount)).getText().toString());
         assertEquals("Points: 0", ((TextView) p.findViewById(R.id.tvPoint)).getText().toString());
-        assertEquals("Lives: " + AppState.gameState.getGameLives(), ((TextView) p.findViewById(R.id.tvGameLives)).getText().toString());
+        assertEquals("Lives: " + AppState.gameLives.getGameLives(), ((TextView) p.findViewById(R.id.tvGameLives)).getText().toString());
         assertTrue("photo", idleUntil(() -> p.findViewById(R.id.user_image).getVisibility() == View.VISIBLE
                 && p.findViewById(R.id.no_user_image).getVisibility() == View.INVISIBLE, 10000));
     }
@@ -515,7 +515,7 @@ public class AccountJobsTest {
     public void notificationSwitchesAreSavedAndReloaded() throws Exception {
         verified("Note");
         ActivityController<SettingsActivity> sc = Robolectric.buildActivity(SettingsActivity.class, new Intent()).setup();
-        assertTrue(idleUntil(() -> AppState.games != null && AppState.games.size() == 3, 10000));
+        assertTrue(idleUntil(() -> AppState.userSettings != null && AppState.userSettings.size() == 3, 10000));
         NotificationsActivity n = (NotificationsActivity) next(tapped(sc.get(), R.id.btnNotifications), NotificationsActivity.class);
         SwitchMaterial[] switches = {NotificationsActivity.getSwitchVibration(n), NotificationsActivity.getSwitchFriendRequest(n),
                 NotificationsActivity.getSwitchMessageNotification(n)};
@@ -527,7 +527,7 @@ public class AccountJobsTest {
         assertTrue(idleUntil(() -> {
             sc.pause().resume();
             idleFor(300);
-            for (Object o : AppState.games) if (((settings.UserSetting) o).getKey().equals("message_notification"))
+            for (Object o : AppState.userSettings) if (((settings.UserSetting) o).getKey().equals("message_notification"))
                 return ((settings.UserSetting) o).getValue().equals(String.valueOf(!before[2]));
             return false;
         }, 10000));

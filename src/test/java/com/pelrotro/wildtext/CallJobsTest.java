@@ -76,10 +76,10 @@ public class CallJobsTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         TestSupport.loginGuest(Robolectric.buildActivity(Activity.class).setup().get());
-        AppState.userSession = null;
+        AppState.streamViewer = null;
         AppState.isPremium = false;
-        AppConfig2.premiumChecked = false;
-        AppConfig2.onResumeTask = null;
+        AppConfig2.callAccepted = false;
+        AppConfig2.onBackPressedTask = null;
         me = String.valueOf(AppState.currentUser.getId());
     }
 
@@ -124,9 +124,9 @@ public class CallJobsTest {
     /** The home screen of a signed-in user: it loads the user's minutes and the minute packs. */
     MainActivity home(boolean deeplink) {
         AppUtils.getPreferences(app).edit().putBoolean("is_deeplink_user", deeplink).commit();
-        AppConfig2.enabled = true;
+        AppConfig2.openCallRoomOnStart = true;
         MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
-        assertTrue(idleUntil(() -> AppConfig2.chatChannels != null, 10000));
+        assertTrue(idleUntil(() -> AppConfig2.availablePackages != null, 10000));
         return main;
     }
 
@@ -310,7 +310,7 @@ public class CallJobsTest {
         click(incoming, R.id.btn_accept_call);
         deliverTo(rival, "accept_stream");
         String token = http(null, "client", new JSONObject().put("action", "agora_token_generate").put("user_key", rival)
-                .put("app_id", AppConfig2.apiKey).put("channel_name", "room1").put("user", Integer.parseInt(me)))
+                .put("app_id", AppConfig2.agoraAppId).put("channel_name", "room1").put("user", Integer.parseInt(me)))
                 .getJSONArray("data").getJSONObject(0).getString("token");
         signalRoom(rival, me, token + "%_%room1%_%" + rival + "%_%Rival Player%_%0");
         deliver(me, "connect_stream_room");
@@ -340,7 +340,7 @@ public class CallJobsTest {
     ActivityController<StreamActivity> stream(String rival) throws Exception {
         Bundle b = new Bundle();
         String token = http(null, "client", new JSONObject().put("action", "agora_token_generate").put("user_key", me)
-                .put("app_id", AppConfig2.apiKey).put("channel_name", "room2").put("user", Integer.parseInt(me)))
+                .put("app_id", AppConfig2.agoraAppId).put("channel_name", "room2").put("user", Integer.parseInt(me)))
                 .getJSONArray("data").getJSONObject(0).getString("token");
         b.putString("channelName", "room2");
         b.putString("token", token);

@@ -110,7 +110,7 @@ public class GameJobsTest {
             public void onSuccess(ApiCall a, lives.GameLifeError l) { }
             public void onError(String m) { }
         });
-        assertTrue(idleUntil(() -> AppState.gameState.getGameLives() == 0, 10000));
+        assertTrue(idleUntil(() -> AppState.gameLives.getGameLives() == 0, 10000));
         tapCategory(c, 0);
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(List.of("Buy lives", "Get 1 lives\nby watching a video")));
         assertNull("no game started", shadowOf(c).peekNextStartedActivity());
@@ -262,7 +262,7 @@ public class GameJobsTest {
         player(true);
         Rival bob = rival("Bob");
         QuizActivity q = quiz(bob, false);
-        assertTrue("one life spent", idleUntil(() -> AppState.gameState.getGameLives() == 4, 10000));
+        assertTrue("one life spent", idleUntil(() -> AppState.gameLives.getGameLives() == 4, 10000));
         assertTrue(text(q, R.id.tv_question_counter).replace(" ", "").endsWith("1/4"));
         String bobs = "rooms/" + ROOM + "/joinUser_" + bob.id + "/";
         answer(q, true);
@@ -662,9 +662,9 @@ public class GameJobsTest {
             PrefsHelper.putBoolean(host, "is_user_logged", true);
             AppState.currentUser = r[0].getUser();
         }
-        AppState.gameState = null;
-        AppState.friends = null;
-        AppState.adConfig = null;
+        AppState.gameLives = null;
+        AppState.jokers = null;
+        AppState.battleStatistics = null;
         GameLifeService.getUserGameLives(host, new GameLifeCallback() {
             public void onSuccess(ApiCall c, lives.GameLifeError l) { }
             public void onError(String m) { }
@@ -677,7 +677,7 @@ public class GameJobsTest {
             public void onSuccess(ApiCall c, app.statistics.BattleStatistics2 s) { }
             public void onError(String m) { }
         });
-        assertTrue(idleUntil(() -> AppState.gameState != null && AppState.friends != null && AppState.adConfig != null, 10000));
+        assertTrue(idleUntil(() -> AppState.gameLives != null && AppState.jokers != null && AppState.battleStatistics != null, 10000));
     }
 
     private Rival rival(String name) throws Exception {

@@ -62,8 +62,8 @@ public class PushJobsTest {
         FirebaseDatabase.reset();
         app = RuntimeEnvironment.getApplication();
         TestSupport.loginGuest(Robolectric.buildActivity(Activity.class).setup().get());
-        AppState.userSession = null;
-        AppConfig2.tutorialShown = false;
+        AppState.streamViewer = null;
+        AppConfig2.quizRunning = false;
         me = String.valueOf(AppState.currentUser.getId());
         fcm = Robolectric.buildService(FCMService.class).create().get();
     }
@@ -86,10 +86,10 @@ public class PushJobsTest {
     public void fcmOpensCallScreensOnlyForASignedInUserOutsideAQuizAndReadsTheRoomSignalLiterally() {
         MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
         shadowOf(app).clearNextStartedActivities();
-        AppConfig2.tutorialShown = true;
+        AppConfig2.quizRunning = true;
         receive(call("invited_stream"), null);
         assertNull(shadowOf(app).getNextStartedActivity());
-        AppConfig2.tutorialShown = false;
+        AppConfig2.quizRunning = false;
         receive(call("invited_stream"), null);
         Intent incoming = shadowOf(app).getNextStartedActivity();
         assertEquals(IncomingCallActivity.class.getName(), incoming.getComponent().getClassName());
@@ -97,7 +97,7 @@ public class PushJobsTest {
         assertNull(incoming.getStringExtra("acceptInvite"));
         receive(call("accept_stream"), null);
         assertEquals("yes", shadowOf(app).getNextStartedActivity().getStringExtra("acceptInvite"));
-        assertTrue(AppConfig2.premiumChecked);
+        assertTrue(AppConfig2.callAccepted);
         receive(call("connect_stream_room%_%tok%_%room9%_%77%_%Caller"), null);
         assertNull("four fields are not a room", shadowOf(app).getNextStartedActivity());
         receive(call("connect_stream_room%_%tok%_%room9%_%77%_%Caller One%_%0"), null);

@@ -49,7 +49,7 @@ public class StoreJobsTest {
         startServer();
         Purchases.reset();
         AppState.isPremium = false;
-        AppConfig2.monthlyPackage = null;
+        AppConfig2.minutesPackage = null;
         App.Companion.setMusicEnabled(true);
         loginGuest(Robolectric.buildActivity(Activity.class).setup().get());
     }
@@ -80,7 +80,7 @@ public class StoreJobsTest {
     }
 
     private static int jokers(String name) {
-        for (Joker j : AppState.friends) if (j.getJokerName() == Joker.JokerName.valueOf(name)) return j.getJokerCount();
+        for (Joker j : AppState.jokers) if (j.getJokerName() == Joker.JokerName.valueOf(name)) return j.getJokerCount();
         return -1;
     }
 
@@ -183,7 +183,7 @@ public class StoreJobsTest {
     @Test
     public void weeklySubscriptionAndMinutesGoToTheStore() {
         launch(MainActivity.class, new Intent());
-        assertTrue("minutes package", idleUntil(() -> AppConfig2.monthlyPackage != null, 10000));
+        assertTrue("minutes package", idleUntil(() -> AppConfig2.minutesPackage != null, 10000));
         CoinOffersActivity offers = openCoinOffers();
         View minutes = offers.findViewById(R.id.buyMinItems);
         assertEquals("$11.99", ((TextView) minutes.findViewById(R.id.amountTv)).getText().toString());

@@ -32,8 +32,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        // pendingTask runs on every offline broadcast, even when the dialog is already up.
-        // onPauseTask runs on every connected broadcast, whether or not there was a dialog to
+        // onOfflineTask runs on every offline broadcast, even when the dialog is already up.
+        // onOnlineTask runs on every connected broadcast, whether or not there was a dialog to
         // dismiss.
         if (!NetworkUtils.isNetworkAvailable(context)) {
             PromptDialog.Listener listener = new PromptDialog.Listener() {
@@ -76,8 +76,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                                 .build();
                 dialog.show();
             }
-            if (AppConfig2.pendingTask != null) {
-                AppConfig2.pendingTask.run();
+            if (AppConfig2.onOfflineTask != null) {
+                AppConfig2.onOfflineTask.run();
             }
         } else {
             // INTERNET IS BACK
@@ -85,8 +85,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 dialog.dismiss();
                 dialog = null;
             }
-            if (AppConfig2.onPauseTask != null) {
-                AppConfig2.onPauseTask.run();
+            if (AppConfig2.onOnlineTask != null) {
+                AppConfig2.onOnlineTask.run();
             }
         }
     }

@@ -68,7 +68,7 @@ public class FCMService extends FirebaseMessagingService {
         if (Objects.equals(pushType, "invited_stream")) {
             // Call pushes act only when logged in, a MainActivity instance exists and the tutorial
             // flag is false. Otherwise the push is dropped without notice.
-            if (AppUtils.isLoggedIn() && MainActivity.activity != null && !AppConfig2.tutorialShown) {
+            if (AppUtils.isLoggedIn() && MainActivity.activity != null && !AppConfig2.quizRunning) {
                 final Bundle bundle = new Bundle();
                 bundle.putString("otherUserKey", data.get("otherUserKey"));
                 bundle.putString("otherUserName", data.get("otherUserName"));
@@ -83,7 +83,7 @@ public class FCMService extends FirebaseMessagingService {
                 });
             }
         } else if (Objects.equals(pushType, "decline_stream")) {
-            if (AppUtils.isLoggedIn() && MainActivity.activity != null && !AppConfig2.tutorialShown) {
+            if (AppUtils.isLoggedIn() && MainActivity.activity != null && !AppConfig2.quizRunning) {
                 Activity activity = IncomingCallActivity.activity;
                 if (activity != null) {
                     activity.finish();
@@ -102,9 +102,9 @@ public class FCMService extends FirebaseMessagingService {
                 }
             }
         } else if (Objects.equals(pushType, "accept_stream")) {
-            if (AppUtils.isLoggedIn() && MainActivity.activity != null && !AppConfig2.tutorialShown) {
-                // premiumChecked is set before the call screen opens.
-                AppConfig2.premiumChecked = true;
+            if (AppUtils.isLoggedIn() && MainActivity.activity != null && !AppConfig2.quizRunning) {
+                // callAccepted is set before the call screen opens.
+                AppConfig2.callAccepted = true;
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("otherUserKey", data.get("otherUserKey"));
                 bundle2.putString("otherUserName", data.get("otherUserName"));
@@ -116,12 +116,12 @@ public class FCMService extends FirebaseMessagingService {
             // Payload fields: token, channel name, other user key, name and profile
             String[] parts = pushType.split("connect_stream_room%_%");
             // The text after "connect_stream_room%_%" holds the fields joined by
-            // AppConfig2.metaTag, which split treats as a regular expression. With no marker or
+            // AppConfig2.streamSignalSeparator, which split treats as a regular expression. With no marker or
             // fewer than five fields, the push is ignored.
             if (parts.length < 2) {
                 return;
             }
-            String[] split = parts[1].split(AppConfig2.metaTag);
+            String[] split = parts[1].split(AppConfig2.streamSignalSeparator);
             if (split.length < 5) {
                 return;
             }
@@ -130,7 +130,7 @@ public class FCMService extends FirebaseMessagingService {
             String otherUserKey = split[2];
             String otherUserName = split[3];
             String otherUserProfile = split[4];
-            if (AppUtils.isLoggedIn() && MainActivity.activity != null && !AppConfig2.tutorialShown) {
+            if (AppUtils.isLoggedIn() && MainActivity.activity != null && !AppConfig2.quizRunning) {
                 // Any incoming or waiting call screen is closed before the stream screen opens.
                 Activity activity3 = IncomingCallActivity.activity;
                 if (activity3 != null) {

@@ -112,15 +112,15 @@ public class CallRequestWaitActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         releasePlayer();
-        // Any pause counts as a decline unless premiumChecked was set beforehand. The decline
+        // Any pause counts as a decline unless callAccepted was set beforehand. The decline
         // event is sent and the user is returned to MainActivity.
-        if (user != null && !otherUserKey.equals("") && !AppConfig2.premiumChecked) {
+        if (user != null && !otherUserKey.equals("") && !AppConfig2.callAccepted) {
             AppUtils.sendStreamSignal(activity, user.getUserKey(), otherUserKey, "decline_stream", otherUserName,
                     otherUserProfileExtra);
             activityDestroy();
         }
         // The flag is reset on every pause, so setting it exempts only one pause.
-        AppConfig2.premiumChecked = false;
+        AppConfig2.callAccepted = false;
     }
 
     private void releasePlayer() {

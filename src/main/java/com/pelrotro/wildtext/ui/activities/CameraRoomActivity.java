@@ -165,11 +165,11 @@ public class CameraRoomActivity extends AppCompatActivity implements EasyPermiss
 
 
     /**
-     * Only womanList is filled, from AppConfig2.pendingItems and shuffled on each creation. The
+     * Only womanList is filled, from AppConfig2.cameraRoomUsers and shuffled on each creation. The
      * screen always opens on the woman filter.
      */
     private void Call_API_Get_List() {
-        womanList.addAll(AppConfig2.pendingItems);
+        womanList.addAll(AppConfig2.cameraRoomUsers);
         Collections.shuffle(womanList);
         filterData(true);
     }

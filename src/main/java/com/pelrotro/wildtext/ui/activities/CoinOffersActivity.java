@@ -208,7 +208,7 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
                         if (offerings.getCurrent() != null) {
                             availablePackages = offerings.getCurrent().getAvailablePackages();
 
-                            Package monthlyPackage = AppConfig2.monthlyPackage;
+                            Package minutesPackage = AppConfig2.minutesPackage;
                             Package weeklyPackage = null;
 
 
@@ -252,8 +252,8 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
                             coinOffersRecylerView.setAdapter(coinOfferAdapter);
 
                             // Update UI
-                            if (monthlyPackage != null){
-                                buyMinPriceTv.setText(monthlyPackage.getProduct().getPrice().getFormatted());
+                            if (minutesPackage != null){
+                                buyMinPriceTv.setText(minutesPackage.getProduct().getPrice().getFormatted());
                             }
                             if (weeklyPackage != null){
                                 subPremiumPriceTv.setText(getString(R.string.PriceForWeek,weeklyPackage.getProduct().getPrice().getFormatted()));
@@ -267,7 +267,7 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
 
                             });
                             ClickBinder.clicks(buyMinBtn).bind(v -> {
-                                _purchase(CoinOffersActivity.this,monthlyPackage,null );
+                                _purchase(CoinOffersActivity.this,minutesPackage,null );
 
                             });
 
@@ -428,7 +428,7 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
         int minutes;
 
         minutes = 0;
-        for (MinutesProduct product : AppConfig2.cachedItems) {
+        for (MinutesProduct product : AppConfig2.minutesProducts) {
             if (product.getProductId().equals(productId)) {
                 minutes = product.getMinutes();
                 break;

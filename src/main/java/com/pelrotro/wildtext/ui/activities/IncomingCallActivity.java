@@ -67,7 +67,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
 
     public static void Call_API_Buy_Minutes_Verification(Activity activity, final String productId, String purchaseData, String dataSignature, final int quantity, final Runnable runnable) {
         int minutes = 0;
-        Iterator<MinutesProduct> it = AppConfig2.cachedItems.iterator();
+        Iterator<MinutesProduct> it = AppConfig2.minutesProducts.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
@@ -120,7 +120,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
 
     private void Call_API_Generate_Agora_Channel(final boolean isCurrentUser, final int user_id, final String user_key1, final String user_key2, final Runnable runnable, String channelName) {
         String videoUrl = "";
-        Iterator<CameraRoomData> it = AppConfig2.pendingItems.iterator();
+        Iterator<CameraRoomData> it = AppConfig2.cameraRoomUsers.iterator();
         while (true) {
             if (it.hasNext()) {
                 CameraRoomData video = it.next();
@@ -139,7 +139,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         }
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("app_id", AppConfig2.apiKey);
+            jsonObject.put("app_id", AppConfig2.agoraAppId);
             jsonObject.put("channel_name", channelName);
             jsonObject.put("user", user_id);
             jsonObject.put("user_key", user_key1);
@@ -159,7 +159,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
                     }
                     String string = jSONArray.getJSONObject(0).getString("token");
                     if (string.equals("video_user")) {
-                        string = AppConfig2.pendingItems.isEmpty() ? "" : AppConfig2.pendingItems.get(new Random().nextInt(AppConfig2.pendingItems.size())).getUserVideo();
+                        string = AppConfig2.cameraRoomUsers.isEmpty() ? "" : AppConfig2.cameraRoomUsers.get(new Random().nextInt(AppConfig2.cameraRoomUsers.size())).getUserVideo();
                     }
                     if (isCurrentUser) {
                         IncomingCallActivity.setCurrentUserAgoraToken(IncomingCallActivity.this, string);
@@ -378,7 +378,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
             };
             this.Call_API_Generate_Agora_Channel(true, intCurrentUserKey, strCurrentUserKey, str, runnable, roomName);
             this.Call_API_Generate_Agora_Channel(false, AppUtils.parseUserId(this.otherUserKey), this.otherUserKey, AppUtils.getCurrentUser(activity).getUserKey(), ()->{
-                AppUtils.sendStreamSignal(activity, this.user.getUserKey(), this.otherUserKey, "connect_stream_room%_%" + this.otherUserAgoraToken + AppConfig2.metaTag + roomName + AppConfig2.metaTag + this.user.getUserKey() + AppConfig2.metaTag + this.user.getUserName() + AppConfig2.metaTag + this.user.getUserProfilePhoto(), this.otherUserName, this.otherUserExtraProfile);
+                AppUtils.sendStreamSignal(activity, this.user.getUserKey(), this.otherUserKey, "connect_stream_room%_%" + this.otherUserAgoraToken + AppConfig2.streamSignalSeparator + roomName + AppConfig2.streamSignalSeparator + this.user.getUserKey() + AppConfig2.streamSignalSeparator + this.user.getUserName() + AppConfig2.streamSignalSeparator + this.user.getUserProfilePhoto(), this.otherUserName, this.otherUserExtraProfile);
             }, roomName);
         } else if (!this.isConnecting) {
             this.isConnecting = true;
@@ -394,7 +394,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
     }
 
     private void destroyActivity() {
-        AppConfig2.adsEnabled = false;
+        AppConfig2.balanceDialogShown = false;
         AppUtils.startActivity(activity, MainActivity.class, true);
     }
 
@@ -408,7 +408,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
 
     private static void purchase(Activity activity, String productId, Runnable runnable) {
         com.revenuecat.purchases.Package packageR = null;
-        Iterator<com.revenuecat.purchases.Package> it = AppConfig2.chatChannels.iterator();
+        Iterator<com.revenuecat.purchases.Package> it = AppConfig2.availablePackages.iterator();
         while (true) {
             if (it.hasNext()) {
                 com.revenuecat.purchases.Package next = it.next();
@@ -455,7 +455,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
 
     private static void closeDialogActions(Runnable runnable, boolean isClose) {
         if (isClose || !App.Companion.isMusicOn()) {
-            AppConfig2.adsEnabled = false;
+            AppConfig2.balanceDialogShown = false;
             cancelBalanceDialog();
             if (runnable != null) {
                 runnable.run();
@@ -470,7 +470,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
                 return;
             }
             isPurchased = false;
-            AppConfig2.adsEnabled = true;
+            AppConfig2.balanceDialogShown = true;
             Bitmap bitmapCapturedScreen = ImageUtil.blur(ImageUtil.captureScreen(activity), 50);
             Drawable dd_background = new BitmapDrawable(activity.getResources(), bitmapCapturedScreen);
             balanceDialog = new Dialog(activity);
@@ -481,36 +481,36 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
                 closeDialogActions(runnable, true);
             });
             RecyclerView recyclerView = balanceDialog.findViewById(R.id.recycler_view);
-            recyclerView.setAdapter(new StreamMinutesAdapter(activity, AppConfig2.cachedItems, (productId, position) -> {
+            recyclerView.setAdapter(new StreamMinutesAdapter(activity, AppConfig2.minutesProducts, (productId, position) -> {
                 purchase(activity, productId, runnable);
             }));
             if (!z && !App.Companion.isMusicOn()) {
                 icon.setVisibility(View.GONE);
-                if (AppConfig2.purchaseInProgress) {
+                if (AppConfig2.streamDialogBackButtonEnabled) {
                     firebaseAppsFlyerLogManager = new AnalyticsTracker(activity);
-                    AppConfig2.onResumeTask = () -> {
-                        com.revenuecat.purchases.Package monthlyPackage;
+                    AppConfig2.onBackPressedTask = () -> {
+                        com.revenuecat.purchases.Package offeredPackage;
                         logPremiumPageCloseBtnClicked(activity);
-                        if (AppConfig2.dataLoaded) {
-                            monthlyPackage = AppConfig2.monthlyPackage;
-                            if (monthlyPackage != null) {
-                                premiumButtonPressed(activity, monthlyPackage);
-                                _purchase(activity, AppConfig2.monthlyPackage, runnable);
+                        if (AppConfig2.streamDialogBackButtonMainPackageEnabled) {
+                            offeredPackage = AppConfig2.minutesPackage;
+                            if (offeredPackage != null) {
+                                premiumButtonPressed(activity, offeredPackage);
+                                _purchase(activity, AppConfig2.minutesPackage, runnable);
                             }
                         } else {
-                            monthlyPackage = AppConfig2.yearlyPackage;
-                            if (monthlyPackage != null) {
-                                premiumButtonPressed(activity, monthlyPackage);
-                                _purchase(activity, AppConfig2.yearlyPackage, runnable);
+                            offeredPackage = AppConfig2.premiumPackage;
+                            if (offeredPackage != null) {
+                                premiumButtonPressed(activity, offeredPackage);
+                                _purchase(activity, AppConfig2.premiumPackage, runnable);
                             }
                         }
                     };
                     balanceDialog.setOnDismissListener((dialogInterface) -> {
-                        AppConfig2.adsEnabled = false;
+                        AppConfig2.balanceDialogShown = false;
                         if (!isPurchased) {
                             activity.onBackPressed();
                         }
-                        AppConfig2.onResumeTask = null;
+                        AppConfig2.onBackPressedTask = null;
                     });
                 }
             }
@@ -521,8 +521,8 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
 
     @Override
     public void onBackPressed() {
-        if (AppConfig2.onResumeTask != null) {
-            AppConfig2.onResumeTask.run();
+        if (AppConfig2.onBackPressedTask != null) {
+            AppConfig2.onBackPressedTask.run();
         }
     }
 

@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     /**
-     * Checks the reference number saved in SessionState.userName and stores the returned session
+     * Checks the reference number saved in SessionState.verificationReference and stores the returned session
      * id before opening CreateUserActivity.
      */
     private void getVerificationSessionId() {
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity {
 
                 // Put verification session id on shared preferences; the used reference is not checked again
                 PrefsHelper.putString(LoginActivity.this, "verification_session_id", verificationSessionId);
-                SessionState.userName = "";
+                SessionState.verificationReference = "";
                 Intent intent = new Intent(LoginActivity.this, CreateUserActivity.class);
                 startActivity(intent);
             }
@@ -172,12 +172,12 @@ public class LoginActivity extends BaseActivity {
 
                 UiHelper.showSnackbar(rootView, LoginActivity.this, errorMessage, UiHelper.MessageType.ERROR);
                 // Clearing the name stops onResume from retrying the same failed check.
-                SessionState.userName = "";
+                SessionState.verificationReference = "";
 
             }
         };
 
-        OtpApi.checkValidation(this, sessionIdCallback, SessionState.userName);
+        OtpApi.checkValidation(this, sessionIdCallback, SessionState.verificationReference);
 
     }
 
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity {
         super.onResume();
         // createVerificationByApp saves the reference number before opening the external deep
         // link. Returning to this screen with it set starts the validation.
-        if (!SessionState.userName.isEmpty()){
+        if (!SessionState.verificationReference.isEmpty()){
             getVerificationSessionId();
         }
 
@@ -431,10 +431,10 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onSuccess(ApiCall apiCall, VerificationInfo verification) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(verification.getDeepLink()));
-                // The deep link is kept in SessionState.userEmail. The reference number in
+                // The deep link is kept in SessionState.verificationDeepLink. The reference number in
                 // userName is what onResume checks.
-                SessionState.userEmail = verification.getDeepLink();
-                SessionState.userName = verification.getReferenceNumber();
+                SessionState.verificationDeepLink = verification.getDeepLink();
+                SessionState.verificationReference = verification.getReferenceNumber();
                 startActivity(intent);
 
             }

@@ -615,17 +615,17 @@ public class MainActivity extends BaseActivityWithToolbar {
     private void openCallRoomPage(Activity activity) {
 
 
-        if (AppConfig2.pendingItems.size() == 0) {
-            AppConfig2.pendingItems.add(new CameraRoomData(activity, "wild_user_70314385845765907889158672", getString(R.string.deeplink_user_1), "https://videos.example/1.mp4", R.drawable.via1));
-            AppConfig2.pendingItems.add(new CameraRoomData(activity, "wild_user_69220462555325609689954674", getString(R.string.deeplink_user_2), "https://videos.example/2.mp4", R.drawable.via2));
-            AppConfig2.pendingItems.add(new CameraRoomData(activity, "wild_user_83761253767342911456350388", getString(R.string.deeplink_user_3), "https://videos.example/3.mp4", R.drawable.via3));
-            AppConfig2.pendingItems.add(new CameraRoomData(activity, "wild_user_57628836711796087589249952", getString(R.string.deeplink_user_4), "https://videos.example/4.mp4", R.drawable.via4));
-            AppConfig2.pendingItems.add(new CameraRoomData(activity, "wild_user_20987264300580756341767420", getString(R.string.deeplink_user_5), "https://videos.example/5.mp4", R.drawable.via5));
-            AppConfig2.pendingItems.add(new CameraRoomData(activity, "wild_user_43329085115629446376094803", getString(R.string.deeplink_user_6), "https://videos.example/6.mp4", R.drawable.via6));
-            AppConfig2.pendingItems.add(new CameraRoomData(activity, "wild_user_98542550671620270259142554", getString(R.string.deeplink_user_7), "https://videos.example/7.mp4", R.drawable.via7));
-            AppConfig2.pendingItems.add(new CameraRoomData(activity, "wild_user_21200757659881496990758624", getString(R.string.deeplink_user_8), "https://videos.example/8.mp4", R.drawable.via8));
-            AppConfig2.pendingItems.add(new CameraRoomData(activity, "wild_user_78402337734419712737354947", getString(R.string.deeplink_user_9), "https://videos.example/9.mp4", R.drawable.via9));
-            AppConfig2.pendingItems.add(new CameraRoomData(activity, "wild_user_71903098663367356767509706", getString(R.string.deeplink_user_10), "https://videos.example/10.mp4", R.drawable.via10));
+        if (AppConfig2.cameraRoomUsers.size() == 0) {
+            AppConfig2.cameraRoomUsers.add(new CameraRoomData(activity, "wild_user_70314385845765907889158672", getString(R.string.deeplink_user_1), "https://videos.example/1.mp4", R.drawable.via1));
+            AppConfig2.cameraRoomUsers.add(new CameraRoomData(activity, "wild_user_69220462555325609689954674", getString(R.string.deeplink_user_2), "https://videos.example/2.mp4", R.drawable.via2));
+            AppConfig2.cameraRoomUsers.add(new CameraRoomData(activity, "wild_user_83761253767342911456350388", getString(R.string.deeplink_user_3), "https://videos.example/3.mp4", R.drawable.via3));
+            AppConfig2.cameraRoomUsers.add(new CameraRoomData(activity, "wild_user_57628836711796087589249952", getString(R.string.deeplink_user_4), "https://videos.example/4.mp4", R.drawable.via4));
+            AppConfig2.cameraRoomUsers.add(new CameraRoomData(activity, "wild_user_20987264300580756341767420", getString(R.string.deeplink_user_5), "https://videos.example/5.mp4", R.drawable.via5));
+            AppConfig2.cameraRoomUsers.add(new CameraRoomData(activity, "wild_user_43329085115629446376094803", getString(R.string.deeplink_user_6), "https://videos.example/6.mp4", R.drawable.via6));
+            AppConfig2.cameraRoomUsers.add(new CameraRoomData(activity, "wild_user_98542550671620270259142554", getString(R.string.deeplink_user_7), "https://videos.example/7.mp4", R.drawable.via7));
+            AppConfig2.cameraRoomUsers.add(new CameraRoomData(activity, "wild_user_21200757659881496990758624", getString(R.string.deeplink_user_8), "https://videos.example/8.mp4", R.drawable.via8));
+            AppConfig2.cameraRoomUsers.add(new CameraRoomData(activity, "wild_user_78402337734419712737354947", getString(R.string.deeplink_user_9), "https://videos.example/9.mp4", R.drawable.via9));
+            AppConfig2.cameraRoomUsers.add(new CameraRoomData(activity, "wild_user_71903098663367356767509706", getString(R.string.deeplink_user_10), "https://videos.example/10.mp4", R.drawable.via10));
         }
 
         // Defaults to false when the preference was never written.
@@ -640,13 +640,13 @@ public class MainActivity extends BaseActivityWithToolbar {
             Intent intent = new Intent(activity, CameraRoomActivity.class);
             activity.startActivity(intent);
         });
-        if (!AppConfig2.enabled) {
+        if (!AppConfig2.openCallRoomOnStart) {
             return;
         }
 
         // The flag is cleared before starting, so the call room opens directly at most once until
-        // AppConfig2.enabled is set true again.
-        AppConfig2.enabled = false;
+        // AppConfig2.openCallRoomOnStart is set true again.
+        AppConfig2.openCallRoomOnStart = false;
         // first entry opens the call room directly
         Intent intent = new Intent(activity, CallRoomActivity.class);
         activity.startActivity(intent);
@@ -659,12 +659,12 @@ public class MainActivity extends BaseActivityWithToolbar {
      * product id. Only the 30-minute entry passes true as its last argument.
      */
     private void getOffers() {
-        if (AppConfig2.cachedItems.size() == 0) { // empty
-            AppConfig2.cachedItems.add(new MinutesProduct("3minute", this.getString(R.string.offer_3_minute), 3, R.drawable.minute_3, false));
-            AppConfig2.cachedItems.add(new MinutesProduct("10minute", this.getString(R.string.offer_10_minute), 10, R.drawable.minute_10, false));
-            AppConfig2.cachedItems.add(new MinutesProduct("30minute", this.getString(R.string.offer_30_minute), 30, R.drawable.minute_30, true));
-            AppConfig2.cachedItems.add(new MinutesProduct("40minute", this.getString(R.string.offer_40_minute), 40, R.drawable.minute_40, false));
-            AppConfig2.cachedItems.add(new MinutesProduct("60minute", this.getString(R.string.offer_60_minute), 60, R.drawable.minute_60, false));
+        if (AppConfig2.minutesProducts.size() == 0) { // empty
+            AppConfig2.minutesProducts.add(new MinutesProduct("3minute", this.getString(R.string.offer_3_minute), 3, R.drawable.minute_3, false));
+            AppConfig2.minutesProducts.add(new MinutesProduct("10minute", this.getString(R.string.offer_10_minute), 10, R.drawable.minute_10, false));
+            AppConfig2.minutesProducts.add(new MinutesProduct("30minute", this.getString(R.string.offer_30_minute), 30, R.drawable.minute_30, true));
+            AppConfig2.minutesProducts.add(new MinutesProduct("40minute", this.getString(R.string.offer_40_minute), 40, R.drawable.minute_40, false));
+            AppConfig2.minutesProducts.add(new MinutesProduct("60minute", this.getString(R.string.offer_60_minute), 60, R.drawable.minute_60, false));
         }
 
 
@@ -673,19 +673,19 @@ public class MainActivity extends BaseActivityWithToolbar {
             @Override public void onReceived(@NotNull Offerings offerings) {
                 // With no current offering, the stored packages stay as they were.
                 if (offerings.getCurrent() != null) {
-                    Package longPackage = null;
-                    Package shortPackage = null;
-                    AppConfig2.chatChannels = offerings.getCurrent().getAvailablePackages();
-                    for (Package p : AppConfig2.chatChannels) {
-                        if (p.getProduct().getSku().equals(AppConfig2.shortInterval)) {
-                            longPackage = p;
-                        } else if (p.getProduct().getSku().equals(AppConfig2.longInterval)) {
-                            shortPackage = p;
+                    Package minutesPackage = null;
+                    Package premiumPackage = null;
+                    AppConfig2.availablePackages = offerings.getCurrent().getAvailablePackages();
+                    for (Package p : AppConfig2.availablePackages) {
+                        if (p.getProduct().getSku().equals(AppConfig2.minutesProductId)) {
+                            minutesPackage = p;
+                        } else if (p.getProduct().getSku().equals(AppConfig2.premiumProductId)) {
+                            premiumPackage = p;
                         }
                     }
 
-                    AppConfig2.monthlyPackage = longPackage;
-                    AppConfig2.yearlyPackage = shortPackage;
+                    AppConfig2.minutesPackage = minutesPackage;
+                    AppConfig2.premiumPackage = premiumPackage;
 
                 }
 
@@ -697,13 +697,13 @@ public class MainActivity extends BaseActivityWithToolbar {
     }
 
     /**
-     * Builds one in-app query per cached item, so getOffers must seed cachedItems first, as
+     * Builds one in-app query per cached item, so getOffers must seed minutesProducts first, as
      * afterUiInitializedAndParametersAreSetted does. Each call creates a new client and replaces
      * the field.
      */
     private void getMinutesPrices(Activity activity) {
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
-        for (MinutesProduct item : AppConfig2.cachedItems) {
+        for (MinutesProduct item : AppConfig2.minutesProducts) {
             productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(item.getProductId()).setProductType("inapp").build());
         }
         // The listener is empty, so purchase updates are dropped here.
@@ -733,14 +733,14 @@ public class MainActivity extends BaseActivityWithToolbar {
                         String purchaseAmount = purchaseInfo.getFormattedPrice();
                         String productId = purchase.getProductId();
 
-                        for (int j = 0; j < AppConfig2.cachedItems.size(); j++) {
-                            MinutesProduct item = AppConfig2.cachedItems.get(j);
+                        for (int j = 0; j < AppConfig2.minutesProducts.size(); j++) {
+                            MinutesProduct item = AppConfig2.minutesProducts.get(j);
                             // Matched by product id, and the item is updated in place inside the
                             // shared static list.
                             if (productId.equals(item.getProductId()))
                             {
                                 item.setPrice(purchaseAmount);
-                                AppConfig2.cachedItems.set(j, item);
+                                AppConfig2.minutesProducts.set(j, item);
                             }
                         }
                     }

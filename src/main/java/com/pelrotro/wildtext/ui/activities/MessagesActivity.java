@@ -179,7 +179,7 @@ public class MessagesActivity extends BaseActivityWithToolbar {
                                         // With uuid 42 the key starts as "42". The first pending
                                         // item whose user key parses to 42 replaces it with that
                                         // user key.
-                                        for(CameraRoomData data : AppConfig2.pendingItems) {
+                                        for(CameraRoomData data : AppConfig2.cameraRoomUsers) {
                                             if (AppUtils.parseUserId(data.getUserKey()) == uuid) {
                                                 key = data.getUserKey();
                                                 break;
@@ -355,7 +355,7 @@ public class MessagesActivity extends BaseActivityWithToolbar {
                         String key= MessagesActivity.getMessageAdapter(MessagesActivity.this).getItem(position).getFriend().getUuid().toString();
                         int uuid = AppUtils.parseUserId(key);
 
-                        for(CameraRoomData data : AppConfig2.pendingItems) {
+                        for(CameraRoomData data : AppConfig2.cameraRoomUsers) {
                             if (AppUtils.parseUserId(data.getUserKey()) == uuid) {
                                 key = data.getUserKey();
                                 break;
@@ -437,9 +437,9 @@ public class MessagesActivity extends BaseActivityWithToolbar {
     private void openMessage(UserLite friend) {
 
         String key="";
-        // The same key resolution as in getMessages. The first match in pendingItems wins, and
+        // The same key resolution as in getMessages. The first match in cameraRoomUsers wins, and
         // with no match an empty string is sent as wild_key.
-        for(CameraRoomData d : AppConfig2.pendingItems) {
+        for(CameraRoomData d : AppConfig2.cameraRoomUsers) {
             if (AppUtils.parseUserId(d.getUserKey()) == friend.getUuid()) {
                 key = d.getUserKey();
                 break;

@@ -181,9 +181,9 @@ public class NotificationsActivity extends BaseActivity {
     public void setUiParameters() {
         super.setUiParameters();
 
-        // Initial switch states come from AppState.games. When it is null or empty, the switches
+        // Initial switch states come from AppState.userSettings. When it is null or empty, the switches
         // keep their layout defaults.
-        List<UserSetting> settings = AppState.games;
+        List<UserSetting> settings = AppState.userSettings;
         if (settings != null && settings.size() > 0) {
             for(UserSetting setting : settings) {
                 if (setting.getKey().equals("notification_vibration")) {

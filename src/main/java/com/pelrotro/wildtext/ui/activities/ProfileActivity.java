@@ -151,12 +151,12 @@ public class ProfileActivity extends BaseActivityWithToolbar {
     public void setUiParameters() {
         super.setUiParameters();
         tvUsername.setText(AppState.currentUser.getName());
-        // When adConfig is null, all three counters show "0".
-        tvBattleCount.setText(AppState.adConfig != null ? String.valueOf(AppState.adConfig.getTotal()) : "0");
-        tvWinCount.setText(AppState.adConfig != null ? String.valueOf(AppState.adConfig.getVictories()) : "0");
-        tvLostCount.setText(AppState.adConfig != null ? String.valueOf(AppState.adConfig.getLoose()) : "0");
+        // When battleStatistics is null, all three counters show "0".
+        tvBattleCount.setText(AppState.battleStatistics != null ? String.valueOf(AppState.battleStatistics.getTotal()) : "0");
+        tvWinCount.setText(AppState.battleStatistics != null ? String.valueOf(AppState.battleStatistics.getVictories()) : "0");
+        tvLostCount.setText(AppState.battleStatistics != null ? String.valueOf(AppState.battleStatistics.getLoose()) : "0");
         tvPoint.setText(getString(R.string.points, AppState.currentUser.getPoints()));
-        tvGameLives.setText(getString(R.string.lives, AppState.gameState.getGameLives()));
+        tvGameLives.setText(getString(R.string.lives, AppState.gameLives.getGameLives()));
 
         // The level span is never below 200 points, even if the configured minimum is smaller.
         int topLimit = AppConfig.minPointsPerLevel >= 200 ? AppConfig.minPointsPerLevel : 200;

@@ -281,7 +281,7 @@ public class QuizActivity extends BaseActivity {
         bannerAd = findViewById(R.id.ll_bottom_banner);
         isBotGame = getIntent().getBooleanExtra("is_bot_game", false);
 
-        AppConfig2.tutorialShown = true;
+        AppConfig2.quizRunning = true;
         chatDatabaseReference = FirebaseDatabase.getInstance().getReference().child("game_chat").child(AppUtils.getCurrentUser(activity).getUserKey() + "_" + secondUser.getId());
         otherUserChatDatabaseReference = FirebaseDatabase.getInstance().getReference().child("game_chat").child(secondUser.getId() + "_" + AppUtils.getCurrentUser(activity).getUserKey());
 
@@ -315,9 +315,9 @@ public class QuizActivity extends BaseActivity {
                 .playOn(rootViewWOBg);
         tvUserName.setText(AppState.currentUser.getName());
         tvUsername.setText(AppState.currentUser.getName());
-        tvFPBattleCount.setText(AppState.adConfig != null ? String.valueOf(AppState.adConfig.getTotal()) : "0");
-        tvFPWinCount.setText(AppState.adConfig != null ? String.valueOf(AppState.adConfig.getVictories()) : "0");
-        tvFPLostCount.setText(AppState.adConfig != null ? String.valueOf(AppState.adConfig.getLoose()) : "0");
+        tvFPBattleCount.setText(AppState.battleStatistics != null ? String.valueOf(AppState.battleStatistics.getTotal()) : "0");
+        tvFPWinCount.setText(AppState.battleStatistics != null ? String.valueOf(AppState.battleStatistics.getVictories()) : "0");
+        tvFPLostCount.setText(AppState.battleStatistics != null ? String.valueOf(AppState.battleStatistics.getLoose()) : "0");
         tvCorrectAnswerCount.setText(String.valueOf(correctAnswerCounter));
         tvWrongAnswerCount.setText(String.valueOf(wrongAnswerCounter));
         if (secondUser != null) {
@@ -492,8 +492,8 @@ public class QuizActivity extends BaseActivity {
     private boolean btnAnswerForMeJkrClicked;
 
     private void setUserJokersLayout() {
-        if (AppState.friends != null) {
-            for (Joker joker : AppState.friends) {
+        if (AppState.jokers != null) {
+            for (Joker joker : AppState.jokers) {
                 if (joker.getJokerName().equals(Joker.JokerName.DOUBLE_ANSWER)) {
                     jkrDoubleAnswerCount.setText(String.valueOf(joker.getJokerCount()));
                 } else if (joker.getJokerName().equals(Joker.JokerName.CHANGE_QUESTION)) {
@@ -1041,7 +1041,7 @@ public class QuizActivity extends BaseActivity {
         otherUserChatDatabaseReference.removeEventListener(chatListener);
         chatDatabaseReference.removeValue();
         otherUserChatDatabaseReference.removeValue();
-        AppConfig2.tutorialShown = false;
+        AppConfig2.quizRunning = false;
         super.onDestroy();
     }
 

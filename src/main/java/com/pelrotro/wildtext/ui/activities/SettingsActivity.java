@@ -308,7 +308,7 @@ public class SettingsActivity extends BaseActivityWithToolbar {
         UserSettingsApi.getUserSettings(this, new ActionCallback() {
             @Override
             public void onSuccess(ApiCall apiCall, List listModel) {
-                AppState.games = listModel;
+                AppState.userSettings = listModel;
             }
 
             @Override

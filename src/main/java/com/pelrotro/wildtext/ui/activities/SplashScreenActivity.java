@@ -213,8 +213,8 @@ public class SplashScreenActivity extends BaseActivity {
                     JSONObject dataObject = dataArray.getJSONObject(0);
                     // Each flag is true only when the field is exactly 1. A missing field throws,
                     // and the flags keep their previous values.
-                    AppConfig2.purchaseInProgress = dataObject.getInt("is_stream_dialog_back_button_enabled") == 1;
-                    AppConfig2.dataLoaded = dataObject.getInt("is_stream_dialog_back_button_main_package_enabled") == 1;
+                    AppConfig2.streamDialogBackButtonEnabled = dataObject.getInt("is_stream_dialog_back_button_enabled") == 1;
+                    AppConfig2.streamDialogBackButtonMainPackageEnabled = dataObject.getInt("is_stream_dialog_back_button_main_package_enabled") == 1;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

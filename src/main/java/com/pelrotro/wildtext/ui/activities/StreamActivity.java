@@ -199,8 +199,8 @@ public class StreamActivity extends AppCompatActivity {
 
         // Lets other screens stop or restart the "user left" timer once the channel is joined
         private void registerStreamCallbacks() {
-            AppConfig2.onPauseTask = () -> cancelDialogTimerFor(StreamActivity.this);
-            AppConfig2.pendingTask = () -> startDialogTimerFor(StreamActivity.this);
+            AppConfig2.onOnlineTask = () -> cancelDialogTimerFor(StreamActivity.this);
+            AppConfig2.onOfflineTask = () -> startDialogTimerFor(StreamActivity.this);
         }
     };
 
@@ -381,8 +381,8 @@ public class StreamActivity extends AppCompatActivity {
         }
         databaseReference = null;
 
-        AppConfig2.onPauseTask = null;
-        AppConfig2.pendingTask = null;
+        AppConfig2.onOnlineTask = null;
+        AppConfig2.onOfflineTask = null;
         releasePlayer();
         apiRunnable = () -> {
         };
@@ -480,7 +480,7 @@ public class StreamActivity extends AppCompatActivity {
         try {
             RtcEngineConfig config = new RtcEngineConfig();
             config.mContext = getBaseContext();
-            config.mAppId = AppConfig2.apiKey;
+            config.mAppId = AppConfig2.agoraAppId;
             config.mChannelProfile = Constants.CHANNEL_PROFILE_LIVE_BROADCASTING;
             config.mEventHandler = mRtcEventHandler;
             config.mAudioScenario = Constants.AudioScenario.getValue(Constants.AudioScenario.DEFAULT);
@@ -814,8 +814,8 @@ public class StreamActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (AppConfig2.onResumeTask != null) {
-            AppConfig2.onResumeTask.run();
+        if (AppConfig2.onBackPressedTask != null) {
+            AppConfig2.onBackPressedTask.run();
         } else {
             openDialogStreamClose();
         }
