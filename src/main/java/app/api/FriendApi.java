@@ -64,12 +64,12 @@ public abstract class FriendApi {
      * Body is {"requestedUserId": userId}. The error route maps HTTP-level codes 404, 405 and 406
      * to local strings, and 406 goes to onAlreadySent instead of onError.
      */
-    public static void sendFriendRequestByUserId(Activity a, FriendRequestCallback requestCallback,
+    public static void sendFriendRequestByUserId(Activity activity, FriendRequestCallback requestCallback,
                                                  String userId) {
 
         // Uses the same endpoint as sendFriendRequestByPhoneNumber; only the key in the body
         // differs.
-        String url = a.getString(R.string.url) + "/sendFriendRequest";
+        String url = activity.getString(R.string.url) + "/sendFriendRequest";
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         // prepare the request
@@ -80,7 +80,7 @@ public abstract class FriendApi {
             jsonBody.toString();
 
         } catch (JSONException e) {
-            requestCallback.onError(a.getString(R.string.something_went_wrong));
+            requestCallback.onError(activity.getString(R.string.something_went_wrong));
         }
 
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
@@ -107,10 +107,10 @@ public abstract class FriendApi {
                             }
                             requestCallback.onSuccess();
                         } catch (JSONException e) {
-                            requestCallback.onError(a.getString(R.string.something_went_wrong));
+                            requestCallback.onError(activity.getString(R.string.something_went_wrong));
                         }
                     }
-                }, new ApiRequest(a, new ErrorCallback() {
+                }, new ApiRequest(activity, new ErrorCallback() {
                     @Override
                     public void onError(String err) {
                         try {
@@ -127,11 +127,11 @@ public abstract class FriendApi {
                             // including codes the server adds later, falls through to the generic
                             // message.
                             if (responseHeader.getCode() == 404) {
-                                error = a.getString(R.string.no_account_with_this_user_id);
+                                error = activity.getString(R.string.no_account_with_this_user_id);
                             } else if (responseHeader.getCode() == 405){
-                                error = a.getString(R.string.cant_add_own_account);
+                                error = activity.getString(R.string.cant_add_own_account);
                             } else if (responseHeader.getCode() == 406){
-                                error = a.getString(R.string.friend_request_already_sent);
+                                error = activity.getString(R.string.friend_request_already_sent);
                                 // Returns so that onError is not called as well. For this case
                                 // callers only ever receive onAlreadySent.
                                 requestCallback.onAlreadySent(error);
@@ -140,12 +140,12 @@ public abstract class FriendApi {
                             }
 
                             else {
-                                error = a.getString(R.string.something_went_wrong);
+                                error = activity.getString(R.string.something_went_wrong);
                             }
                             requestCallback.onError(error);
 
                         } catch (JSONException e) {
-                            requestCallback.onError(a.getString(R.string.something_went_wrong));
+                            requestCallback.onError(activity.getString(R.string.something_went_wrong));
                         }
                     }
                 }, "sendFriendRequestByUserId")) {
@@ -154,7 +154,7 @@ public abstract class FriendApi {
                     public Map<String, String> getHeaders() {
                         // Volley calls getHeaders when it sends the request, not when this method
                         // runs. The auth values are read at that later moment.
-                        Map<String, String> headers = AuthHeaders.getAuthHeaders(a);
+                        Map<String, String> headers = AuthHeaders.getAuthHeaders(activity);
                         return headers;
                     }
                 };
@@ -166,10 +166,10 @@ public abstract class FriendApi {
      * Body is {"phoneNumber": phoneNumber}. The code mapping is the same as for the user-id
      * variant, so a 404 also shows the "no account with this user id" text.
      */
-    public static void sendFriendRequestByPhoneNumber(Activity a, FriendRequestCallback requestCallback,
+    public static void sendFriendRequestByPhoneNumber(Activity activity, FriendRequestCallback requestCallback,
                                                       String phoneNumber) {
 
-        String url = a.getString(R.string.url) + "/sendFriendRequest";
+        String url = activity.getString(R.string.url) + "/sendFriendRequest";
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         //  prepare the request
@@ -179,7 +179,7 @@ public abstract class FriendApi {
             jsonBody.put("phoneNumber", phoneNumber);
             jsonBody.toString();
         } catch (JSONException e) {
-            requestCallback.onError(a.getString(R.string.something_went_wrong));
+            requestCallback.onError(activity.getString(R.string.something_went_wrong));
         }
 
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
@@ -199,10 +199,10 @@ public abstract class FriendApi {
                             }
                             requestCallback.onSuccess();
                         } catch (JSONException e) {
-                            requestCallback.onError(a.getString(R.string.something_went_wrong));
+                            requestCallback.onError(activity.getString(R.string.something_went_wrong));
                         }
                     }
-                }, new ApiRequest(a, new ErrorCallback() {
+                }, new ApiRequest(activity, new ErrorCallback() {
                     @Override
                     public void onError(String err) {
                         try {
@@ -216,28 +216,28 @@ public abstract class FriendApi {
                             // methods share the endpoint, and callers expect the same outcomes
                             // from both.
                             if (responseHeader.getCode() == 404) {
-                                error = a.getString(R.string.no_account_with_this_user_id);
+                                error = activity.getString(R.string.no_account_with_this_user_id);
                             } else if (responseHeader.getCode() == 405) {
-                                error = a.getString(R.string.cant_add_own_account);
+                                error = activity.getString(R.string.cant_add_own_account);
                             } else if (responseHeader.getCode() == 406) {
-                                error = a.getString(R.string.friend_request_already_sent);
+                                error = activity.getString(R.string.friend_request_already_sent);
                                 requestCallback.onAlreadySent(error);
                                 return;
                             } else {
 
-                                error = a.getString(R.string.something_went_wrong);
+                                error = activity.getString(R.string.something_went_wrong);
                             }
                             requestCallback.onError(error);
 
                         } catch (JSONException e) {
-                            requestCallback.onError(a.getString(R.string.something_went_wrong));
+                            requestCallback.onError(activity.getString(R.string.something_went_wrong));
                         }
                     }
                 }, "sendFriendRequestByPhoneNumber")) {
 
                     @Override
                     public Map<String, String> getHeaders() {
-                        Map<String, String> headers = AuthHeaders.getAuthHeaders(a);
+                        Map<String, String> headers = AuthHeaders.getAuthHeaders(activity);
                         return headers;
                     }
                 };
@@ -249,12 +249,12 @@ public abstract class FriendApi {
      * GET with no body. On success the callback gets the header and one getUserFriend() value per
      * result, in the order the server sent them.
      */
-    public static void getFriends(Activity a, FriendsListCallback friendsListCallback) {
+    public static void getFriends(Activity activity, FriendsListCallback friendsListCallback) {
 
         // A new list for each call, captured by the listener, so concurrent calls never share
         // results. It is a raw list, and its elements are whatever getUserFriend() returns.
         final List friends = new ArrayList<>();
-        String url = a.getString(R.string.url) + "/getFriends";
+        String url = activity.getString(R.string.url) + "/getFriends";
         final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         // Request a JSON object response from the provided URL.
@@ -290,7 +290,7 @@ public abstract class FriendApi {
                             friendsListCallback.onError(e.getMessage());
                         }
                     }
-                }, new ApiRequest(a, new ErrorCallback() {
+                }, new ApiRequest(activity, new ErrorCallback() {
                     @Override
                     public void onError(String err) {
                         try {
@@ -311,7 +311,7 @@ public abstract class FriendApi {
 
                     @Override
                     public Map<String, String> getHeaders() {
-                        Map<String, String> headers = AuthHeaders.getAuthHeaders(a);
+                        Map<String, String> headers = AuthHeaders.getAuthHeaders(activity);
                         return headers;
                     }
                 };
@@ -323,10 +323,10 @@ public abstract class FriendApi {
      * Same flow as getFriends but parses IncomingRequestsResponse. The callback receives one
      * getUserFriend() value per incoming request.
      */
-    public static void getIncomingFollowupRequests(Activity a, FollowupRequestsCallback requestCallback) {
+    public static void getIncomingFollowupRequests(Activity activity, FollowupRequestsCallback requestCallback) {
 
         final List friends = new ArrayList<>();
-        String url = a.getString(R.string.url) + "/getIncomingFollowupRequests";
+        String url = activity.getString(R.string.url) + "/getIncomingFollowupRequests";
 
         final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -355,7 +355,7 @@ public abstract class FriendApi {
                             requestCallback.onError(e.getMessage());
                         }
                     }
-                }, new ApiRequest(a, new ErrorCallback() {
+                }, new ApiRequest(activity, new ErrorCallback() {
                     @Override
                     public void onError(String err) {
                         try {
@@ -374,7 +374,7 @@ public abstract class FriendApi {
 
                     @Override
                     public Map<String, String> getHeaders() {
-                        Map<String, String> headers = AuthHeaders.getAuthHeaders(a);
+                        Map<String, String> headers = AuthHeaders.getAuthHeaders(activity);
                         return headers;
                     }
                 };
@@ -387,10 +387,10 @@ public abstract class FriendApi {
      * PUT with body {"userId": userId, "status": status name}. code is not sent. It is handed back
      * with status to onSuccess so the caller can tell which action finished.
      */
-    public static void updateFriendRequest(Activity a, UpdateFriendRequestCallback updateFriendRequestCallback, final FriendStatus status,
+    public static void updateFriendRequest(Activity activity, UpdateFriendRequestCallback updateFriendRequestCallback, final FriendStatus status,
                                            String userId, final int code) {
 
-        String url = a.getString(R.string.url) + "/updateFriendRequest";
+        String url = activity.getString(R.string.url) + "/updateFriendRequest";
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         // prepare the request
@@ -430,7 +430,7 @@ public abstract class FriendApi {
                             updateFriendRequestCallback.onError(e.getMessage());
                         }
                     }
-                }, new ApiRequest(a, new ErrorCallback() {
+                }, new ApiRequest(activity, new ErrorCallback() {
                     @Override
                     public void onError(String err) {
                         try {
@@ -449,7 +449,7 @@ public abstract class FriendApi {
 
                     @Override
                     public Map<String, String> getHeaders() {
-                        Map<String, String> headers = AuthHeaders.getAuthHeaders(a);
+                        Map<String, String> headers = AuthHeaders.getAuthHeaders(activity);
                         return headers;
                     }
                 };
@@ -462,10 +462,10 @@ public abstract class FriendApi {
      * Body is {"toUser", "categoryName", "roomId"}, all strings. Success carries no data, and
      * failures pass the server's message or the exception message through.
      */
-    public static void sendGameRequestNotification(Activity a, GameRequestCallback requestCallback,
+    public static void sendGameRequestNotification(Activity activity, GameRequestCallback requestCallback,
                                                    String toUser, String categoryName, String roomId) {
 
-        String url = a.getString(R.string.url) + "/sendGameRequestNotification";
+        String url = activity.getString(R.string.url) + "/sendGameRequestNotification";
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         // prepare the request
@@ -503,7 +503,7 @@ public abstract class FriendApi {
                             requestCallback.onError(e.getMessage());
                         }
                     }
-                }, new ApiRequest(a, new ErrorCallback() {
+                }, new ApiRequest(activity, new ErrorCallback() {
                     @Override
                     public void onError(String err) {
                         try {
@@ -522,7 +522,7 @@ public abstract class FriendApi {
 
                     @Override
                     public Map<String, String> getHeaders() {
-                        Map<String, String> headers = AuthHeaders.getAuthHeaders(a);
+                        Map<String, String> headers = AuthHeaders.getAuthHeaders(activity);
                         return headers;
                     }
                 };
@@ -534,10 +534,10 @@ public abstract class FriendApi {
      * Body is {"toUser", "message"}. A delivered response is judged by a top-level flag, but the
      * failure route still expects a "responseHeader" object in the error body.
      */
-    public static void sendMessageNotification(Activity a, MessageCallback requestCallback,
+    public static void sendMessageNotification(Activity activity, MessageCallback requestCallback,
                                                String toUser, String message) {
 
-        String url = a.getString(R.string.url) + "/sendMessageNotification";
+        String url = activity.getString(R.string.url) + "/sendMessageNotification";
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         // prepare the request
@@ -574,7 +574,7 @@ public abstract class FriendApi {
                             requestCallback.onError(e.getMessage());
                         }
                     }
-                }, new ApiRequest(a, new ErrorCallback() {
+                }, new ApiRequest(activity, new ErrorCallback() {
                     @Override
                     public void onError(String err) {
                         try {
@@ -593,7 +593,7 @@ public abstract class FriendApi {
 
                     @Override
                     public Map<String, String> getHeaders() {
-                        Map<String, String> headers = AuthHeaders.getAuthHeaders(a);
+                        Map<String, String> headers = AuthHeaders.getAuthHeaders(activity);
                         return headers;
                     }
                 };
@@ -605,10 +605,10 @@ public abstract class FriendApi {
      * POST with body {"userId": userId}. On success the callback receives the parsed header
      * itself.
      */
-    public static void deleteFriendRequest(Activity a, DeleteFriendRequestCallback requestCallback,
+    public static void deleteFriendRequest(Activity activity, DeleteFriendRequestCallback requestCallback,
                                            String userId) {
 
-        String url = a.getString(R.string.url) + "/deleteFriendRequest";
+        String url = activity.getString(R.string.url) + "/deleteFriendRequest";
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         // prepare the request
@@ -646,7 +646,7 @@ public abstract class FriendApi {
                             requestCallback.onError(e.getMessage());
                         }
                     }
-                }, new ApiRequest(a, new ErrorCallback() {
+                }, new ApiRequest(activity, new ErrorCallback() {
                     @Override
                     public void onError(String err) {
                         try {
@@ -665,7 +665,7 @@ public abstract class FriendApi {
 
                     @Override
                     public Map<String, String> getHeaders() {
-                        Map<String, String> headers = AuthHeaders.getAuthHeaders(a);
+                        Map<String, String> headers = AuthHeaders.getAuthHeaders(activity);
                         return headers;
                     }
                 };
@@ -677,10 +677,10 @@ public abstract class FriendApi {
      * POST with body {"userId": userId}. onSuccess receives the header and getIsFriendResults()
      * exactly as Gson parsed them.
      */
-    public static void isFriend(Activity a, IsFriendCallback isFriendCallback,
+    public static void isFriend(Activity activity, IsFriendCallback isFriendCallback,
                                 String userId) {
 
-        String url = a.getString(R.string.url) + "/isFriend";
+        String url = activity.getString(R.string.url) + "/isFriend";
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         // prepare the request
@@ -716,7 +716,7 @@ public abstract class FriendApi {
                             isFriendCallback.onError(e.getMessage());
                         }
                     }
-                }, new ApiRequest(a, new ErrorCallback() {
+                }, new ApiRequest(activity, new ErrorCallback() {
                     @Override
                     public void onError(String err) {
                         try {
@@ -733,7 +733,7 @@ public abstract class FriendApi {
 
                     @Override
                     public Map<String, String> getHeaders() {
-                        Map<String, String> headers = AuthHeaders.getAuthHeaders(a);
+                        Map<String, String> headers = AuthHeaders.getAuthHeaders(activity);
                         return headers;
                     }
                 };

@@ -35,9 +35,9 @@ public abstract class JokerApi {
      * GET with no body. Failures pass the server's header message or the exception message to
      * onError.
      */
-    public static void getJokers(Activity a, JokersCallback jokersCallback) {
+    public static void getJokers(Activity activity, JokersCallback jokersCallback) {
 
-        String url = a.getString(R.string.url) + "/getJokers";
+        String url = activity.getString(R.string.url) + "/getJokers";
 
         final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -65,7 +65,7 @@ public abstract class JokerApi {
                             jokersCallback.onError(e.getMessage());
                         }
                     }
-                }, new ApiRequest(a, new ErrorCallback() {
+                }, new ApiRequest(activity, new ErrorCallback() {
                     @Override
                     public void onError(String err) {
                         try {
@@ -84,7 +84,7 @@ public abstract class JokerApi {
 
                     @Override
                     public Map<String, String> getHeaders() {
-                        Map<String, String> headers = AuthHeaders.getAuthHeaders(a);
+                        Map<String, String> headers = AuthHeaders.getAuthHeaders(activity);
                         return headers;
                     }
                 };
@@ -97,9 +97,9 @@ public abstract class JokerApi {
      * POST with body {"joker": joker}. The response has the same shape as in getJokers, so the
      * returned list replaces the stored one in the same way.
      */
-    public static void useJoker(Activity a, JokersCallback jokersCallback, Joker.JokerName joker) {
+    public static void useJoker(Activity activity, JokersCallback jokersCallback, Joker.JokerName joker) {
 
-        String url = a.getString(R.string.url) + "/useJoker";
+        String url = activity.getString(R.string.url) + "/useJoker";
 
         final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -138,7 +138,7 @@ public abstract class JokerApi {
                             jokersCallback.onError(e.getMessage());
                         }
                     }
-                }, new ApiRequest(a, new ErrorCallback() {
+                }, new ApiRequest(activity, new ErrorCallback() {
                     @Override
                     public void onError(String err) {
                         try {
@@ -154,7 +154,7 @@ public abstract class JokerApi {
 
                     @Override
                     public Map<String, String> getHeaders() {
-                        Map<String, String> headers = AuthHeaders.getAuthHeaders(a);
+                        Map<String, String> headers = AuthHeaders.getAuthHeaders(activity);
                         return headers;
                     }
                 };

@@ -336,11 +336,11 @@ public abstract class UserApi {
     }
 
     /**
-     * Same response handling as getUserByCountryCode, for /user/ followed by s. The value goes
+     * Same response handling as getUserByCountryCode, for /user/ followed by userId. The value goes
      * into the path unencoded.
      */
-    public static void getUserDetailsById(final Activity activity, final FriendCallback callback, String s) {
-        String url = activity.getString(R.string.serverUrl) + "/user/" + s;
+    public static void getUserDetailsById(final Activity activity, final FriendCallback callback, String userId) {
+        String url = activity.getString(R.string.serverUrl) + "/user/" + userId;
         final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,

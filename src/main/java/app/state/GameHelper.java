@@ -292,11 +292,11 @@ public abstract class GameHelper {
     }
 
     // Compares dotted version strings; a "-suffix" on the first one is ignored and missing parts count as 0.
-    public static int compareVersions(String str, String str2) {
+    public static int compareVersions(String version, String otherVersion) {
         // Parts compare as integers: ("1.10", "1.9") gives 1, and ("2.1-rc", "2.1.0") gives 0. A
         // non-numeric part throws NumberFormatException.
-        String[] split = str.split("-")[0].split("\\.");
-        String[] split2 = str2.split("\\.");
+        String[] split = version.split("-")[0].split("\\.");
+        String[] split2 = otherVersion.split("\\.");
         for (int index = 0; index < split.length || index < split2.length; index++) {
             if (index < split.length && index < split2.length) {
                 if (Integer.parseInt(split[index]) < Integer.parseInt(split2[index])) {
@@ -399,7 +399,7 @@ public abstract class GameHelper {
         if (PrefsHelper.getString(context, "questions_language_id").isEmpty()) {
             if (AppConfig.languages != null && AppConfig.languages.size() != 0) {
                 for (int index = 0; index < AppConfig.languages.size(); index++) {
-                    Language language = (Language) AppConfig.languages.get(index);
+                    Language language = AppConfig.languages.get(index);
                     if (language.getIso().equals(PrefsHelper.getString(context, "locale"))) {
                         id = language.getId();
                         PrefsHelper.putString(context, "questions_language_id", String.valueOf(language.getId()));

@@ -13,7 +13,7 @@ public abstract class PrefsHelper {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         try {
             // Defaults to true, both when the key is missing and when encryption throws.
-            return Boolean.valueOf(sharedPreferences.getBoolean(AndroidIdCipher.encrypt("game_music_on", context), true));
+            return sharedPreferences.getBoolean(AndroidIdCipher.encrypt("game_music_on", context), true);
         } catch (Exception e) {
             e.printStackTrace();
             return true;
@@ -24,7 +24,7 @@ public abstract class PrefsHelper {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         try {
             // Only the key is encrypted; boolean values are stored as they are.
-            return Boolean.valueOf(sharedPreferences.getBoolean(AndroidIdCipher.encrypt(key, context), false));
+            return sharedPreferences.getBoolean(AndroidIdCipher.encrypt(key, context), false);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -42,10 +42,10 @@ public abstract class PrefsHelper {
         }
     }
 
-    public static void putBoolean(Context context, String str, Boolean bool) {
+    public static void putBoolean(Context context, String key, Boolean value) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         try {
-            editor.putBoolean(AndroidIdCipher.encrypt(str, context), bool.booleanValue());
+            editor.putBoolean(AndroidIdCipher.encrypt(key, context), value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -54,10 +54,10 @@ public abstract class PrefsHelper {
         editor.apply();
     }
 
-    public static void putString(Context context, String str, String value) {
+    public static void putString(Context context, String key, String value) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         try {
-            String encryptedKey = AndroidIdCipher.encrypt(str, context);
+            String encryptedKey = AndroidIdCipher.encrypt(key, context);
             // Both the key and the value are encrypted, and getString reverses both.
             String encryptedValue = AndroidIdCipher.encrypt(value, context);
             editor.putString(encryptedKey, encryptedValue);

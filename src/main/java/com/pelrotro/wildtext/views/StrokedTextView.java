@@ -22,9 +22,9 @@ public class StrokedTextView extends TextView {
         this(context, attributeSet, 0);
     }
 
-    public static int spToPx(Context context, float f) {
+    public static int spToPx(Context context, float sp) {
         // Rounds half up. For example, 1.5 sp at scaledDensity 2 gives (int)(3.0 + 0.5) = 3 px.
-        return (int) ((f * context.getResources().getDisplayMetrics().scaledDensity) + 0.5f);
+        return (int) ((sp * context.getResources().getDisplayMetrics().scaledDensity) + 0.5f);
     }
 
     public int getStrokeColor() {
@@ -63,26 +63,26 @@ public class StrokedTextView extends TextView {
         super.onDraw(canvas);
     }
 
-    public void setStrokeColor(int i) {
-        this.strokeColor = i;
+    public void setStrokeColor(int color) {
+        this.strokeColor = color;
     }
 
-    public void setStrokeWidth(float f) {
+    public void setStrokeWidth(float width) {
         // Width is given in sp and stored as whole pixels, so 2 sp at scaledDensity 3 becomes 6.
-        this.strokeWidth = spToPx(getContext(), f);
+        this.strokeWidth = spToPx(getContext(), width);
     }
 
-    public StrokedTextView(Context context, AttributeSet attributeSet, int i) {
-        this(context, attributeSet, i, 0);
+    public StrokedTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        this(context, attributeSet, defStyleAttr, 0);
     }
 
-    public StrokedTextView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public StrokedTextView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         if (attributeSet != null) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.StrokedTextAttrs);
-            this.strokeColor = obtainStyledAttributes.getColor(2, getCurrentTextColor());
-            this.strokeWidth = obtainStyledAttributes.getFloat(3, 0.0f);
-            obtainStyledAttributes.recycle();
+            TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.StrokedTextAttrs);
+            this.strokeColor = attributes.getColor(R.styleable.StrokedTextAttrs_strokeColor, getCurrentTextColor());
+            this.strokeWidth = attributes.getFloat(R.styleable.StrokedTextAttrs_strokeWidth, 0.0f);
+            attributes.recycle();
         } else {
             this.strokeColor = getCurrentTextColor();
             this.strokeWidth = 0.0f;
