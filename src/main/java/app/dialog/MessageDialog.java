@@ -53,13 +53,13 @@ public class MessageDialog {
         ImageButton closeButton = view.findViewById(R.id.imageButton_close);
 
         ClickBinder.clicks(leftLayout)
-                .bind(view1 -> {
+                .bind(v -> {
                     listener.onLeftClicked();
                     dismiss();
                 });
 
         ClickBinder.clicks(rightLayout)
-                .bind(view12 -> {
+                .bind(v -> {
                     listener.onRightClicked();
                     dismiss();
                 });
@@ -67,7 +67,7 @@ public class MessageDialog {
         // Every button notifies the listener before dismissing. The dialog stays cancelable by
         // default, so a back press or outside tap closes it with no callback.
         ClickBinder.clicks(closeButton)
-                .bind(view12 -> {
+                .bind(v -> {
                     listener.onCloseClicked();
                     dismiss();
                 });

@@ -65,18 +65,18 @@ public class NoticeDialog {
 
         // The primary button leaves the dialog open; the secondary (accept) and center ones close it.
         ClickBinder.clicks(leftLayout)
-                .bind(view1 -> {
+                .bind(v -> {
                     listener.onPrimaryClicked();
                 });
 
         ClickBinder.clicks(rightLayout)
-                .bind(view12 -> {
+                .bind(v -> {
                     listener.onSecondaryClicked();
                     close(this);
                 });
 
         ClickBinder.clicks(centerLayout)
-                .bind(view12 -> {
+                .bind(v -> {
                     listener.onTertiaryClicked();
                     close(this);
                 });

@@ -159,12 +159,12 @@ public class PromptDialog {
         rightLayout.setVisibility(builder.rightVisible ? View.VISIBLE : View.GONE);
 
         ClickBinder.clicks(leftLayout)
-                .bind(view1 -> {
+                .bind(v -> {
                     listener.onLeftClicked();
                     dismiss();
                 });
         ClickBinder.clicks(rightLayout)
-                .bind(view12 -> {
+                .bind(v -> {
                     listener.onRightClicked();
                     dismiss();
                 });

@@ -30,13 +30,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import java.util.ArrayList;
 
 /**
- * Lets the user pick a question language and one of the eight choice_ strings, then reports both
- * through Listener.onConfirmed.
+ * Lets the user pick a question language and an app language (one of the eight choice_ strings),
+ * then reports both through Listener.onConfirmed.
  */
 public class SelectionDialog {
 
     public interface Listener {
-        void onConfirmed(Language selected, String selectedName);
+        void onConfirmed(Language selected, String selectedAppLanguage);
         void onCancelled();
     }
 
@@ -45,7 +45,7 @@ public class SelectionDialog {
      * Set by the spinner callbacks, then overwritten from the spinners on confirm.
      */
     private Language selected;
-    private String selectedName;
+    private String selectedAppLanguage;
 
     public SelectionDialog(Listener listener, Activity activity) {
         init(activity, listener);
@@ -61,33 +61,33 @@ public class SelectionDialog {
         FrameLayout allLayout = view.findViewById(R.id.viewGroup_all);
         ConstraintLayout confirmLayout = view.findViewById(R.id.constraintLayout_confirm);
         LinearLayout languageLayout = view.findViewById(R.id.linearLayout_language);
-        LinearLayout nameLayout = view.findViewById(R.id.linearLayout_name);
+        LinearLayout appLanguageLayout = view.findViewById(R.id.linearLayout_name);
 
         Spinner languageSpinner = view.findViewById(R.id.spinner_language);
-        Spinner nameSpinner = view.findViewById(R.id.spinner_name);
+        Spinner appLanguageSpinner = view.findViewById(R.id.spinner_name);
 
 
         // Creating adapter for spinner
         OptionAdapter languageAdapter = new OptionAdapter(activity, new ArrayList<>(AppConfig.languages));
         // This order fixes the spinner positions; the index chain below expects choice_1 to
         // choice_8 at positions 0 to 7.
-        ArrayList<String> nameList = new ArrayList<>();
-        nameList.add(activity.getString(R.string.choice_1));
-        nameList.add(activity.getString(R.string.choice_2));
-        nameList.add(activity.getString(R.string.choice_3));
-        nameList.add(activity.getString(R.string.choice_4));
-        nameList.add(activity.getString(R.string.choice_5));
-        nameList.add(activity.getString(R.string.choice_6));
-        nameList.add(activity.getString(R.string.choice_7));
-        nameList.add(activity.getString(R.string.choice_8));
-        ArrayAdapter<String> nameAdapter = new StringAdapter(activity, nameList);
+        ArrayList<String> appLanguageList = new ArrayList<>();
+        appLanguageList.add(activity.getString(R.string.choice_1));
+        appLanguageList.add(activity.getString(R.string.choice_2));
+        appLanguageList.add(activity.getString(R.string.choice_3));
+        appLanguageList.add(activity.getString(R.string.choice_4));
+        appLanguageList.add(activity.getString(R.string.choice_5));
+        appLanguageList.add(activity.getString(R.string.choice_6));
+        appLanguageList.add(activity.getString(R.string.choice_7));
+        appLanguageList.add(activity.getString(R.string.choice_8));
+        ArrayAdapter<String> appLanguageAdapter = new StringAdapter(activity, appLanguageList);
 
         // attaching data adapter to spinner
         languageSpinner.setAdapter(languageAdapter);
-        nameSpinner.setAdapter(nameAdapter);
+        appLanguageSpinner.setAdapter(appLanguageAdapter);
 
         // Drop down layout style - list view with radio button
-        nameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        appLanguageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // Preselects the language whose id matches the stored question language; with no match the
         // spinner keeps position 0.
@@ -115,7 +115,7 @@ public class SelectionDialog {
             }
         }
 
-        nameSpinner.setSelection(selectedIndex);
+        appLanguageSpinner.setSelection(selectedIndex);
 
 
         // Each callback recolors child 0, the view shown in the closed spinner, so the adapters
@@ -134,10 +134,10 @@ public class SelectionDialog {
             }
         });
 
-        nameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        appLanguageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedName = (String) parent.getItemAtPosition(position);
+                selectedAppLanguage = (String) parent.getItemAtPosition(position);
                 ((TextView) parent.getChildAt(0)).setTextColor(activity.getResources().getColor(R.color.text_medium));
             }
 
@@ -150,7 +150,7 @@ public class SelectionDialog {
         UiHelper.applyDefaultTypeface(activity, confirmLayout);
         // The spinner rows get the medium font, while the confirm area keeps the default typeface.
         UiHelper.applyTypeface(activity, languageLayout, UiHelper.getMediumFont(activity));
-        UiHelper.applyTypeface(activity, nameLayout, UiHelper.getMediumFont(activity));
+        UiHelper.applyTypeface(activity, appLanguageLayout, UiHelper.getMediumFont(activity));
 
         ImageButton closeButton = view.findViewById(R.id.imageButton_close);
         ImageView iconImageView = view.findViewById(R.id.imageView_icon);
@@ -158,18 +158,18 @@ public class SelectionDialog {
         iconImageView.setVisibility(View.VISIBLE);
 
         ClickBinder.clicks(confirmLayout)
-                .bind(view1 -> {
+                .bind(v -> {
                     // Reads the spinners directly, so the result matches what is shown even if no
                     // selection callback has run yet.
                     SelectionDialog.this.selected = (Language) languageSpinner.getSelectedItem();
-                    SelectionDialog.this.selectedName = (String) nameSpinner.getSelectedItem();
-                    listener.onConfirmed(SelectionDialog.this.selected, SelectionDialog.this.selectedName);
+                    SelectionDialog.this.selectedAppLanguage = (String) appLanguageSpinner.getSelectedItem();
+                    listener.onConfirmed(SelectionDialog.this.selected, SelectionDialog.this.selectedAppLanguage);
                     dismiss();
                 });
 
         // Cancelling reports nothing about the current selection.
         ClickBinder.clicks(closeButton)
-                .bind(view12 -> {
+                .bind(v -> {
                     listener.onCancelled();
                     dismiss();
                 });

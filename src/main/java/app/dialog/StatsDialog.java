@@ -190,12 +190,12 @@ public class StatsDialog {
         // Inside these lambdas this is the StatsDialog, so close(this) dismisses this dialog. The
         // left area reports onRightClicked and the right area onLeftClicked; callers rely on it.
         ClickBinder.clicks(leftLayout)
-                .bind(view1 -> {
+                .bind(v -> {
                     listener.onRightClicked();
                     close(this);
                 });
         ClickBinder.clicks(rightLayout)
-                .bind(view12 -> {
+                .bind(v -> {
                     listener.onLeftClicked();
                     close(this);
                 });
