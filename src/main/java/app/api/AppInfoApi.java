@@ -202,7 +202,7 @@ public abstract class AppInfoApi {
                         AppConfig.guestEnabled = response.getSystemSettingsResult().getGuestLogin().equals("1");
                         AppConfig.guestDelayed  = response.getSystemSettingsResult().getGuestLoginLate().equals("1");
                         AppConfig.forceUpdate  = response.getSystemSettingsResult().getForceUpdate().equals("1");
-                        AppConfig.IS_GAME_LEVEL_MODE_ENABLED = response.getSystemSettingsResult().getShowLevelSelection().equals("1");
+                        AppConfig.showLevelSelection = response.getSystemSettingsResult().getShowLevelSelection().equals("1");
                         AppConfig.priceDisplayEnabled = response.getSystemSettingsResult().getShowPremiumPrice().equals("1");
                         // Strings are copied as sent, with no trimming or check for empty values.
                         AppConfig.minVersion = response.getSystemSettingsResult().getAppVersion();
@@ -213,10 +213,10 @@ public abstract class AppInfoApi {
                         // parseInt rejects blanks, spaces and decimals. For example, "5.0" throws
                         // NumberFormatException and the call ends in onError.
                         AppConfig.adRewardCoin = Integer.parseInt(response.getSystemSettingsResult().getAdRewardCoin());
-                        AppConfig.GAME_LIFE = Integer.parseInt(response.getSystemSettingsResult().getAdRewardLife());
+                        AppConfig.adRewardLife = Integer.parseInt(response.getSystemSettingsResult().getAdRewardLife());
 
                         // the server value is overridden: ads never reward lives
-                        AppConfig.GAME_LIFE = 0;
+                        AppConfig.adRewardLife = 0;
 
                         AppConfig.totalQuestion = Integer.parseInt(response.getSystemSettingsResult().getTotalQuestion());
                         // Minutes may arrive as a decimal and are rounded up: "2.5" becomes 3, "2"

@@ -20,7 +20,7 @@ public abstract class AppConfig {
     public static boolean guestEnabled; // guestLogin
     public static boolean guestDelayed; // guestLoginLate
     public static boolean forceUpdate;
-    public static boolean IS_GAME_LEVEL_MODE_ENABLED; // showLevelSelection
+    public static boolean showLevelSelection;
     public static boolean priceDisplayEnabled; // showPremiumPrice
     public static boolean showFacebookAd;
     public static boolean trialEnabled; // showPackageWithTrial
@@ -29,7 +29,7 @@ public abstract class AppConfig {
     public static String shareAppText;
 
     public static int adRewardCoin;
-    public static int GAME_LIFE; // adRewardLife
+    public static int adRewardLife;
     public static int totalQuestion;
     public static int totalTimeInMinutes;
     public static int totalTimeInSeconds;

@@ -89,8 +89,8 @@ public class GameJobsTest {
         FirebaseDatabase.reset();
         FirebaseFirestore.reset();
         // what AppInfoApi.fetchSystemSettings loads from the server at start
-        AppConfig.IS_GAME_LEVEL_MODE_ENABLED = false;
-        AppConfig.GAME_LIFE = 1;
+        AppConfig.showLevelSelection = false;
+        AppConfig.adRewardLife = 1;
         AppConfig.gameDuration = 60;
         AppConfig.waitTimeForFriend = 20;
         AppConfig.minPointsPerLevel = 200;
@@ -593,7 +593,7 @@ public class GameJobsTest {
     @Test
     public void levelModePicksALevelBeforeTheRandomMatch() throws Exception {
         player(true);
-        AppConfig.IS_GAME_LEVEL_MODE_ENABLED = true;
+        AppConfig.showLevelSelection = true;
         CategoriesActivity c = categories(screen(CategoriesActivity.class).putExtra("random_game", true).putExtra("language_id", 1));
         tapCategory(c, 0);
         Activity l = next(c);

@@ -55,6 +55,7 @@ import lives.GameLifeError;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
+import com.pelrotro.wildtext.R;
 
 /**
  * Category picker. A tap leads to one of five flows: accepting a friend's game, the level picker,
@@ -156,7 +157,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
             @Override
             public void onRightClicked() {
                 // When no life can be earned, the right button does nothing.
-                if (AppConfig.GAME_LIFE == 0) return;
+                if (AppConfig.adRewardLife == 0) return;
 
                 showRewardedAd();
             }
@@ -178,20 +179,20 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
         };
 
         // The second button depends on whether a life can still be earned
-        if (AppConfig.GAME_LIFE != 0) {
+        if (AppConfig.adRewardLife != 0) {
             new PromptDialog.Builder(this, listener)
-                    .setLeft(getString(2131886139), getDrawable(2131232244), ContextCompat.getColor(this, 2131099695), true)
-                    .setRight(getString(2131887300, AppConfig.GAME_LIFE) + "\n" + getString(2131887298), getDrawable(2131232246), ContextCompat.getColor(this, 2131099835), true)
-                    .setTitle(getString(2131886977))
-                    .setIcon(getDrawable(2131232235))
+                    .setLeft(getString(R.string.buy_lives), getDrawable(R.drawable.ic_btn_blue_bg), ContextCompat.getColor(this, R.color.clr_no_lives_left_text), true)
+                    .setRight(getString(R.string.watch_ad_get_lives, AppConfig.adRewardLife) + "\n" + getString(R.string.watch_ad_hint), getDrawable(R.drawable.ic_btn_green_bg), ContextCompat.getColor(this, R.color.clr_no_lives_right_text), true)
+                    .setTitle(getString(R.string.no_lives_title))
+                    .setIcon(getDrawable(R.drawable.ic_astronaut_no_life))
                     .build()
                     .show();
         } else {
             new PromptDialog.Builder(this, listener)
-                    .setLeft(getString(2131886139), getDrawable(2131232244), ContextCompat.getColor(this, 2131099695), true)
-                    .setRight(getString(2131886132), getDrawable(2131232249), ContextCompat.getColor(this, 2131099950), true)
-                    .setTitle(getString(2131886977))
-                    .setIcon(getDrawable(2131232235))
+                    .setLeft(getString(R.string.buy_lives), getDrawable(R.drawable.ic_btn_blue_bg), ContextCompat.getColor(this, R.color.clr_no_lives_left_text), true)
+                    .setRight(getString(R.string.close), getDrawable(R.drawable.ic_btn_red_bg), ContextCompat.getColor(this, R.color.clr_no_lives_close_text), true)
+                    .setTitle(getString(R.string.no_lives_title))
+                    .setIcon(getDrawable(R.drawable.ic_astronaut_no_life))
                     .build()
                     .show();
         }
@@ -243,12 +244,12 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
     @Override
     public void initializeUi() {
         super.initializeUi();
-        rootView = findViewById(2131362563);
-        categoriesRecylerView = findViewById(2131361996);
-        btnBack = findViewById(2131361929);
-        loadingBg = findViewById(2131362377);
-        loading = findViewById(2131362376);
-        bannerAd = findViewById(2131361901);
+        rootView = findViewById(R.id.rootView);
+        categoriesRecylerView = findViewById(R.id.categoriesRecylerView);
+        btnBack = findViewById(R.id.btnBack);
+        loadingBg = findViewById(R.id.loadingBg);
+        loading = findViewById(R.id.loading);
+        bannerAd = findViewById(R.id.bannerAd);
 
         // A missing language_id falls back to 0 and is sent as is to every service call.
         languageId = getIntent().getIntExtra("language_id", 0);
@@ -272,7 +273,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The layout is set before super.onCreate. If the base class reaches initializeUi during
         // creation, its findViewById calls need these views already inflated.
-        setContentView(2131558433);
+        setContentView(R.layout.activity_categories);
         super.onCreate(savedInstanceState);
     }
 
@@ -369,7 +370,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
                 // The level is read from the room after this user's entry is saved. Both players
                 // then use the room's level instead of the fixed level 2.
                 friendRef.child("level_id").get().addOnCompleteListener(new LevelIdCompleteListener(this, item, secondUser, gameRoomId));
-            } else if (AppConfig.IS_GAME_LEVEL_MODE_ENABLED) {
+            } else if (AppConfig.showLevelSelection) {
                 Intent intent = new Intent(loadCallback.activity, LevelsActivity.class);
                 intent.putExtra("category_item", item);
                 intent.putExtra("language_id", languageId);
@@ -430,7 +431,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
             // that room.
             PrefsHelper.putString(clickListener.loadCallback.activity, "friend_game_room_id", waitingUser.getGameRoomId());
             GameHelper.saveBattleRoom(getRoomDBRef(waitingUser.getGameRoomId()), battleUser);
-            getFirebaseDatabase().getReference(getString(2131886170)).child(userKey).child("foundUserId").setValue(String.valueOf(AppState.currentUser.getId()));
+            getFirebaseDatabase().getReference(getString(R.string.db_waiting_room)).child(userKey).child("foundUserId").setValue(String.valueOf(AppState.currentUser.getId()));
             BattleJoinCallback joinCallback = new BattleJoinCallback(this, waitingUser);
             UserApi.getUserDetailsById(clickListener.loadCallback.activity, joinCallback, String.valueOf(waitingUser.getUserId()));
         }
@@ -513,7 +514,7 @@ public class CategoriesActivity extends BaseActivityWithToolbar {
                 String levelId = (String) task.getResult().getValue();
                 getQuestionsAndStartBattle(item.getId(), languageId, Integer.valueOf(levelId), friend, roomId);
             } else {
-                UiHelper.showSnackbar(rootView, clickListener.loadCallback.activity, getString(2131887234), UiHelper.MessageType.ERROR);
+                UiHelper.showSnackbar(rootView, clickListener.loadCallback.activity, getString(R.string.room_has_no_level), UiHelper.MessageType.ERROR);
                 categorySelected = false;
                 showLoadingView(false);
             }
