@@ -67,7 +67,7 @@ public class AfterResultActivity extends BaseActivityWithToolbar implements Easy
     @Override
     public void initializeUi() {
         super.initializeUi();
-        rootView = (ScrollView) findViewById(R.id.rootView);
+        rootView = findViewById(R.id.rootView);
         btnPlayAgain = findViewById(R.id.btnPlayAgain);
         btnRandomGame = findViewById(R.id.btnRandomGame);
         btnMessage = findViewById(R.id.btnMessage);

@@ -94,7 +94,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
             public void onResult(String error_code, JSONArray jsonArray) {
                 if (error_code.equals("200")) {
                     AppUtils.fetchCurrentUser(activity, (userKey, items, user) -> {
-                        TextView userMinutesTextView = (TextView) activity.findViewById(R.id.txt_user_minutes);
+                        TextView userMinutesTextView = activity.findViewById(R.id.txt_user_minutes);
                         if (userMinutesTextView != null) {
                             userMinutesTextView.setText(user.getUserStreamMinutesString());
                         }

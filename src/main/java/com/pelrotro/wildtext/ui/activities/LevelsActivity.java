@@ -97,15 +97,15 @@ public class LevelsActivity extends BaseActivityWithToolbar {
         categoryItem = getIntent().getParcelableExtra("category_item");
 
 
-        rootView = (ScrollView) findViewById(R.id.root_view);
-        loadingBg = (TextView) findViewById(R.id.loading_bg);
-        levelsRecylerView = (RecyclerView) findViewById(R.id.level_recylerView);
+        rootView = findViewById(R.id.root_view);
+        loadingBg = findViewById(R.id.loading_bg);
+        levelsRecylerView = findViewById(R.id.level_recylerView);
 
 
-        loading = (SpinKitView) findViewById(R.id.loading);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        btnBattle = (ConstraintLayout) findViewById(R.id.btn_battle);
-        btnBack = (ConstraintLayout) findViewById(R.id.btn_back);
+        loading = findViewById(R.id.loading);
+        tvTitle = findViewById(R.id.tv_title);
+        btnBattle = findViewById(R.id.btn_battle);
+        btnBack = findViewById(R.id.btn_back);
 
 
         UiHelper.applyDefaultTypeface(this, btnBack);

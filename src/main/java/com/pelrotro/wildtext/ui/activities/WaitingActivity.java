@@ -381,14 +381,14 @@ public class WaitingActivity extends BaseActivity {
     @Override
     public void initializeUi() {
         super.initializeUi();
-        rootView = (ScrollView) findViewById(R.id.rootView_scrollView);
-        loadingBg = (TextView) findViewById(R.id.loading_textView_bg);
-        loading = (SpinKitView) findViewById(R.id.loading_kitViewSpin);
-        userImage = (ImageView) findViewById(R.id.userImage_imageView);
-        noUserImage = (ImageView) findViewById(R.id.noUserImage_imageView);
-        statusImage = (ImageView) findViewById(R.id.statusImage_imageView);
-        tvStatusText = (TextView) findViewById(R.id.tvStatusText_textView);
-        mazebg = (ImageView) findViewById(R.id.mazebg_imageView);
+        rootView = findViewById(R.id.rootView_scrollView);
+        loadingBg = findViewById(R.id.loading_textView_bg);
+        loading = findViewById(R.id.loading_kitViewSpin);
+        userImage = findViewById(R.id.userImage_imageView);
+        noUserImage = findViewById(R.id.noUserImage_imageView);
+        statusImage = findViewById(R.id.statusImage_imageView);
+        tvStatusText = findViewById(R.id.tvStatusText_textView);
+        mazebg = findViewById(R.id.mazebg_imageView);
         btnBack = findViewById(R.id.btn_back_tab_head_questionTabHead);
         timerTextView = findViewById(R.id.timer_TextView);
 
