@@ -33,7 +33,7 @@ public abstract class PhoneFormatter {
     public static void setDefaultCountry(Activity activity, CountryCodePicker countryCodePicker) {
         // Tries the SIM country, then the network country, then the locale's country, which can
         // still be empty.
-        TelephonyManager tm = (TelephonyManager) activity.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         String countryId = tm.getSimCountryIso();
         if (countryId == null || countryId.isEmpty()) {
             countryId = tm.getNetworkCountryIso();

@@ -90,7 +90,7 @@ public class BaseActivity extends AppCompatActivity {
             // Checked on every creation of a non-splash activity, so the prompt can reappear on
             // each new screen until notifications are enabled. Only the right button acts; cancel
             // and close do nothing.
-            if (!PermissionChecker.areNotificationsEnabled2(this)) {
+            if (!PermissionChecker.areNotificationsEnabled(this)) {
                 // Offer to open the app settings so notifications can be enabled
                 PromptDialog.Listener listener = new PromptDialog.Listener() {
                     @Override
