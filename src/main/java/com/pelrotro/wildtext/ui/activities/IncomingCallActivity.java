@@ -8,6 +8,7 @@ import app.state.AppConfig2;
 import app.state.AppUtils;
 import app.state.ImageUtil;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -91,9 +93,9 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         ApiClient.postRequest(activity, "purchase_minutes", jsonObject, new ApiClient.ApiCallback() {
 
             @Override
-            public void onResult(String error_code, JSONArray jsonArray) {
-                if (error_code.equals("200")) {
-                    AppUtils.fetchCurrentUser(activity, (userKey, items, user) -> {
+            public void onResult(String status, JSONArray data) {
+                if (status.equals("200")) {
+                    AppUtils.fetchCurrentUser(activity, (userStatus, userData, user) -> {
                         TextView userMinutesTextView = activity.findViewById(R.id.txt_user_minutes);
                         if (userMinutesTextView != null) {
                             userMinutesTextView.setText(user.getUserStreamMinutesString());
@@ -118,13 +120,13 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         });
     }
 
-    private void Call_API_Generate_Agora_Channel(final boolean isCurrentUser, final int user_id, final String user_key1, final String user_key2, final Runnable runnable, String channelName) {
+    private void Call_API_Generate_Agora_Channel(final boolean isCurrentUser, final int userId, final String userKey, final String otherUserKey, final Runnable runnable, String channelName) {
         String videoUrl = "";
         Iterator<CameraRoomData> it = AppConfig2.cameraRoomUsers.iterator();
         while (true) {
             if (it.hasNext()) {
                 CameraRoomData video = it.next();
-                if (user_key1.equals(video.getUserKey())) {
+                if (userKey.equals(video.getUserKey())) {
                     videoUrl = video.getUserVideo();
                     break;
                 }
@@ -141,9 +143,9 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         try {
             jsonObject.put("app_id", AppConfig2.agoraAppId);
             jsonObject.put("channel_name", channelName);
-            jsonObject.put("user", user_id);
-            jsonObject.put("user_key", user_key1);
-            jsonObject.put("other_user_key", user_key2);
+            jsonObject.put("user", userId);
+            jsonObject.put("user_key", userKey);
+            jsonObject.put("other_user_key", otherUserKey);
             jsonObject.put("is_publisher", "yes");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -151,22 +153,22 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         ApiClient.postRequest(activity, "agora_token_generate", jsonObject, new ApiClient.ApiCallback() {
 
             @Override
-            public void onResult(String str, JSONArray jSONArray) {
+            public void onResult(String status, JSONArray data) {
                 try {
                     if (IncomingCallActivity.getCurrentUserAgoraToken(IncomingCallActivity.this).contains("http")) {
                         runnable.run();
                         return;
                     }
-                    String string = jSONArray.getJSONObject(0).getString("token");
-                    if (string.equals("video_user")) {
-                        string = AppConfig2.cameraRoomUsers.isEmpty() ? "" : AppConfig2.cameraRoomUsers.get(new Random().nextInt(AppConfig2.cameraRoomUsers.size())).getUserVideo();
+                    String token = data.getJSONObject(0).getString("token");
+                    if (token.equals("video_user")) {
+                        token = AppConfig2.cameraRoomUsers.isEmpty() ? "" : AppConfig2.cameraRoomUsers.get(new Random().nextInt(AppConfig2.cameraRoomUsers.size())).getUserVideo();
                     }
                     if (isCurrentUser) {
-                        IncomingCallActivity.setCurrentUserAgoraToken(IncomingCallActivity.this, string);
+                        IncomingCallActivity.setCurrentUserAgoraToken(IncomingCallActivity.this, token);
                     } else {
-                        IncomingCallActivity.setOtherUserAgoraToken(IncomingCallActivity.this, string);
+                        IncomingCallActivity.setOtherUserAgoraToken(IncomingCallActivity.this, token);
                     }
-                    if (!string.equals("")) {
+                    if (!token.equals("")) {
                         runnable.run();
                     }
                 } catch (JSONException e) {
@@ -177,29 +179,29 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
             @Override
             public void onFailure() {
                 AppUtils.runDelayed(() -> {
-                    IncomingCallActivity.this.Call_API_Generate_Agora_Channel(isCurrentUser, user_id, user_key1, user_key2, runnable, channelName);
+                    IncomingCallActivity.this.Call_API_Generate_Agora_Channel(isCurrentUser, userId, userKey, otherUserKey, runnable, channelName);
                 }, 3000);
             }
         });
     }
 
-    private static void _purchase(final Activity activity, com.revenuecat.purchases.Package packageR, final Runnable runnable) {
+    private static void _purchase(final Activity activity, com.revenuecat.purchases.Package purchasePackage, final Runnable runnable) {
         isPurchaseDialog = true;
         if (firebaseAppsFlyerLogManager == null) {
             firebaseAppsFlyerLogManager = new AnalyticsTracker(activity);
         }
-        Purchases.getSharedInstance().purchase(new PurchaseParams.Builder(activity, packageR).build(), new PurchaseCallback() {
+        Purchases.getSharedInstance().purchase(new PurchaseParams.Builder(activity, purchasePackage).build(), new PurchaseCallback() {
 
             @Override // com.revenuecat.purchases.interfaces.PurchaseCallback
-            public void onError(PurchasesError purchasesError, boolean z) {
+            public void onError(PurchasesError purchasesError, boolean userCancelled) {
                 IncomingCallActivity.setPurchaseDialog(false);
             }
 
             @Override // com.revenuecat.purchases.interfaces.PurchaseCallback
             public void onCompleted(StoreTransaction storeTransaction, CustomerInfo customerInfo) {
                 IncomingCallActivity.setPurchased(true);
-                String productId = packageR.getProduct().getSku();
-                IncomingCallActivity.notifyCoinPurchased(activity, productId, packageR);
+                String productId = purchasePackage.getProduct().getSku();
+                IncomingCallActivity.notifyCoinPurchased(activity, productId, purchasePackage);
                 // runnable is the dialog's close action (the stream ends): a paid top-up only closes the dialog
                 IncomingCallActivity.Call_API_Buy_Minutes_Verification(activity, productId, storeTransaction.getOriginalJson().toString(), storeTransaction.getSignature(), 1, () -> {
                     IncomingCallActivity.closeDialog(null, true);
@@ -209,8 +211,8 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         });
     }
 
-    private static void appsFlayerCoinPurchased(Activity activity, String str, com.revenuecat.purchases.Package packageR) {
-        firebaseAppsFlyerLogManager.logStreamCoinsPurchase(activity, str, AppUtils.microsToPrice(packageR.getProduct().getPrice().getAmountMicros()));
+    private static void appsFlayerCoinPurchased(Activity activity, String productId, com.revenuecat.purchases.Package purchasePackage) {
+        firebaseAppsFlyerLogManager.logStreamCoinsPurchase(activity, productId, AppUtils.microsToPrice(purchasePackage.getProduct().getPrice().getAmountMicros()));
     }
 
     @Override
@@ -223,9 +225,8 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Vibrator vibrator1 = this.vibrator;
-        if (vibrator1 != null) {
-            vibrator1.cancel();
+        if (this.vibrator != null) {
+            this.vibrator.cancel();
         }
         if (!this.isActionedButton) {
             callDecline();
@@ -241,18 +242,18 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override // pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
-    public void onPermissionsDenied(int i, @NonNull List<String> list) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         isShowingPermissionDialog = false;
     }
 
     @Override // pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks
-    public void onPermissionsGranted(int i, @NonNull List<String> list) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         checkBalance();
     }
 
@@ -264,9 +265,9 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         if (extras.getString("otherUserKey") != null && extras.getString("otherUserName") != null && extras.getString("otherUserProfile") != null) {
             this.otherUserKey = extras.getString("otherUserKey");
             this.otherUserName = extras.getString("otherUserName");
-            String string = extras.getString("otherUserProfile");
-            this.otherUserProfile = string;
-            this.otherUserExtraProfile = string;
+            String profile = extras.getString("otherUserProfile");
+            this.otherUserProfile = profile;
+            this.otherUserExtraProfile = profile;
             ImageView img = findViewById(R.id.img_profile);
             if (extras.getString("acceptInvite") != null) {
                 this.isAcceptInvite = true;
@@ -283,14 +284,13 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
             findViewById(R.id.btn_decline_call).setOnClickListener(view -> {
                 areYouSureDeclineDialog();
             });
-            findViewById(R.id.btn_accept_call).setOnClickListener(view2 -> {
-                if (EasyPermissions.hasPermissions(activity, "android.permission.CAMERA", "android.permission.RECORD_AUDIO")) {
+            findViewById(R.id.btn_accept_call).setOnClickListener(view -> {
+                if (EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)) {
                     checkBalance();
                     return;
                 }
                 isShowingPermissionDialog = true;
-                Activity activity2 = activity;
-                EasyPermissions.requestPermissions(activity2, activity2.getString(R.string.app_name), 0, "android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+                EasyPermissions.requestPermissions(activity, activity.getString(R.string.app_name), 0, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
             });
             initVibrate();
         }
@@ -320,9 +320,9 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
                 return;
             }
             Bitmap bitmapCapturedScreen = ImageUtil.blur(ImageUtil.captureScreen(activity), 50);
-            Drawable dd_background = new BitmapDrawable(activity.getResources(), bitmapCapturedScreen);
+            Drawable background = new BitmapDrawable(activity.getResources(), bitmapCapturedScreen);
             this.declineDialog = new Dialog(activity);
-            this.declineDialog.getWindow().setBackgroundDrawable(dd_background);
+            this.declineDialog.getWindow().setBackgroundDrawable(background);
             this.declineDialog.setContentView(R.layout.dialog_incoming_call_warning);
             this.declineDialog.findViewById(R.id.btn_no).setOnClickListener(view -> {
                 isActionedButton = true;
@@ -330,10 +330,10 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
                 isFinished = true;
                 destroyActivity();
             });
-            this.declineDialog.findViewById(R.id.btn_back).setOnClickListener(view2 -> {
+            this.declineDialog.findViewById(R.id.btn_back).setOnClickListener(view -> {
                 cancelDeclineDialog();
             });
-            this.declineDialog.getWindow().setLayout(-1, -1);
+            this.declineDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.declineDialog.show();
         }
     }
@@ -342,8 +342,8 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         if (AppUtils.canShowDialog() && isDeclineDialog()) {
             Context context = this.declineDialog.getContext();
             if (((ContextWrapper) context).getBaseContext() instanceof Activity) {
-                Activity activity2 = (Activity) ((ContextWrapper) this.declineDialog.getContext()).getBaseContext();
-                if (!activity2.isFinishing() && !activity2.isDestroyed()) {
+                Activity dialogActivity = (Activity) ((ContextWrapper) this.declineDialog.getContext()).getBaseContext();
+                if (!dialogActivity.isFinishing() && !dialogActivity.isDestroyed()) {
                     this.declineDialog.dismiss();
                 }
             } else {
@@ -364,7 +364,6 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
             final String roomName = this.user.getUserKey() + "_" + new Random().nextInt(9999);
             final int intCurrentUserKey = AppUtils.parseUserId(AppUtils.getCurrentUser(activity).getUserKey());
             final String strCurrentUserKey = AppUtils.getCurrentUser(activity).getUserKey();
-            final String str = this.otherUserKey;
             Runnable runnable = () -> {
                 this.isFinished = true;
                 Bundle bundle = new Bundle();
@@ -376,7 +375,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
                 bundle.putString("firebaseKey", this.user.getUserKey());
                 AppUtils.openActivity(activity, StreamActivity.class, bundle, true);
             };
-            this.Call_API_Generate_Agora_Channel(true, intCurrentUserKey, strCurrentUserKey, str, runnable, roomName);
+            this.Call_API_Generate_Agora_Channel(true, intCurrentUserKey, strCurrentUserKey, this.otherUserKey, runnable, roomName);
             this.Call_API_Generate_Agora_Channel(false, AppUtils.parseUserId(this.otherUserKey), this.otherUserKey, AppUtils.getCurrentUser(activity).getUserKey(), ()->{
                 AppUtils.sendStreamSignal(activity, this.user.getUserKey(), this.otherUserKey, "connect_stream_room%_%" + this.otherUserAgoraToken + AppConfig2.streamSignalSeparator + roomName + AppConfig2.streamSignalSeparator + this.user.getUserKey() + AppConfig2.streamSignalSeparator + this.user.getUserName() + AppConfig2.streamSignalSeparator + this.user.getUserProfilePhoto(), this.otherUserName, this.otherUserExtraProfile);
             }, roomName);
@@ -402,31 +401,31 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         firebaseAppsFlyerLogManager.logPremiumPageClosed(activity);
     }
 
-    private static void premiumButtonPressed(Activity activity, com.revenuecat.purchases.Package packageR) {
-        firebaseAppsFlyerLogManager.logPremiumButtonPressed(activity, AppUtils.microsToPrice(packageR.getProduct().getPrice().getAmountMicros()));
+    private static void premiumButtonPressed(Activity activity, com.revenuecat.purchases.Package purchasePackage) {
+        firebaseAppsFlyerLogManager.logPremiumButtonPressed(activity, AppUtils.microsToPrice(purchasePackage.getProduct().getPrice().getAmountMicros()));
     }
 
     private static void purchase(Activity activity, String productId, Runnable runnable) {
-        com.revenuecat.purchases.Package packageR = null;
+        com.revenuecat.purchases.Package purchasePackage = null;
         Iterator<com.revenuecat.purchases.Package> it = AppConfig2.availablePackages.iterator();
         while (true) {
             if (it.hasNext()) {
                 com.revenuecat.purchases.Package next = it.next();
                 if (next.getProduct().getSku().equals(productId)) {
-                    packageR = next;
+                    purchasePackage = next;
                     break;
                 }
             } else {
                 break;
             }
         }
-        if (packageR != null) {
-            _purchase(activity, packageR, runnable);
+        if (purchasePackage != null) {
+            _purchase(activity, purchasePackage, runnable);
         }
     }
 
-    public static void notifyCoinPurchased(Activity activity, String str, com.revenuecat.purchases.Package packageR) {
-        appsFlayerCoinPurchased(activity, str, packageR);
+    public static void notifyCoinPurchased(Activity activity, String productId, com.revenuecat.purchases.Package purchasePackage) {
+        appsFlayerCoinPurchased(activity, productId, purchasePackage);
     }
 
     private static boolean isShowingBalanceDialog() {
@@ -438,8 +437,8 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         if (AppUtils.canShowDialog() && isShowingBalanceDialog()) {
             Context context = balanceDialog.getContext();
             if (((ContextWrapper) context).getBaseContext() instanceof Activity) {
-                Activity activity2 = (Activity) ((ContextWrapper) balanceDialog.getContext()).getBaseContext();
-                if (!activity2.isFinishing() && !activity2.isDestroyed()) {
+                Activity dialogActivity = (Activity) ((ContextWrapper) balanceDialog.getContext()).getBaseContext();
+                if (!dialogActivity.isFinishing() && !dialogActivity.isDestroyed()) {
                     balanceDialog.dismiss();
                 }
             } else {
@@ -463,7 +462,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         }
     }
 
-    public static void showBalanceDialog(Activity activity, Runnable runnable, boolean z) {
+    public static void showBalanceDialog(Activity activity, Runnable runnable, boolean alwaysClosable) {
         cancelBalanceDialog();
         if (AppUtils.canShowDialog() && !activity.isFinishing()) {
             if (activity.isDestroyed()) {
@@ -472,9 +471,9 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
             isPurchased = false;
             AppConfig2.balanceDialogShown = true;
             Bitmap bitmapCapturedScreen = ImageUtil.blur(ImageUtil.captureScreen(activity), 50);
-            Drawable dd_background = new BitmapDrawable(activity.getResources(), bitmapCapturedScreen);
+            Drawable background = new BitmapDrawable(activity.getResources(), bitmapCapturedScreen);
             balanceDialog = new Dialog(activity);
-            balanceDialog.getWindow().setBackgroundDrawable(dd_background);
+            balanceDialog.getWindow().setBackgroundDrawable(background);
             balanceDialog.setContentView(R.layout.dialog_minutes_buy);
             ImageView icon = balanceDialog.findViewById(R.id.img_icon);
             icon.setOnClickListener(v -> {
@@ -484,7 +483,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
             recyclerView.setAdapter(new StreamMinutesAdapter(activity, AppConfig2.minutesProducts, (productId, position) -> {
                 purchase(activity, productId, runnable);
             }));
-            if (!z && !App.Companion.isMusicOn()) {
+            if (!alwaysClosable && !App.Companion.isMusicOn()) {
                 icon.setVisibility(View.GONE);
                 if (AppConfig2.streamDialogBackButtonEnabled) {
                     firebaseAppsFlyerLogManager = new AnalyticsTracker(activity);
@@ -514,7 +513,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
                     });
                 }
             }
-            balanceDialog.getWindow().setLayout(-1, -1);
+            balanceDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             balanceDialog.show();
         }
     }
@@ -526,12 +525,12 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         }
     }
 
-    public static void setPurchaseDialog(boolean isPurchaseDialogs){
-        isPurchaseDialog = isPurchaseDialogs;
+    public static void setPurchaseDialog(boolean showing){
+        isPurchaseDialog = showing;
     }
 
-    public static void setPurchased(boolean isPurchaseds){
-        isPurchased = isPurchaseds;
+    public static void setPurchased(boolean purchased){
+        isPurchased = purchased;
     }
 
     public static String getCurrentUserAgoraToken(IncomingCallActivity activity) {
@@ -546,7 +545,7 @@ public class IncomingCallActivity extends AppCompatActivity implements EasyPermi
         activity.otherUserAgoraToken = otherUserAgoraToken;
     }
 
-    public static void generateAgoraChannelFromCallback(IncomingCallActivity activity, boolean isCurrentUser, int userId, String userKey1, String userKey2, Runnable onResult, String channelName){
-        activity.Call_API_Generate_Agora_Channel(isCurrentUser, userId, userKey1, userKey2, onResult, channelName);
+    public static void generateAgoraChannelFromCallback(IncomingCallActivity activity, boolean isCurrentUser, int userId, String userKey, String otherUserKey, Runnable onResult, String channelName){
+        activity.Call_API_Generate_Agora_Channel(isCurrentUser, userId, userKey, otherUserKey, onResult, channelName);
     }
 }

@@ -15,7 +15,6 @@ import callback.FriendRequestCallback;
 import app.api.FriendApi;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -56,11 +55,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -140,8 +141,8 @@ public class StreamActivity extends AppCompatActivity {
         return user;
     }
 
-    public static void setUser(StreamViewer setUser) {
-        user = setUser;
+    public static void setUser(StreamViewer viewer) {
+        user = viewer;
     }
 
     private final IRtcEngineEventHandler mRtcEventHandler = new IRtcEngineEventHandler() {
@@ -226,12 +227,12 @@ public class StreamActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onResult(String response, JSONArray jsonArray) {
+                    public void onResult(String status, JSONArray data) {
                         if (!isActivityDestroyed()) {
-                            if (response.equals("200")) {
+                            if (status.equals("200")) {
 
                                 try {
-                                    String message = jsonArray.getJSONObject(0).getString("message");
+                                    String message = data.getJSONObject(0).getString("message");
                                     StreamMessage streamMessage = new StreamMessage(message, false, getCurrentTimestamp());
                                     getBotMessageList().add(streamMessage);
                                     getStreamMessagesList().add(streamMessage);
@@ -267,11 +268,11 @@ public class StreamActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResult(String status, JSONArray jsonObject) {
+            public void onResult(String status, JSONArray data) {
                 AppUtils.fetchCurrentUser(activity, new AppUtils.UserCallback() {
 
                     @Override
-                    public void onResult(String status, JSONArray jsonObject, StreamViewer user) {
+                    public void onResult(String status, JSONArray data, StreamViewer user) {
                         setUser(user);
                     }
                 });
@@ -306,8 +307,8 @@ public class StreamActivity extends AppCompatActivity {
             Objects.requireNonNull(dialog);
             Context context = ((ContextWrapper) dialog.getContext()).getBaseContext();
             if (context instanceof Activity) {
-                Activity activity2 = (Activity) context;
-                if (!activity2.isFinishing() && !activity2.isDestroyed()) {
+                Activity dialogActivity = (Activity) context;
+                if (!dialogActivity.isFinishing() && !dialogActivity.isDestroyed()) {
                     exitDialog.dismiss();
                 }
             } else {
@@ -323,8 +324,8 @@ public class StreamActivity extends AppCompatActivity {
             Objects.requireNonNull(dialog);
             Context context = ((ContextWrapper) dialog.getContext()).getBaseContext();
             if (context instanceof Activity) {
-                Activity activity2 = (Activity) context;
-                if (!activity2.isFinishing() && !activity2.isDestroyed()) {
+                Activity dialogActivity = (Activity) context;
+                if (!dialogActivity.isFinishing() && !dialogActivity.isDestroyed()) {
                     streamConnectionProblemDialog.dismiss();
                 }
             } else {
@@ -344,8 +345,8 @@ public class StreamActivity extends AppCompatActivity {
             Objects.requireNonNull(dialog);
             Context context = ((ContextWrapper) dialog.getContext()).getBaseContext();
             if (context instanceof Activity) {
-                Activity activity2 = (Activity) context;
-                if (!activity2.isFinishing() && !activity2.isDestroyed()) {
+                Activity dialogActivity = (Activity) context;
+                if (!dialogActivity.isFinishing() && !dialogActivity.isDestroyed()) {
                     streamUserLeftDialog.dismiss();
                 }
             } else {
@@ -356,7 +357,7 @@ public class StreamActivity extends AppCompatActivity {
     }
 
     private boolean checkSelfPermission() {
-        return ContextCompat.checkSelfPermission(this, REQUESTED_PERMISSIONS[0]) == 0 && ContextCompat.checkSelfPermission(this, REQUESTED_PERMISSIONS[1]) == 0;
+        return ContextCompat.checkSelfPermission(this, REQUESTED_PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, REQUESTED_PERMISSIONS[1]) == PackageManager.PERMISSION_GRANTED;
     }
 
     private static void destroyActivity() {
@@ -423,8 +424,8 @@ public class StreamActivity extends AppCompatActivity {
         }
     }
 
-    private void initDialogButtons(Dialog dia) {
-        dia.findViewById(R.id.friend_bt).setOnClickListener(v -> {
+    private void initDialogButtons(Dialog dialog) {
+        dialog.findViewById(R.id.friend_bt).setOnClickListener(v -> {
             if (!AppState.currentUser.isGuestUser()) {
                 if (AppState.isPremium || AppState.currentUser.isVip()) {
                     sendFriendRequest();
@@ -433,11 +434,11 @@ public class StreamActivity extends AppCompatActivity {
                 }
             }
         });
-        dia.findViewById(R.id.new_game_bt).setOnClickListener(v -> {
+        dialog.findViewById(R.id.new_game_bt).setOnClickListener(v -> {
             playGame();
             destroyActivity();
         });
-        dia.findViewById(R.id.close_bt).setOnClickListener(v -> destroyActivity());
+        dialog.findViewById(R.id.close_bt).setOnClickListener(v -> destroyActivity());
     }
 
     private void initMessageListener() {
@@ -551,7 +552,7 @@ public class StreamActivity extends AppCompatActivity {
         rootView = findViewById(R.id.root_view_stream);
         ImageView profile = findViewById(R.id.profile_streaming_iv);
         if (otherUserProfile.startsWith("http")) {
-            ((RequestBuilder) Glide.with(activity).load(otherUserProfile).placeholder(R.drawable.profile))
+            Glide.with(activity).load(otherUserProfile).placeholder(R.drawable.profile)
                     .into(profile);
         } else if (!otherUserProfile.equals("0")) {
             try {
@@ -657,7 +658,7 @@ public class StreamActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.dialog_exit_stream);
             exitDialog.findViewById(R.id.exit_bt).setOnClickListener(v -> destroyActivity());
             exitDialog.findViewById(R.id.back_bt).setOnClickListener(v -> cancelExitDialog());
-            exitDialog.getWindow().setLayout(-1, -1);
+            exitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             exitDialog.show();
         }
     }
@@ -670,7 +671,7 @@ public class StreamActivity extends AppCompatActivity {
             streamConnectionProblemDialog = dialog;
             dialog.setContentView(R.layout.dialog_stream_connection_problem);
             initDialogButtons(streamConnectionProblemDialog);
-            streamConnectionProblemDialog.getWindow().setLayout(-1, -1);
+            streamConnectionProblemDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             streamConnectionProblemDialog.show();
         }
     }
@@ -683,7 +684,7 @@ public class StreamActivity extends AppCompatActivity {
             streamUserLeftDialog = dialog;
             dialog.setContentView(R.layout.dialog_stream_user_left);
             initDialogButtons(streamUserLeftDialog);
-            streamUserLeftDialog.getWindow().setLayout(-1, -1);
+            streamUserLeftDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             streamUserLeftDialog.show();
         }
     }
