@@ -302,14 +302,14 @@ public class AfterResultActivity extends BaseActivityWithToolbar implements Easy
             }
 
             @Override
-            public void onError(String s) {
-                UiHelper.showSnackbar(rootView, AfterResultActivity.this, s, UiHelper.MessageType.ERROR);
+            public void onError(String message) {
+                UiHelper.showSnackbar(rootView, AfterResultActivity.this, message, UiHelper.MessageType.ERROR);
 
             }
 
             @Override
-            public void onAlreadySent(String s) {
-                UiHelper.showSnackbar(rootView, AfterResultActivity.this, s, UiHelper.MessageType.INFO);
+            public void onAlreadySent(String message) {
+                UiHelper.showSnackbar(rootView, AfterResultActivity.this, message, UiHelper.MessageType.INFO);
 
             }
         }, userId);

@@ -118,8 +118,8 @@ public class QuizActivity extends BaseActivity {
     private TextView tvSPBattleCount;
     private TextView tvSPWinCount;
     private TextView tvSPLostCount;
-    private TextView tvCorrectAnswerCount2;
-    private TextView tvWrongAnswerCount2;
+    private TextView tvSecondUserCorrectAnswerCount;
+    private TextView tvSecondUserWrongAnswerCount;
     private ScrollView rootView;
     private FrameLayout rootViewWOBg;
     private TextView loadingBg;
@@ -274,8 +274,8 @@ public class QuizActivity extends BaseActivity {
         tvSPBattleCount = findViewById(R.id.tv_sp_battle_count);
         tvSPWinCount = findViewById(R.id.tv_sp_win_count);
         tvSPLostCount = findViewById(R.id.tv_sp_lost_count);
-        tvCorrectAnswerCount2 = findViewById(R.id.tv_correct_answer_count2);
-        tvWrongAnswerCount2 = findViewById(R.id.tv_wrong_answer_count2);
+        tvSecondUserCorrectAnswerCount = findViewById(R.id.tv_correct_answer_count2);
+        tvSecondUserWrongAnswerCount = findViewById(R.id.tv_wrong_answer_count2);
         secondUser = getIntent().getParcelableExtra("friend");
         waitingResponseDialog = new CountdownDialog();
         bannerAd = findViewById(R.id.ll_bottom_banner);
@@ -326,8 +326,8 @@ public class QuizActivity extends BaseActivity {
             tvSPBattleCount.setText(secondUser.getBattleStatistics() != null ? String.valueOf(secondUser.getBattleStatistics().getTotal()) : "0");
             tvSPWinCount.setText(secondUser.getBattleStatistics() != null ? String.valueOf(secondUser.getBattleStatistics().getVictories()) : "0");
             tvSPLostCount.setText(secondUser.getBattleStatistics() != null ? String.valueOf(secondUser.getBattleStatistics().getLoose()) : "0");
-            tvCorrectAnswerCount2.setText("0");
-            tvWrongAnswerCount2.setText("0");
+            tvSecondUserCorrectAnswerCount.setText("0");
+            tvSecondUserWrongAnswerCount.setText("0");
         }
     }
 
@@ -516,7 +516,7 @@ public class QuizActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ApiCall apiCall, List list) {
+            public void onSuccess(ApiCall apiCall, List jokers) {
                 setUserJokersLayout();
                 switch (jokerName) {
                     case CHANGE_QUESTION:
@@ -658,9 +658,9 @@ public class QuizActivity extends BaseActivity {
                     int remainingSeconds = (int) (l / 1000);
                     if (remainingSeconds == botAnswerSecond) {
                         if (RandomUtil.randomChance()) {
-                            tvCorrectAnswerCount2.setText(String.valueOf(Integer.valueOf(tvCorrectAnswerCount2.getText().toString()) + 1));
+                            tvSecondUserCorrectAnswerCount.setText(String.valueOf(Integer.valueOf(tvSecondUserCorrectAnswerCount.getText().toString()) + 1));
                         } else {
-                            tvWrongAnswerCount2.setText(String.valueOf(Integer.valueOf(tvWrongAnswerCount2.getText().toString()) + 1));
+                            tvSecondUserWrongAnswerCount.setText(String.valueOf(Integer.valueOf(tvSecondUserWrongAnswerCount.getText().toString()) + 1));
                         }
                         secondUserAnswered = true;
                         if (waitingResponseDialog.isShowing()) {
@@ -843,8 +843,8 @@ public class QuizActivity extends BaseActivity {
                 public void run() {
                     if (isFinishing() || isDestroyed()) return;
                     showLoadingView(false);
-                    String tve = tvCorrectAnswerCount2.getText().toString();
-                    NavigationHelper.openQuizResult(QuizActivity.this, !tve.trim().equals("") && !tve.equals("null") && correctAnswerCounter >= Integer.parseInt(tve), correctAnswerCounter, categoryId, secondUser, isBotGame);
+                    String secondUserCorrect = tvSecondUserCorrectAnswerCount.getText().toString();
+                    NavigationHelper.openQuizResult(QuizActivity.this, !secondUserCorrect.trim().equals("") && !secondUserCorrect.equals("null") && correctAnswerCounter >= Integer.parseInt(secondUserCorrect), correctAnswerCounter, categoryId, secondUser, isBotGame);
                 }
             }, 2000);
         }
@@ -1378,8 +1378,8 @@ public class QuizActivity extends BaseActivity {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.getValue() != null) {
                             secondUserAnswered = true;
-                            tvCorrectAnswerCount2.setText(String.valueOf(((HashMap) dataSnapshot.getValue()).get(GameHelper.KEY_CORRECT_ANSWER)));
-                            tvWrongAnswerCount2.setText(String.valueOf(((HashMap) dataSnapshot.getValue()).get(GameHelper.KEY_WRONG_ANSWER)));
+                            tvSecondUserCorrectAnswerCount.setText(String.valueOf(((HashMap) dataSnapshot.getValue()).get(GameHelper.KEY_CORRECT_ANSWER)));
+                            tvSecondUserWrongAnswerCount.setText(String.valueOf(((HashMap) dataSnapshot.getValue()).get(GameHelper.KEY_WRONG_ANSWER)));
                             if (waitingResponseDialog.isShowing()) {
                                 waitingResponseDialog.dismiss();
                                 nextQuestion();
