@@ -15,6 +15,7 @@ import com.pelrotro.wildtext.model.chat.ChatMessage;
 import com.pelrotro.wildtext.model.chat.UserLite;
 
 import java.util.List;
+import com.pelrotro.wildtext.R;
 
 /**
  * Shows a conversation. Each row carries both a "home" layout for the current user's messages and
@@ -42,7 +43,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapterViewHolder> {
         ChatMessage messageAfter = null;
 
         // The status text is set for every row, but it is made visible only on home rows.
-        holder.getTvHomeStatus().setText(currentMessage.isReadByFriend() ? context.getString(2131887243) : context.getString(2131886963));
+        holder.getTvHomeStatus().setText(currentMessage.isReadByFriend() ? context.getString(R.string.message_seen) : context.getString(R.string.message_sent));
 
         // messageAfter stays null for the last item in the list.
         if (i + 1 < messageList.size()) messageAfter = messageList.get(i + 1);
@@ -172,6 +173,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapterViewHolder> {
     @Override
     @NonNull
     public ChatAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new ChatAdapterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558521, viewGroup, false));
+        return new ChatAdapterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_chat, viewGroup, false));
     }
 }

@@ -14,6 +14,7 @@ import java.util.List;
 
 import app.listener.CoinOfferClickListener;
 import app.offer.CoinOffer;
+import com.pelrotro.wildtext.R;
 
 /**
  * Lists coin offers and passes the tapped CoinOffer to the CoinOfferClickListener given at
@@ -75,6 +76,6 @@ public class CoinOfferAdapter extends RecyclerView.Adapter<CoinOfferAdapterViewH
     @Override
     @NonNull
     public CoinOfferAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return new CoinOfferAdapterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(2131558522, viewGroup, false));
+        return new CoinOfferAdapterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_coin_offer, viewGroup, false));
     }
 }

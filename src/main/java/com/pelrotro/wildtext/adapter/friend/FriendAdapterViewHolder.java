@@ -23,12 +23,12 @@ public class FriendAdapterViewHolder extends RecyclerView.ViewHolder {
     public FriendAdapterViewHolder(View itemView) {
         super(itemView);
 
-        userImage = (ImageView) itemView.findViewById(R.id.user_image);
+        userImage = itemView.findViewById(R.id.user_image);
 
-        noUserImage = (ImageView) itemView.findViewById(R.id.no_user_image);
-        userLevelAvatar = (ImageView) itemView.findViewById(R.id.user_level_avatar);
-        btnDeleteFriend = (ImageButton) itemView.findViewById(R.id.btn_delete_friend);
-        tvUsername = (TextView) itemView.findViewById(R.id.username);
+        noUserImage = itemView.findViewById(R.id.no_user_image);
+        userLevelAvatar = itemView.findViewById(R.id.user_level_avatar);
+        btnDeleteFriend = itemView.findViewById(R.id.btn_delete_friend);
+        tvUsername = itemView.findViewById(R.id.username);
     }
 
     public ImageButton getBtnDeleteFriend() {

@@ -16,8 +16,8 @@ public class LevelAdapterViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // level_name in row_level must be a StrokedTextView, because the adapter sets its stroke
         // colour. Views are looked up once per inflated row.
-        levelName = (StrokedTextView) itemView.findViewById(R.id.level_name);
-        levelItemLayout = (ConstraintLayout) itemView.findViewById(R.id.level_item_layout);
+        levelName = itemView.findViewById(R.id.level_name);
+        levelItemLayout = itemView.findViewById(R.id.level_item_layout);
     }
 
     public ConstraintLayout getLevelItemLayout() {

@@ -61,9 +61,9 @@ public class FollowRequestsActivity extends BaseActivityWithToolbar {
     @Override
     public void initializeUi() {
         super.initializeUi();
-        rootView = (FrameLayout) findViewById(R.id.root_view_activity_follow_request);
-        loadingBg = (TextView) findViewById(R.id.tv_loading_text);
-        loading = (SpinKitView) findViewById(R.id.spin_kit);
+        rootView = findViewById(R.id.root_view_activity_follow_request);
+        loadingBg = findViewById(R.id.tv_loading_text);
+        loading = findViewById(R.id.spin_kit);
 
         btnBack = findViewById(R.id.iv_btn_back);
         emptyFollowRequestsLayout = findViewById(R.id.fl_empty_follow_requests);

@@ -80,13 +80,13 @@ public class FriendsActivity extends BaseActivityWithToolbar {
         super.initializeUi();
         // activity_friends has to define this id as well, or rootView stays null and
         // showLoadingView fails.
-        rootView = (FrameLayout) findViewById(R.id.root_view_activity_follow_request);
-        loadingBg = (TextView) findViewById(R.id.tv_loading_text);
-        loading = (SpinKitView) findViewById(R.id.spin_kit);
+        rootView = findViewById(R.id.root_view_activity_follow_request);
+        loadingBg = findViewById(R.id.tv_loading_text);
+        loading = findViewById(R.id.spin_kit);
 
         btnBack = findViewById(R.id.iv_btn_back);
-        btnFollowRequests = (ConstraintLayout) findViewById(R.id.cl_bnt_follow_requests);
-        btnAddFriends = (ConstraintLayout) findViewById(R.id.cl_btn_add_friend);
+        btnFollowRequests = findViewById(R.id.cl_bnt_follow_requests);
+        btnAddFriends = findViewById(R.id.cl_btn_add_friend);
         emptyFriendsLayout = findViewById(R.id.fl_empty_friends);
         friendsLayout = findViewById(R.id.fl_friends);
         friendsRecylerView = findViewById(R.id.rv_friends);
@@ -400,7 +400,7 @@ public class FriendsActivity extends BaseActivityWithToolbar {
             };
 
             StatsDialog statsDialog = new StatsDialog.Builder(FriendsActivity.this,statsDialogListener)
-                    .setLeft(getString(2131886108), getDrawable(R.drawable.bg_ds_green), ContextCompat.getColor(FriendsActivity.this, R.color.gray_1E1E1E), true)
+                    .setLeft(getString(R.string.accept), getDrawable(R.drawable.bg_ds_green), ContextCompat.getColor(FriendsActivity.this, R.color.gray_1E1E1E), true)
                     .setRight(getString(R.string.reject), getDrawable(R.drawable.bg_ds_red_1), ContextCompat.getColor(FriendsActivity.this, R.color.red_B3261E), true)
                     .setTitle(getString(R.string.new_follow_up_request))
                     .setDetail(friendRequestImageUrl)
