@@ -55,13 +55,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapterViewHol
      * always has id 3.
      */
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CategoryAdapterViewHolder categoryAdapterViewHolder, int i) {
-        CategoryItem item = categoryList.get(i);
+    public void onBindViewHolder(@NonNull CategoryAdapterViewHolder categoryAdapterViewHolder, int position) {
+        CategoryItem item = categoryList.get(position);
 
         categoryAdapterViewHolder.getCategoryName().setText(item.getName());
 
@@ -103,7 +103,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapterViewHol
 
     @Override
     @NonNull
-    public CategoryAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CategoryAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new CategoryAdapterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_category, viewGroup, false));
     }
 }

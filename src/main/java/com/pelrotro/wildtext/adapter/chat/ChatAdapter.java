@@ -38,15 +38,15 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapterViewHolder> {
      * formatted time or read state. Example: three unread messages from one sender at "10:02" show
      * a bubble only on the third.
      */
-    private void setMessageBubbles(final int i, ChatAdapterViewHolder holder, boolean isHome) {
-        ChatMessage currentMessage = messageList.get(i);
+    private void setMessageBubbles(final int position, ChatAdapterViewHolder holder, boolean isHome) {
+        ChatMessage currentMessage = messageList.get(position);
         ChatMessage messageAfter = null;
 
         // The status text is set for every row, but it is made visible only on home rows.
         holder.getTvHomeStatus().setText(currentMessage.isReadByFriend() ? context.getString(R.string.message_seen) : context.getString(R.string.message_sent));
 
         // messageAfter stays null for the last item in the list.
-        if (i + 1 < messageList.size()) messageAfter = messageList.get(i + 1);
+        if (position + 1 < messageList.size()) messageAfter = messageList.get(position + 1);
 
         if (messageAfter == null) {
             if (isHome) {
@@ -105,12 +105,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapterViewHolder> {
      * shows on the first message of a run, meaning index 0, a different previous sender, or a
      * different previous formatted time. Home time visibility is left to setMessageBubbles.
      */
-    private void showMessageTime(final int i, ChatAdapterViewHolder holder, boolean isHome) {
-        ChatMessage currentMessage = messageList.get(i);
+    private void showMessageTime(final int position, ChatAdapterViewHolder holder, boolean isHome) {
+        ChatMessage currentMessage = messageList.get(position);
         ChatMessage messageBefore = null;
 
         // messageBefore is null only at index 0, so in the else branch below it is always set.
-        if (i != 0) messageBefore = messageList.get(i - 1);
+        if (position != 0) messageBefore = messageList.get(position - 1);
 
         if (isHome) {
             holder.getTvHomeTime().setText(currentMessage.getFormattedTime());
@@ -119,7 +119,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapterViewHolder> {
             holder.getTvAwayTime().setText(currentMessage.getFormattedTime());
         }
 
-        if (i == 0) {
+        if (position == 0) {
             if (!isHome) holder.getTvAwayTime().setVisibility(View.VISIBLE);
         }
         else {
@@ -143,17 +143,17 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapterViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ChatAdapterViewHolder holder, final int i) {
+    public void onBindViewHolder(@NonNull ChatAdapterViewHolder holder, final int position) {
         // Sender ids are compared as strings, so the current user's id is turned into its string
         // form, e.g. 42 becomes "42".
         String currentUserId = String.valueOf(AppState.currentUser.getId());
-        final ChatMessage currentMessage = messageList.get(i);
+        final ChatMessage currentMessage = messageList.get(position);
         boolean isCurrentUser = currentMessage.getFrom().equals(currentUserId);
 
         // These two calls touch different views: this one sets the time text and away-time
         // visibility, and the next sets bubble, status and home-time visibility.
-        showMessageTime(i, holder, isCurrentUser);
-        setMessageBubbles(i, holder, isCurrentUser);
+        showMessageTime(position, holder, isCurrentUser);
+        setMessageBubbles(position, holder, isCurrentUser);
 
         // Both layouts get an explicit visibility because a holder may be reused for a message
         // from the other side.
@@ -172,7 +172,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapterViewHolder> {
 
     @Override
     @NonNull
-    public ChatAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ChatAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ChatAdapterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_chat, viewGroup, false));
     }
 }

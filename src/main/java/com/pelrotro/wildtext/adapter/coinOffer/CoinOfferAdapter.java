@@ -47,13 +47,13 @@ public class CoinOfferAdapter extends RecyclerView.Adapter<CoinOfferAdapterViewH
      * The id equals the position, so it does not identify the offer itself.
      */
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CoinOfferAdapterViewHolder coinOfferAdapterViewHolder, int i) {
-        final CoinOffer coinOffer = coinOffers.get(i);
+    public void onBindViewHolder(@NonNull CoinOfferAdapterViewHolder coinOfferAdapterViewHolder, int position) {
+        final CoinOffer coinOffer = coinOffers.get(position);
         // String.valueOf turns the count into text. A bare int passed to setText would be read as
         // a string resource id.
         coinOfferAdapterViewHolder.getCoinAmount().setText(String.valueOf(coinOffer.getCount()));
@@ -75,7 +75,7 @@ public class CoinOfferAdapter extends RecyclerView.Adapter<CoinOfferAdapterViewH
 
     @Override
     @NonNull
-    public CoinOfferAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CoinOfferAdapterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new CoinOfferAdapterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_coin_offer, viewGroup, false));
     }
 }

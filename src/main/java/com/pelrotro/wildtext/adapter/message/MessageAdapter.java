@@ -45,10 +45,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapterViewHolde
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final MessageAdapterViewHolder holder, int i){
+    public void onBindViewHolder(@NonNull final MessageAdapterViewHolder holder, final int position){
         // The click handlers below report the position this row had when it was bound.
-        final int position = i;
-        Conversation user = messages.get(i);
+        Conversation user = messages.get(position);
         // A null entry skips all view setup, so the row keeps whatever a recycled holder last
         // showed, but the click handlers are still attached.
         if(user != null){

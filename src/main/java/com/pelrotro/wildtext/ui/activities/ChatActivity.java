@@ -158,10 +158,9 @@ public class ChatActivity
                 .document(String.valueOf(AppState.currentUser.getId()))
                 .collection(getMessageReceiverUuid())
                 .orderBy(FirestoreRefs.timeStampField, Query.Direction.ASCENDING)
-                .addSnapshotListener(new EventListener() {
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
-                    public void onEvent(@Nullable Object objQuerySnap, @Nullable FirebaseFirestoreException error) {
-                        final QuerySnapshot value = (QuerySnapshot) objQuerySnap;
+                    public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
                         if (error != null) {
                             final String errorMessage = error.getMessage();
                             showLoadingView(false);
@@ -542,10 +541,9 @@ public class ChatActivity
                 .getEngagedChannels(this)
                 .document(String.valueOf(AppState.currentUser.getId()))
                 .collection(getMessageReceiverUuid())
-                .addSnapshotListener(new EventListener() {
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
-                    public void onEvent(@Nullable Object objQuerySnap, @Nullable FirebaseFirestoreException error) {
-                        final QuerySnapshot value = (QuerySnapshot) objQuerySnap;
+                    public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
                         if (value != null && !value.isEmpty()) {
                             for (final DocumentSnapshot documentSnap : value.getDocuments()) {
                                 final Map<String, Object> updates = new HashMap<>();
@@ -560,10 +558,9 @@ public class ChatActivity
                 .getEngagedChannels(this)
                 .document(getMessageReceiverUuid())
                 .collection(String.valueOf(AppState.currentUser.getId()))
-                .addSnapshotListener(new EventListener() {
+                .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
-                    public void onEvent(@Nullable Object objQuerySnap, @Nullable FirebaseFirestoreException error) {
-                        final QuerySnapshot value = (QuerySnapshot) objQuerySnap;
+                    public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException error) {
                         if (value != null && !value.isEmpty()) {
                             for (final DocumentSnapshot documentSnap : value.getDocuments()) {
                                 final Map<String, Object> updates = new HashMap<>();

@@ -244,12 +244,12 @@ public class OnlineFriendsActivity extends BaseActivityWithToolbar {
         }
 
         @Override
-        public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-            onChildMoved(dataSnapshot, s);
+        public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
+            onChildMoved(dataSnapshot, previousChildName);
         }
 
         @Override
-        public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+        public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
 
             Object userStatus = dataSnapshot.getValue();
             String userId = dataSnapshot.getKey();
@@ -273,13 +273,13 @@ public class OnlineFriendsActivity extends BaseActivityWithToolbar {
                     getOnlineFriendAdapter().notifyDataSetChanged();
                 }
             } else {
-                onChildMoved(dataSnapshot, s);
+                onChildMoved(dataSnapshot, previousChildName);
             }
 
         }
 
         @Override
-        public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+        public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
             Object userStatus = dataSnapshot.getValue();
             String userId = dataSnapshot.getKey();
 
