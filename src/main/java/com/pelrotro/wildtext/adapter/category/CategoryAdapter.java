@@ -73,7 +73,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapterViewHol
                     .placeholder(R.drawable.ic_example_category)
                     .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onResourceReady(Drawable drawable, Object model, Target cacheKey, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable drawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             // Visibility changes only on success; onLoadFailed leaves the image
                             // view's visibility as it was.
                             categoryAdapterViewHolder.getCategoryImage().setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapterViewHol
                         }
 
                         @Override
-                        public boolean onLoadFailed(GlideException exception, Object model, Target cacheKey, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                             return false;
                         }
                     }).into(categoryAdapterViewHolder.getCategoryImage());
