@@ -351,7 +351,7 @@ public class BaseActivity extends AppCompatActivity {
                                                                         }
 
                                                                         @Override
-                                                                        public void onError(String s) {
+                                                                        public void onError(String message) {
                                                                         }
                                                                     }, id);
                                                                 }
@@ -371,7 +371,7 @@ public class BaseActivity extends AppCompatActivity {
                                                                                 }
 
                                                                                 @Override
-                                                                                public void onError(String s) {
+                                                                                public void onError(String message) {
 
                                                                                 }
                                                                             }, FriendApi.FriendStatus.ACTIVE, id, 0);

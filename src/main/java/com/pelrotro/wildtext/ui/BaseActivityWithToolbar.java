@@ -160,7 +160,7 @@ public class BaseActivityWithToolbar extends BaseActivity {
                                             public void onComplete(Task task) {
                                                 if (task.isSuccessful()) {
                                                     DocumentSnapshot document = (DocumentSnapshot) task.getResult();
-                                                    UserLite userLite = (UserLite) document.toObject(UserLite.class);
+                                                    UserLite userLite = document.toObject(UserLite.class);
                                                     // A channel without its user document, or one already listened to, adds no listener.
                                                     if (userLite == null) return;
                                                     final String channel = userLite.getUuid().toString();

@@ -107,7 +107,7 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
 
         View subPremiumItem = findViewById(R.id.subPremiumItemLl);
         View buyMinItem     = findViewById(R.id.buyMinItems);
-        subPremiumBtn  = subPremiumItem.findViewById(2131362304);
+        subPremiumBtn  = subPremiumItem.findViewById(R.id.imageView82);
         buyMinBtn      = buyMinItem.findViewById(R.id.buyImageIv);
 
         subPremiumPriceTv  = subPremiumItem.findViewById(R.id.amountTv);
@@ -419,8 +419,8 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
     public static void Call_API_Buy_Minutes_Verification(
             Activity activity,
             String productId,
-            String purchase_data,
-            String data_signature,
+            String purchaseData,
+            String dataSignature,
             int count,
             Runnable onComplete
 
@@ -440,8 +440,8 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("user_key", AppUtils.getCurrentUser(activity).getUserKey());
-            jsonObject.put("purchase_data", purchase_data);
-            jsonObject.put("data_signature", data_signature);
+            jsonObject.put("purchase_data", purchaseData);
+            jsonObject.put("data_signature", dataSignature);
             jsonObject.put("minutes", minutes);
 
         } catch (JSONException e) {
@@ -470,7 +470,7 @@ public class CoinOffersActivity extends BaseActivityWithToolbar {
             @Override
             public void onFailure() {
                 AppUtils.runDelayed(() -> Call_API_Buy_Minutes_Verification(
-                        activity, productId, purchase_data, data_signature, count,onComplete),3000);
+                        activity, productId, purchaseData, dataSignature, count,onComplete),3000);
             }
 
         });

@@ -316,17 +316,17 @@ public class LoginActivity extends BaseActivity {
     public void initializeUi() {
         super.initializeUi();
 
-        rootView = (ScrollView) findViewById(R.id.root_view);
-        loadingBg = (TextView) findViewById(R.id.loading_bg);
-        loading = (SpinKitView) findViewById(R.id.loading);
-        logoText = (ImageView) findViewById(R.id.logo_text);
-        astronaut = (ImageView) findViewById(R.id.astronaut);
-        logoLayout = (FrameLayout) findViewById(R.id.logo_layout);
-        tvLinks = (TextView) findViewById(R.id.tv_links);
-        loginWithWhatsapp = (ConstraintLayout) findViewById(R.id.login_with_whatsapp);
-        loginWithTelegram = (ConstraintLayout) findViewById(R.id.login_with_telegram);
-        loginWithSms = (ConstraintLayout) findViewById(R.id.login_with_sms);
-        btnGuest = (ConstraintLayout) findViewById(R.id.btn_guest);
+        rootView = findViewById(R.id.root_view);
+        loadingBg = findViewById(R.id.loading_bg);
+        loading = findViewById(R.id.loading);
+        logoText = findViewById(R.id.logo_text);
+        astronaut = findViewById(R.id.astronaut);
+        logoLayout = findViewById(R.id.logo_layout);
+        tvLinks = findViewById(R.id.tv_links);
+        loginWithWhatsapp = findViewById(R.id.login_with_whatsapp);
+        loginWithTelegram = findViewById(R.id.login_with_telegram);
+        loginWithSms = findViewById(R.id.login_with_sms);
+        btnGuest = findViewById(R.id.btn_guest);
 
         // Each login option appears only when its AppConfig flag is on. GONE also removes its
         // layout space.

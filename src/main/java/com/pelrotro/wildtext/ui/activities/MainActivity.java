@@ -720,18 +720,18 @@ public class MainActivity extends BaseActivityWithToolbar {
 
         billingClient.startConnection(new BillingClientStateListener() {
 
-            public void onPurchasesResult(BillingResult billingResult, List<ProductDetails> purchases) {
+            public void onProductDetailsResult(BillingResult billingResult, List<ProductDetails> productDetailsList) {
                 isConnected = true;
 
                 // Items whose product has no one-time offer details, or is not returned at all,
                 // keep their previous price.
-                for (int i = 0; i < purchases.size(); i++) {
-                    ProductDetails purchase = purchases.get(i);
+                for (int i = 0; i < productDetailsList.size(); i++) {
+                    ProductDetails productDetails = productDetailsList.get(i);
 
-                    ProductDetails.OneTimePurchaseOfferDetails purchaseInfo = purchase.getOneTimePurchaseOfferDetails();
-                    if (purchaseInfo != null) {
-                        String purchaseAmount = purchaseInfo.getFormattedPrice();
-                        String productId = purchase.getProductId();
+                    ProductDetails.OneTimePurchaseOfferDetails offerDetails = productDetails.getOneTimePurchaseOfferDetails();
+                    if (offerDetails != null) {
+                        String formattedPrice = offerDetails.getFormattedPrice();
+                        String productId = productDetails.getProductId();
 
                         for (int j = 0; j < AppConfig2.minutesProducts.size(); j++) {
                             MinutesProduct item = AppConfig2.minutesProducts.get(j);
@@ -739,7 +739,7 @@ public class MainActivity extends BaseActivityWithToolbar {
                             // shared static list.
                             if (productId.equals(item.getProductId()))
                             {
-                                item.setPrice(purchaseAmount);
+                                item.setPrice(formattedPrice);
                                 AppConfig2.minutesProducts.set(j, item);
                             }
                         }
@@ -756,13 +756,13 @@ public class MainActivity extends BaseActivityWithToolbar {
                 // Product details are queried only when setup reports OK. Any other result leaves
                 // prices unchanged and isConnected false.
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                    QueryProductDetailsParams.Builder get =
+                    QueryProductDetailsParams.Builder paramsBuilder =
                             QueryProductDetailsParams.newBuilder().setProductList(productList);
 
-                    billingClient.queryProductDetailsAsync(get.build(), (result, purchasesList) -> {
+                    billingClient.queryProductDetailsAsync(paramsBuilder.build(), (result, productDetailsList) -> {
                         // Here this is the anonymous setup listener, so the response goes to its
-                        // own onPurchasesResult.
-                        this.onPurchasesResult(result, purchasesList);
+                        // own onProductDetailsResult.
+                        this.onProductDetailsResult(result, productDetailsList);
                     });
                 }
             }

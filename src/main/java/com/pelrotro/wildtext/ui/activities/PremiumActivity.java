@@ -364,7 +364,7 @@ public class PremiumActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(PurchasesError purchasesError, boolean b) {
+            public void onError(PurchasesError purchasesError, boolean userCancelled) {
             }
         });
     }

@@ -211,8 +211,8 @@ public class SmsVerificationActivity extends BaseActivity {
         // picker's current contents.
         OtpApi.checkOtp(this, new VerificationCallback2() {
             @Override
-            public void onError(@NonNull String str) {
-                UiHelper.showSnackbar(rootView, SmsVerificationActivity.this, str, UiHelper.MessageType.ERROR);
+            public void onError(@NonNull String message) {
+                UiHelper.showSnackbar(rootView, SmsVerificationActivity.this, message, UiHelper.MessageType.ERROR);
             }
 
             @Override
@@ -333,11 +333,11 @@ public class SmsVerificationActivity extends BaseActivity {
     private void setEditTextChangedListener() {
         otp1.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -356,11 +356,11 @@ public class SmsVerificationActivity extends BaseActivity {
 
         otp2.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -373,11 +373,11 @@ public class SmsVerificationActivity extends BaseActivity {
 
         otp3.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -390,11 +390,11 @@ public class SmsVerificationActivity extends BaseActivity {
 
         otp4.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -407,11 +407,11 @@ public class SmsVerificationActivity extends BaseActivity {
 
         otp5.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -424,11 +424,11 @@ public class SmsVerificationActivity extends BaseActivity {
 
         otp6.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -444,7 +444,7 @@ public class SmsVerificationActivity extends BaseActivity {
         });
     }
 
-    private void setPrivacyAndTermsLinks(TextView link_textView) {
+    private void setPrivacyAndTermsLinks(TextView linkTextView) {
         Intent intent = new Intent(SmsVerificationActivity.this, SystemTextActivity.class);
 
         ClickableSpan clickableTerms = new ClickableSpan() {
@@ -495,8 +495,8 @@ public class SmsVerificationActivity extends BaseActivity {
         ss.setSpan(clickablePrivacy, getString(R.string.terms_policy).length() + 3, ss.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        link_textView.setText(ss);
-        link_textView.setMovementMethod(LinkMovementMethod.getInstance());
+        linkTextView.setText(ss);
+        linkTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**

@@ -75,9 +75,9 @@ public class SplashScreenActivity extends BaseActivity {
     @Override
     public void initializeUi() {
         super.initializeUi();
-        logoText = (ImageView) findViewById(R.id.logoText);
-        astronaut = (ImageView) findViewById(R.id.astronaut);
-        logoLayout = (FrameLayout) findViewById(R.id.logoLayout);
+        logoText = findViewById(R.id.logoText);
+        astronaut = findViewById(R.id.astronaut);
+        logoLayout = findViewById(R.id.logoLayout);
     }
 
     @Override
