@@ -271,8 +271,6 @@ public class MainActivity extends BaseActivityWithToolbar {
         // This may start another activity at once, before the FCM token request below is issued.
         openCallRoomPage(this);
 
-        final MainActivity activity = this;
-
         // Saves the FCM token only when the task succeeds. A failed request is dropped, and the
         // token is requested again on the next initializeUi.
         FirebaseMessaging.getInstance().getToken()
@@ -282,7 +280,7 @@ public class MainActivity extends BaseActivityWithToolbar {
                         if (!task.isSuccessful()) {
                             return;
                         }
-                        AppUtils.updateToken(activity, task.getResult());
+                        AppUtils.updateToken(MainActivity.this, task.getResult());
 
                     }
                 });
