@@ -11,11 +11,16 @@ import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
 import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 public abstract class PhoneFormatter {
+    /** One instance for the app, so the number metadata is read from the assets once, not per row. */
+    private static PhoneNumberUtil phoneUtil;
+
     public static String formatPhoneNumber(Context context, String phone) {
         // null comes back as null. Invalid or unparseable input comes back unchanged, and anything
         // else comes back in INTERNATIONAL format.
         if (phone != null) {
-            PhoneNumberUtil phoneUtil = PhoneNumberUtil.createInstance(context);
+            if (phoneUtil == null) {
+                phoneUtil = PhoneNumberUtil.createInstance(context.getApplicationContext());
+            }
             try {
                 Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(phone, null);
                 if (!phoneUtil.isValidNumber(phoneNumber)) {
